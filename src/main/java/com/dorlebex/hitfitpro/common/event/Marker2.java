@@ -1,0 +1,4 @@
+package com.dorlebex.hitfitpro.common.event;
+
+public class Marker2 {
+}

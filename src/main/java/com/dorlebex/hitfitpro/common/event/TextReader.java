@@ -1,0 +1,9 @@
+package com.dorlebex.hitfitpro.common.event;
+
+public class TextReader {
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+}

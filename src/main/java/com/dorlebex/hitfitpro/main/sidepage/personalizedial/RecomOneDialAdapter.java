@@ -1,0 +1,117 @@
+package com.dorlebex.hitfitpro.main.sidepage.personalizedial;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.dorlebex.hitfitpro.R;
+import com.dorlebex.hitfitpro.common.base.HitFitApplication;
+import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Single-column list of recommended dials showing only the preview. Tapping asks for confirmation,
+ * then posts the chosen DialItem on the default EventBus.
+ */
+public class RecomOneDialAdapter extends RecyclerView.Adapter<RecomOneDialAdapter.OneDialViewHolder> {
+
+    private List<DialItem> dials;
+    private Context context;
+
+    CustomDialog confirmDialog;
+    CustomDialog.Builder dialogBuilder;
+
+
+    public RecomOneDialAdapter(Context context, List<DialItem> dials) {
+        this.context = context;
+        this.dials = dials;
+        // One builder serves every click. Each tap builds a new dialog into confirmDialog, which
+        // the buttons then dismiss.
+        dialogBuilder = new CustomDialog.Builder(context);
+    }
+
+    @NonNull
+    @Override
+    public OneDialViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dial_one, parent, false);
+        final OneDialViewHolder holder = new OneDialViewHolder(root);
+        // Set once per holder rather than in onBindViewHolder. The position is read at click time,
+        // so a recycled holder posts the item it currently shows.
+        holder.preview.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Log.d("dorlebex0410rv", "onCreateViewHolder onClick\t");
+                // An exception while building or showing the dialog is logged and the tap is
+                // dropped.
+                try {
+                    confirmDialog = dialogBuilder
+                            .setStyle(R.style.Dialog)
+                            .setHeight(R.dimen.common_dialog_height)
+                            .setWidth(R.dimen.common_dialog_width)
+                            .setCancelable(false)
+                            .setContentView(R.layout.commondialog)
+                            .setText(R.id.tv_confirm,
+                                    HitFitApplication.getInstance().getString(R.string.commonUI_yes))
+                            .setText(R.id.tv_cancel,
+                                    HitFitApplication.getInstance().getString(R.string.commonUI_no))
+                            .setText(R.id.tv_tipMessageMain,
+                                    HitFitApplication.getInstance().getResources().getString(R.string.dial_whetherPushDial))
+                            .setOnClickListener(R.id.rlay_cancel, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    confirmDialog.dismiss();
+                                }
+
+                            })
+                            .setOnClickListener(R.id.rlay_confirm, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    confirmDialog.dismiss();
+                                    final int pos = dials.get(holder.getPosition()).getIndex();
+                                    int a, b;//实际的页/列
+                                    a = pos / 4 + 1;
+                                    b = pos % 4 + 1;
+                                    Log.d("dorlebex0410rv", "onCreateViewHolder\t" + pos + "\t" + (a * 4 - b));
+                                    // Subscribers receive the DialItem object held in the list.
+                                    EventBus.getDefault().post(dials.get(holder.getPosition()));
+                                }
+
+                            }).build();
+                    confirmDialog.show();
+                } catch (Exception e) {
+                    Log.d("dorlebex0410rv", "onCreateViewHolder onClick\t" + e.toString());
+                }
+            }
+        });
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull OneDialViewHolder viewHolder, int i) {
+        DialItem item = dials.get(i);
+        viewHolder.preview.setImageDrawable(item.getIcon());
+    }
+
+    @Override
+    public int getItemCount() {
+        return dials.size();
+    }
+
+    static class OneDialViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView preview;
+
+        public OneDialViewHolder(View root) {
+            super(root);
+            preview = root.findViewById(R.id.iv_item_dial);
+        }
+    }
+}
