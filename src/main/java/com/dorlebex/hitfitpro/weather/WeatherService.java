@@ -10,6 +10,7 @@ import com.dorlebex.hitfitpro.bluetooth.WatchSyncManager;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.event.TextValue;
 import com.dorlebex.hitfitpro.common.session.UserProfile;
+import com.dorlebex.hitfitpro.common.util.AppConfig;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefsUtils;
@@ -112,7 +113,7 @@ public class WeatherService {
     }
 
     private void requestForecast(String weatherId) {
-        String url = "http://api.example:8080/weather/forecast/" + weatherId;
+        String url = AppConfig.serverUrl("http://api.example:8080/weather/forecast/" + weatherId);
         ServerApi.getInstance().executeGet(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -43,11 +43,11 @@ public class AppConfig {
         if (testMode) {
             AppConstants.IS_RELEASE = false;
             AppConstants.IS_DEBUG = false;
-            ServerApi.baseUrl = "https://api.example/app_v2/index.php/Api/api";
+            ServerApi.baseUrl = serverUrl("https://api.example/app_v2/index.php/Api/api");
         }else{
             AppConstants.IS_RELEASE = true;
             AppConstants.IS_DEBUG = false;
-            ServerApi.baseUrl = "https://api.example/app_v2/index.php/Api/api";
+            ServerApi.baseUrl = serverUrl("https://api.example/app_v2/index.php/Api/api");
         }
 
 
@@ -61,6 +61,16 @@ public class AppConfig {
 
     }
 
+
+    /**
+     * The given address, or the same path on the server that the "hitfit.server" system property
+     * names (e.g. http://127.0.0.1:8900) when a run sets it.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("hitfit.server");
+        if (server == null || server.isEmpty()) return url;
+        return server + url.replaceFirst("^[a-z]+://[^/]+", "");
+    }
 
     // 私有构造函数，防止外部实例化
     private AppConfig() {

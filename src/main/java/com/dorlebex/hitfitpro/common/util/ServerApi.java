@@ -1017,7 +1017,7 @@ public class ServerApi {
          } else if( name.contains("027X")) {
             name = "027X";
         }
-        String url = "https://watchface-storage.example/10/"+name+"/page/config.json";
+        String url = AppConfig.serverUrl("https://watchface-storage.example/10/"+name+"/page/config.json");
         executeGet(url, callback);
     }
 
@@ -1030,7 +1030,7 @@ public class ServerApi {
         } else if( name.contains("019Lite2")){
                name = "DW-019Lite2";
          }
-        String url = "https://watchface-storage.example/10/"+name+"/lang.json";
+        String url = AppConfig.serverUrl("https://watchface-storage.example/10/"+name+"/lang.json");
         executeGet(url, callback);
     }
 
