@@ -208,7 +208,7 @@ public class BindiningDeviceActivity extends BaseActivity {
             // Only success is handled here. A failed connect leaves the loading dialog up until
             // the 20 s timeout closes it.
             case CONNECT_RESULT:
-                if (event.isSuccess()) {
+                if (event.isConnected()) {
                     // Reloads the bound device and clears FIRST_USE before opening MainActivity
                     // with the "bind" extra, so the next screen sees the new binding.
                     BoundDeviceManager.getInstance().reloadBoundDevice();
@@ -248,7 +248,7 @@ public class BindiningDeviceActivity extends BaseActivity {
         startLoadingTimeout();
         rlvDeviceList.setAdapter(deviceAdapter);
         checkBluetoothEnabled();
-        deviceAdapter.setOnItemClickListener(itemClickListener);
+        deviceAdapter.setItemClickListener(itemClickListener);
         //带flag参数进入时显示跳过按钮，否则不显示
         if(getIntent().getBooleanExtra("flag",false)){
             tvSkip.setVisibility(View.VISIBLE);
@@ -813,14 +813,14 @@ public class BindiningDeviceActivity extends BaseActivity {
     /**
      * 显示加载动画
      */
-    private void showLoadingDialog() {
+    protected void showLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
         loadingDialog.show();
     }
 
-    private void dismissLoadingDialog() {
+    protected void dismissLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

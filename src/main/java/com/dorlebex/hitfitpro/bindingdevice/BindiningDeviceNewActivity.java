@@ -37,7 +37,7 @@ import com.dorlebex.hitfitpro.common.event.ConnectStatusEvent;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
 import com.dorlebex.hitfitpro.common.util.PrefsUtils;
 import com.dorlebex.hitfitpro.common.util.StringUtils;
-import com.dorlebex.hitfitpro.common.widget.TipDialog;
+import com.dorlebex.hitfitpro.main.sidepage.dialog.TipDialog;
 import com.dorlebex.hitfitpro.common.widget.refresh.RefreshHeader;
 import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
@@ -220,7 +220,7 @@ public class BindiningDeviceNewActivity extends BaseActivity implements DeviceLi
                 }
                 break;
             case CONNECT_RESULT:
-                if (event.isSuccess()) {
+                if (event.isConnected()) {
                     if (deviceInfo != null) {
                         // The chosen type is saved only when one was picked in
                         // DeviceSelectFragment. Skipping the picker leaves deviceInfo null.
@@ -708,7 +708,10 @@ public class BindiningDeviceNewActivity extends BaseActivity implements DeviceLi
         startLoadTimer();
     }
 
+    /** A device tapped in the previous model's list no longer counts. */
     private void resetSelection() {
+        device = null;
+        deviceName = "";
     }
 
     public void showFragment() {
@@ -769,7 +772,7 @@ public class BindiningDeviceNewActivity extends BaseActivity implements DeviceLi
         }
     }
 
-    private void dismissLoadingDialog() {
+    protected void dismissLoadingDialog() {
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -783,7 +786,7 @@ public class BindiningDeviceNewActivity extends BaseActivity implements DeviceLi
         showLoadingDialog();
     }
 
-    private void showLoadingDialog() {
+    protected void showLoadingDialog() {
         if (dialog == null) {
             dialog = new LoadingDialog(this);
         }

@@ -79,8 +79,12 @@ public class DeviceManager {
      */
 
     List<DeviceInfo2> getDeviceList() {
-        // Returns only the built-in list, with new objects on every call. The fragment may
-        // therefore clear and refill the result.
+        // The server's list (saved by saveDeviceList) when there is one, else the built-in list;
+        // both are new objects on every call, so the fragment may clear and refill the result.
+        List<DeviceInfo2> saved = (List<DeviceInfo2>) PrefsUtils.getObject(HitFitApplication.getInstance(), "DEVICE_LIST");
+        if (saved != null && !saved.isEmpty()) {
+            return saved;
+        }
         return buildDefaultDeviceList();
     }
 
@@ -188,7 +192,7 @@ public class DeviceManager {
 
                 });
                 // Replaces whatever was stored under DEVICE_LIST before.
-                PrefsUtils.saveObject(HitFitApplication.getInstance(), "DEVICE_LIST",deviceList);
+                PrefsUtils.putObject(HitFitApplication.getInstance(), "DEVICE_LIST",deviceList);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -300,7 +304,7 @@ public class DeviceManager {
 
     // 儲存到我的裝置
     void saveMyDevice(DeviceInfo2 info){
-        List<DeviceInfo2> myDevices = (List<DeviceInfo2>) PrefsUtils.readObject(HitFitApplication.getInstance(), "MY_DEVICE");
+        List<DeviceInfo2> myDevices = (List<DeviceInfo2>) PrefsUtils.getObject(HitFitApplication.getInstance(), "MY_DEVICE");
                 // A missing key starts an empty list.
                 if (myDevices == null) {
             myDevices = new ArrayList<>();
@@ -321,7 +325,7 @@ public class DeviceManager {
             myDevices.remove(position);
         }
         myDevices.add(0,info);
-        PrefsUtils.saveObject(HitFitApplication.getInstance(), "MY_DEVICE",myDevices);
+        PrefsUtils.putObject(HitFitApplication.getInstance(), "MY_DEVICE",myDevices);
     }
 
 
@@ -330,7 +334,7 @@ public class DeviceManager {
         List<DeviceInfo2> myDevices;
         try {
             // A missing key gives an empty list, but any read failure returns null.
-            myDevices = (List<DeviceInfo2>) PrefsUtils.readObject(HitFitApplication.getInstance(), "MY_DEVICE");
+            myDevices = (List<DeviceInfo2>) PrefsUtils.getObject(HitFitApplication.getInstance(), "MY_DEVICE");
 
             if (myDevices == null) {
                 myDevices = new ArrayList<>();

@@ -102,7 +102,7 @@ public class BleCallbackRegistry implements IReceiveListener {
             case 0x13:
                 //同步进度
                 if (toggle) {
-                    EventBus.a().d(new SyncProgressEvent(100));
+                    EventBus.getDefault().post(new SyncProgressEvent(100));
 
                 }
                 toggle = !toggle;
@@ -110,9 +110,9 @@ public class BleCallbackRegistry implements IReceiveListener {
                 // record is created for the bound address if none exists.
                 if (isSuccess && objs != null && objs.length > 3) {
                     String verision2 = DeviceFeatures.getModelPrefix() + objs[0];
-                    DeviceRecord deviceRecord = DataRepository.getInstance().getDevice(BoundDeviceManager.getInstance().getBoundAddress());
+                    DeviceRecord deviceRecord = DataRepository.getInstance().queryDevice(BoundDeviceManager.getInstance().getBoundAddress());
                     if (deviceRecord==null){
-                        deviceRecord=new DeviceRecord(BoundDeviceManager.getInstance().getBoundAddress(), DataRepository.getInstance().getUserId(), BoundDeviceManager.getInstance().getBoundName(), "FitbandWatch", verision2, true,null,null,"",0L,0L,0L);
+                        deviceRecord=new DeviceRecord(BoundDeviceManager.getInstance().getBoundAddress(), DataRepository.getInstance().getUserId(), BoundDeviceManager.getInstance().getBoundName(), "FitbandWatch", verision2, true,null,"",0L,0L,0L);
                     }
                     deviceRecord.setVersion(verision2);
                     DataRepository.getInstance().saveDevice(deviceRecord);
@@ -138,23 +138,23 @@ public class BleCallbackRegistry implements IReceiveListener {
                 // "temp" timestamp in prefs. Math.abs means a stored time in the future also
                 // counts. A value stored 1000 ms ago suppresses the event.
                 if (Math.abs(PrefsUtils.getLong(HitFitApplication.getInstance(), "temp", 0L) - System.currentTimeMillis()) > 1500L) {
-                    EventBus.a().d(new DeviceEvent(2));
+                    EventBus.getDefault().post(new DeviceEvent(2));
                 }
                 break;
             case 0x47:
-                EventBus.a().d(new DeviceEvent(1));
+                EventBus.getDefault().post(new DeviceEvent(1));
                 break;
             case 0x48:
-                EventBus.a().d(new DeviceEvent(0));
+                EventBus.getDefault().post(new DeviceEvent(0));
                 break;
             case 0xA2:
-                DeviceSyncController.getInstance().updateProgress();
+                DeviceSyncController.getInstance().advanceProgress();
                 //睡眠
                 saveSleep(objs);
 
                 break;
             case 0xA3:
-                DeviceSyncController.getInstance().updateProgress();
+                DeviceSyncController.getInstance().advanceProgress();
                 saveStep(objs);
                 // On every 0xA3 reply, the date at the head of the queue is marked synced and the
                 // next pending date takes its place. This relies on replies arriving in the order
@@ -168,14 +168,14 @@ public class BleCallbackRegistry implements IReceiveListener {
                 }
                 break;
             case 0xA4:
-                DeviceSyncController.getInstance().updateProgress();
+                DeviceSyncController.getInstance().advanceProgress();
                 //保存心率
                 //判断是数组还是字符串
                 saveHeart(objs);
 
                 break;
             case 0xA5:
-                DeviceSyncController.getInstance().updateProgress();
+                DeviceSyncController.getInstance().advanceProgress();
                 //运动数据
                 if (objs[0] instanceof String && objs[0].equals("")) {
                     Log.d("fitband0531a", "0xA5 break\t null");
@@ -238,7 +238,7 @@ public class BleCallbackRegistry implements IReceiveListener {
 
         PrefsUtils.putObject(HitFitApplication.getInstance(), AppConstants.GESTURESETTING, gestureSetting);
         Log.d("fitband020", "saveDeviceSetting: " + (int) objs[3]);
-        List<Alarm> alarms = DataRepository.getInstance().getAlarms();
+        List<Alarm> alarms = DataRepository.getInstance().listDueAlarms();
         // Alarms are matched by position, not by id. If the device reports fewer alarms than are
         // stored locally, no alarm status is updated at all.
         if (alarms != null && alarmsMap.size() >= alarms.size()) {
@@ -257,7 +257,7 @@ public class BleCallbackRegistry implements IReceiveListener {
         PrefsUtils.putBoolean(HitFitApplication.getInstance(), AppConstants.BRIGHT_SWITCH, enableBright);
         saveEnableFlag(water);
 
-        EventBus.a().d(new SettingChangedEvent());
+        EventBus.getDefault().post(new SettingChangedEvent());
     }
 
     private void saveEnableFlag(HashMap<String, Object> map) {
@@ -277,8 +277,8 @@ public class BleCallbackRegistry implements IReceiveListener {
                 System.currentTimeMillis(),
                 System.currentTimeMillis(),
                 System.currentTimeMillis());
-        DataRepository.getInstance().saveBloodRecord(bloodPressureRecord);
-        EventBus.a().d(new BloodDataEvent(2));
+        DataRepository.getInstance().saveBlood(bloodPressureRecord);
+        EventBus.getDefault().post(new BloodDataEvent(2));
     }
 
     /**
@@ -293,8 +293,8 @@ public class BleCallbackRegistry implements IReceiveListener {
                 System.currentTimeMillis(),
                 System.currentTimeMillis(),
                 System.currentTimeMillis());
-        DataRepository.getInstance().saveBloodRecord(bloodPressureRecord);
-        EventBus.a().d(new BloodDataEvent(1));
+        DataRepository.getInstance().saveBlood(bloodPressureRecord);
+        EventBus.getDefault().post(new BloodDataEvent(1));
     }
 
     /**
@@ -302,7 +302,7 @@ public class BleCallbackRegistry implements IReceiveListener {
      */
     private void saveRealHeart(Object objs) {
         Log.d("fitband1", "saveRealHeart: ");
-        EventBus.a().d(new HeartRateEvent((int) objs));
+        EventBus.getDefault().post(new HeartRateEvent((int) objs));
     }
 
 
@@ -323,7 +323,7 @@ public class BleCallbackRegistry implements IReceiveListener {
             int sileepMonth = Integer.parseInt(sleepMonth);
             int sileepDay = Integer.parseInt(sleepDay);
             ArrayList<HashMap<String, Object>> dataList = (ArrayList<HashMap<String, Object>>) objs[3];
-            String dateTime = DateUtils.normalizeDate(sileepYear + "-" + sileepMonth + "-" + sileepDay);
+            String dateTime = DateUtils.padDateString(sileepYear + "-" + sileepMonth + "-" + sileepDay);
 
             int lightSleep = 0;
             int sleepDead = 0;
@@ -377,7 +377,7 @@ public class BleCallbackRegistry implements IReceiveListener {
             // The record is dated one day after the date the device reported, while the year,
             // month and day fields keep the device values.
             SleepRecord sleepRecord = new SleepRecord(DataRepository.getInstance().getUserId(), BoundDeviceManager.getInstance().getBoundAddress(), sleepStart, sleepEnd, sleepTotal, sleepDead, lightSleep, 0, DateUtils.nextDayOf(dateTime), sileepYear, sileepMonth, sileepDay);
-            long sleepId = DataRepository.getInstance().saveSleepRecord(sleepRecord);
+            long sleepId = DataRepository.getInstance().saveSleep(sleepRecord);
 
             // n entries give n-1 segments, and the last entry only closes the one before it.
             // Segment bounds are raw minutes of day, so a segment that spans midnight has its end
@@ -460,18 +460,18 @@ public class BleCallbackRegistry implements IReceiveListener {
                         lastSportCalorie = leastCalorie_tmp;
                     }
                     // The day is taken from the fields of the last entry in the list.
-                    String date = DateUtils.normalizeDate(dayYear_tmp + "-" + dayMonth_tmp + "-" + dayDay_tmp);
+                    String date = DateUtils.padDateString(dayYear_tmp + "-" + dayMonth_tmp + "-" + dayDay_tmp);
 
                     if ((leastDistance * 1000) % 100f != 0) {
                         leastDistance = (((leastDistance * 1000) / 100) + 1) * 100f / 1000;
                     }
 
                     DailyStepRecord stepRecord = new DailyStepRecord(DataRepository.getInstance().getUserId(), BoundDeviceManager.getInstance().getBoundAddress(), date, dayYear_tmp, dayMonth_tmp, dayDay_tmp, (int) leastSteps, Float.parseFloat(leastSportCalorie + ""), (int) (leastDistance * 1000), (int) (leastDistance * 1000 / 66.0 * 60.0));
-                    DataRepository.getInstance().saveDailyStep(stepRecord);
+                    DataRepository.getInstance().saveDailySteps(stepRecord);
                     // The daily record is read back after saving to get its id, which links every
                     // hourly record to it. If the read returns null, the hourly records are not
                     // stored. Integer.parseInt throws if the id does not fit in an int.
-                    DailyStepRecord recordFromDB = DataRepository.getInstance().getDailyStep(date);
+                    DailyStepRecord recordFromDB = DataRepository.getInstance().queryDailySteps(date);
                     if (recordFromDB != null) {
                         long id = recordFromDB.getId();
 
@@ -484,7 +484,7 @@ public class BleCallbackRegistry implements IReceiveListener {
 
                     // Progress 101 is posted only when the stored day is today.
                     if (date.equals(DateUtils.getTodayDate())) {
-                        EventBus.a().d(new SyncProgressEvent(101));
+                        EventBus.getDefault().post(new SyncProgressEvent(101));
                     }
                 }
             }
@@ -514,7 +514,7 @@ public class BleCallbackRegistry implements IReceiveListener {
                    continue;
                 }
 
-                String sportTime = DateUtils.padZero(heartYear) + "-" + DateUtils.padZero(heartMonth) + "-" + DateUtils.padZero(heartDay) + " " + DateUtils.padZero(heartHour) + ":" + DateUtils.padZero(heartMinute) + ":" + DateUtils.padZero(heartSecond);
+                String sportTime = DateUtils.padDigits(heartYear) + "-" + DateUtils.padDigits(heartMonth) + "-" + DateUtils.padDigits(heartDay) + " " + DateUtils.padDigits(heartHour) + ":" + DateUtils.padDigits(heartMinute) + ":" + DateUtils.padDigits(heartSecond);
 
                 String userId = DataRepository.getInstance().getUserId();
                 HeartRateRecord heartRateRecord = new HeartRateRecord(userId, BoundDeviceManager.getInstance().getBoundAddress(), false, sportTime, 0, heart, null);
@@ -559,20 +559,20 @@ public class BleCallbackRegistry implements IReceiveListener {
                             continue;
                         }
                         String startTime = startYear + "-" + startMonth + "-" + startDay + "-" + startSportHour + "-" + startSportMinute + "-" + "0";
-                        long sportStartTime = DateUtils.toMillis(DateUtils.parseDate(startTime, "yyyy-MM-dd-HH-mm-ss"));
+                        long sportStartTime = DateUtils.parseMillis(startTime, "yyyy-MM-dd-HH-mm-ss");
                         String endTime = startYear + "-" + startMonth + "-" + startDay + "-" + endSportHour + "-" + endSportMinute + "-" + "0";
-                        long sportEndTime = DateUtils.toMillis(DateUtils.parseDate(endTime, "yyyy-MM-dd-HH-mm-ss"));
+                        long sportEndTime = DateUtils.parseMillis(endTime, "yyyy-MM-dd-HH-mm-ss");
                         SportRecord record = new SportRecord(
                                 DataRepository.getInstance().getUserId(),
                                 BoundDeviceManager.getInstance().getBoundAddress(), sportSteps, sportCalorie,
                                 0.0f, 0.0f, 0.0f, 0, 0, ((endSportHour - startSportHour) * 60 + (endSportMinute - startSportMinute)) * 60,
                                 sportStartTime / 1000, sportEndTime / 1000, startYear, startMonth, startDay,
-                                DateUtils.formatDate(DateUtils.parseDate(startTime, "yyyy-MM-dd-HH-mm-ss"), "yyyy-MM-dd"), sportType);
+                                DateUtils.formatEpochMillis(DateUtils.parseMillis(startTime, "yyyy-MM-dd-HH-mm-ss"), "yyyy-MM-dd"), sportType);
                         Log.d("fitband0531a", "sport\t"+record.toString());
 
-                        Long record_id = DataRepository.getInstance().saveSportRecord(record);
+                        Long record_id = DataRepository.getInstance().saveSport(record);
                         if (record_id != null) {
-                            BubbleManager.getInstance().notifySportAdded();
+                            BubbleManager.getInstance().notifyInsertFinished();
                         }
 
 
@@ -621,15 +621,15 @@ public class BleCallbackRegistry implements IReceiveListener {
                     int sportStepMin = (int) map.get("minPace");
                     int pointSize = (int) map.get("gpsNumber");
                     String startTime = startYear + "-" + startMonth + "-" + startDay + "-" + startSportHour + "-" + startSportMinute + "-" + startSportSecond;
-                    long startSportTime = DateUtils.toMillis(DateUtils.parseDate(startTime, "yyyy-MM-dd-HH-mm-ss"));
+                    long startSportTime = DateUtils.parseMillis(startTime, "yyyy-MM-dd-HH-mm-ss");
 
                     sportType = transitionSportType(sportType);
                     int speedAvg = computeSportMetric(sportType, sportStepAvg, sportDistance, sportTime);
                     String userId = DataRepository.getInstance().getUserId();
-                    SportRecord record = new SportRecord(userId, BoundDeviceManager.getInstance().getBoundAddress(), sportSteps, sportCalorie / 1000, sportDistance, 0.0f, speedAvg, sportHeartAvg, sportHeartMax, sportTime, startSportTime / 1000l, (startSportTime + sportTime * 1000) / 1000, startYear, startMonth, startDay, DateUtils.formatDate(DateUtils.parseDate(startTime, "yyyy-MM-dd-HH-mm-ss"), "yyyy-MM-dd"), sportType);
-                    Long record_id = DataRepository.getInstance().saveSportRecord(record);
+                    SportRecord record = new SportRecord(userId, BoundDeviceManager.getInstance().getBoundAddress(), sportSteps, sportCalorie / 1000, sportDistance, 0.0f, speedAvg, sportHeartAvg, sportHeartMax, sportTime, startSportTime / 1000l, (startSportTime + sportTime * 1000) / 1000, startYear, startMonth, startDay, DateUtils.formatEpochMillis(DateUtils.parseMillis(startTime, "yyyy-MM-dd-HH-mm-ss"), "yyyy-MM-dd"), sportType);
+                    Long record_id = DataRepository.getInstance().saveSport(record);
                     if (record_id != null) {
-                        BubbleManager.getInstance().notifySportAdded();
+                        BubbleManager.getInstance().notifyInsertFinished();
                     }
                     if (record_id != null) {
                         ArrayList<String> sportPointList = (ArrayList<String>) map.get("gpsList");
@@ -654,9 +654,9 @@ public class BleCallbackRegistry implements IReceiveListener {
                                     String pointTime = pointYear + "-" + pointMonth + "-" + pointDay + "-" + pointHour + "-" + pointMinute + "-" + pointSecond;
                                     long time = 0;
 
-                                    time = DateUtils.toMillis(DateUtils.parseDate(pointTime, "yyyy-MM-dd-HH-mm-ss"));
+                                    time = DateUtils.parseMillis(pointTime, "yyyy-MM-dd-HH-mm-ss");
                                     SportPoint sportPoint = new SportPoint(record_id, time, 0, 0.0f, 0.0f, 0.0f, 0, latitude, longitude, altitude);
-                                    DataRepository.getInstance().saveSportPoint(sportPoint);
+                                    DataRepository.getInstance().saveSportSegment(sportPoint);
                                 }
                             }
                         }
@@ -790,11 +790,11 @@ public class BleCallbackRegistry implements IReceiveListener {
      */
     public List<String> getUnsyncedDates() {
         //获取数据库中最新一条huodongrecord
-        DailyStepRecord dailyStepRecord = DataRepository.getInstance().getLatestDailyStep();
+        DailyStepRecord dailyStepRecord = DataRepository.getInstance().getLatestDailySteps();
         if (dailyStepRecord != null) {
             syncedDates.put(dailyStepRecord.getDate(), 0);
         }
-        List<String> last = DateUtils.getRecentDates();
+        List<String> last = DateUtils.getRecentThreeDays();
         List<String> unsyncedList = new ArrayList<>();
         for (int i = last.size() - 1; i >= 0; --i) {
             String date = last.get(i);
@@ -821,7 +821,7 @@ public class BleCallbackRegistry implements IReceiveListener {
         for (String data : list) {
             syncDataByDate(data);
         }
-        DeviceSyncController.getInstance().initProgress(0, (list.size()) * 3 + 1);
+        DeviceSyncController.getInstance().startProgress(0, (list.size()) * 3 + 1);
 
         pendingDates.addAll(list);
         if (pendingDates.size() > 0) {
@@ -831,7 +831,7 @@ public class BleCallbackRegistry implements IReceiveListener {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                byte[] command = (BLEBluetoothManager.BLE_COMMAND_a2d_synData_pack(4, DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss")));
+                byte[] command = (BLEBluetoothManager.BLE_COMMAND_a2d_synData_pack(4, DateUtils.formatEpochMillis(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss")));
                 KCTBluetoothManager.getInstance().sendCommand_a2d(command);
 
             }

@@ -3,15 +3,15 @@ package com.dorlebex.hitfitpro.bluetooth;
 import android.util.Log;
 
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.db.DbManager;
-import com.dorlebex.hitfitpro.common.entity.Reminder;
+import com.dorlebex.hitfitpro.common.db.DataRepository;
+import com.dorlebex.hitfitpro.common.entity.Alarm;
 import com.dorlebex.hitfitpro.common.entity.UserInfo;
-import com.dorlebex.hitfitpro.common.util.DateUtil;
-import com.dorlebex.hitfitpro.common.util.DefaultValues;
-import com.dorlebex.hitfitpro.common.util.PrefKeys;
-import com.dorlebex.hitfitpro.common.util.PreferenceUtil;
+import com.dorlebex.hitfitpro.common.util.AppConfig;
+import com.dorlebex.hitfitpro.common.util.AppConstants;
+import com.dorlebex.hitfitpro.common.util.DateUtils;
+import com.dorlebex.hitfitpro.common.util.PrefsUtils;
 import com.dorlebex.hitfitpro.weather.WeatherCodeMap;
-import com.dorlebex.hitfitpro.weather.bean.WeatherInfo;
+import com.dorlebex.hitfitpro.weather.entity.WeatherDay;
 import com.dalvanex.blesdk.encapsulation.ble.SNBLEManager;
 import com.dalvanex.blesdk.encapsulation.cmd.SNCMD;
 
@@ -28,7 +28,7 @@ public class BleDataSync extends BaseBleSync {
      * 同步时间
      */
     @Override
-    public void syncTime(String deviceAddress) {
+    public void setTimeInfo(String deviceAddress) {
         // The phone's current clock in milliseconds is sent as the device time.
         byte[] cmd = SNCMD.getInstance().setDeviceTime(System.currentTimeMillis());
         SNBLEManager.getInstance().sendCMD(cmd);
@@ -39,7 +39,7 @@ public class BleDataSync extends BaseBleSync {
      * 请求获取设备信息
      */
     @Override
-    public void requestDeviceInfo(){
+    public void requestBattery(){
         byte[] cmd = SNCMD.getInstance().getDeviceInfo();
         SNBLEManager.getInstance().sendCMD(cmd);
         Log.d("device019_sync_data","getDeviceData: ");
@@ -50,25 +50,26 @@ public class BleDataSync extends BaseBleSync {
      * 同步个人资料至手表
      */
     @Override
-    public void syncPersonalInfo(String deviceAddress) {
-        int stepGoal = DbManager.getInstance().getStepGoal();
-        UserInfo mUserInfo = DbManager.getInstance().getUserInfo();
+    public void setUserProfile(String deviceAddress) {
+        int stepGoal = DataRepository.getInstance().getDailyStepGoal();
+        UserInfo mUserInfo = DataRepository.getInstance().getCurrentUser();
         if(mUserInfo != null){
-            boolean is24Hour = PreferenceUtil.getBoolean(HitFitApplication.getInstance(), PrefKeys.KEY_IS_24_HOUR,
-                    DefaultValues.DEFAULT_IS_24_HOUR);
-            boolean isMetricSystem = PreferenceUtil.getBoolean(HitFitApplication.getInstance(), PrefKeys.KEY_IS_METRIC,
-                    DefaultValues.DEFAULT_IS_METRIC);
+            boolean is24Hour = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.TIMEFORMAT,
+                    true);
+            // SETTING_UNIT is the app's unit setting, true for imperial
+            boolean isMetricSystem = !PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT,
+                    AppConfig.isTestMode);
             // A true gender flag maps to 1, false to 2.
             int gender = mUserInfo.getGender()?1:2;
             // getBirthday() is dereferenced without a check, so a stored user must have a
             // birthday.
-            String birthday = DateUtil.formatDate(mUserInfo.getBirthday().getTime(), "yyyy-MM-dd");
+            String birthday = DateUtils.formatEpochMillis(mUserInfo.getBirthday().getTime(), "yyyy-MM-dd");
             // The date part is subtracted from the current year to get the age sent to the watch.
             // Any result under 10 is sent as 10.
-            int age = DateUtil.getDatePart(birthday,0);
-            int yearStr = DateUtil.getYear(DateUtil.getToday());
+            int age = DateUtils.getDatePart(birthday,0);
+            int yearStr = DateUtils.getYear(DateUtils.getTodayDate());
             // This preference defaults to true, which sends 0 for the time-type field.
-            boolean timeType = PreferenceUtil.getBoolean(HitFitApplication.getInstance(), "TIMEFORMAT",
+            boolean timeType = PrefsUtils.getBoolean(HitFitApplication.getInstance(), "TIMEFORMAT",
                     true);
 
             Log.d("device019","setPersonalInfo: " + (yearStr-age));
@@ -137,10 +138,10 @@ public class BleDataSync extends BaseBleSync {
      */
     @Override
     public void syncWeather(String deviceAddress) {
-        List<WeatherInfo> weatherList = (List<WeatherInfo>) PreferenceUtil.getObject(HitFitApplication.getInstance(), PrefKeys.KEY_WEATHER_LIST);
+        List<WeatherDay> weatherList = (List<WeatherDay>) PrefsUtils.getObject(HitFitApplication.getInstance(), AppConstants.WEATHER_DATA);
         if (weatherList != null && weatherList.size() >0){
             for (int i = 0 ;i<weatherList.size();i++){
-                WeatherInfo weatherInfo = weatherList.get(i);
+                WeatherDay weatherInfo = weatherList.get(i);
                 // The weather code must be a key of the 019 Mini map, because the looked-up
                 // Integer is unboxed. The list index i is passed as the slot for each entry.
                 byte[] cmd = SNCMD.getInstance().setDeviceWeatherInfo(
@@ -160,7 +161,7 @@ public class BleDataSync extends BaseBleSync {
      * 发送消息提醒
      */
     @Override
-    public void sendMessage(int type, Object... datas) {
+    public void sendCommand(int type, Object... datas) {
         try {
             // datas[0] is the package name and datas[1] the message text. Fewer than two values
             // sends nothing, and a bad cast is caught and only printed.
@@ -203,15 +204,15 @@ public class BleDataSync extends BaseBleSync {
      * 判断当前是否是处于勿扰模式
      */
     private boolean isDoNotDisturbNow() {
-        boolean isOpenDoNotDisturb = PreferenceUtil.getBoolean(HitFitApplication.getInstance(),
-                PrefKeys.KEY_DISTURB_OPEN, false);
+        boolean isOpenDoNotDisturb = PrefsUtils.getBoolean(HitFitApplication.getInstance(),
+                AppConstants.BRIGHT_SWITCH, false);
         if (isOpenDoNotDisturb) {
             // 起止时间以半小时为单位
-            int start = PreferenceUtil.getInt(HitFitApplication.getInstance(),
-                    PrefKeys.KEY_DISTURB_START, 0);
+            int start = PrefsUtils.getInt(HitFitApplication.getInstance(),
+                    AppConstants.BRIGHT_START_TIME_1, 0);
             // The +1 makes the stored end slot inclusive: the window runs to the end of that half
             // hour rather than its start.
-            int end = PreferenceUtil.getInt(HitFitApplication.getInstance(), PrefKeys.KEY_DISTURB_END,
+            int end = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.BRIGHT_END_TIME_1,
                     0) + 1;
 
             Calendar mCalendar = Calendar.getInstance();
@@ -243,7 +244,7 @@ public class BleDataSync extends BaseBleSync {
      * 打开或关闭相机模式
      */
     @Override
-    public void setCameraMode(boolean isOpen) {
+    public void setPhotoSwitch(boolean isOpen) {
         byte[] cmd = SNCMD.getInstance().setCameraModeStatus(isOpen);
         SNBLEManager.getInstance().sendCMD(cmd);
         Log.d("device019_sync_data","openOrCloseCamera: ");
@@ -255,13 +256,13 @@ public class BleDataSync extends BaseBleSync {
      * 同步设备配置信息(抬腕亮屏、心率监测等)
      */
     @Override
-    public void syncDeviceConfig() {
+    public void syncDeviceInfo() {
         // Wrist-raise screen and heart-rate monitoring both default to on when never set.
-        boolean isOpenWristScreen = PreferenceUtil.getBoolean(HitFitApplication.getInstance(), "TURN_WRIST_LIGHT",
+        boolean isOpenWristScreen = PrefsUtils.getBoolean(HitFitApplication.getInstance(), "TURN_WRIST_LIGHT",
                 true);
 
         //获取心率监测开关状态
-        boolean isOpenHeartRateChecking = PreferenceUtil.getBoolean(HitFitApplication.getInstance(), "HEART_RATE_MONITOR",
+        boolean isOpenHeartRateChecking = PrefsUtils.getBoolean(HitFitApplication.getInstance(), "HEART_RATE_MONITOR",
                 true);
         byte[] cmd = SNCMD.getInstance().setDeviceConfigInfo(
                 true,
@@ -279,17 +280,17 @@ public class BleDataSync extends BaseBleSync {
      * 同步久坐提醒设置
      */
     @Override
-    public void syncSedentaryAlert(Object obj) {
-        super.syncSedentaryAlert(obj);
+    public void setSedentaryTime(Object obj) {
+        super.setSedentaryTime(obj);
         // The frequency comes from a key specific to the 019 Mini and falls back to the default
         // when it is unset.
-        int time = PreferenceUtil.getInt(HitFitApplication.getInstance().getApplicationContext(), "SEDENTARY_TIME_019MINI", DefaultValues.DEFAULT_SEDENTARY_TIME);
-        int start_cj = PreferenceUtil.getInt(HitFitApplication.getInstance(), PrefKeys.KEY_SEDENTARY_START, 0);
+        int time = PrefsUtils.getInt(HitFitApplication.getInstance().getApplicationContext(), "SEDENTARY_TIME_019MINI", AppConfig.DEFAULT_SEDENTARY_INTERVAL);
+        int start_cj = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.SEDENTARY_START_TIME, 0);
         // Slot indexes are half hours: /2 is the hour and %2*30 the minute. For example, start 17
         // gives 8:30, and a stored end of 35 becomes 37, which gives 18:30.
-        int end_ck = PreferenceUtil.getInt(HitFitApplication.getInstance(), PrefKeys.KEY_SEDENTARY_END, 0) + 2;
-        boolean[] weeksbools = (boolean[]) PreferenceUtil.getObject(HitFitApplication.getInstance(), PrefKeys.KEY_SEDENTARY_WEEKS);
-        boolean isOpen = PreferenceUtil.getBoolean(HitFitApplication.getInstance().getApplicationContext(), PrefKeys.KEY_SEDENTARY_OPEN, false);
+        int end_ck = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.SEDENTARY_END_TIME, 0) + 2;
+        boolean[] weeksbools = (boolean[]) PrefsUtils.getObject(HitFitApplication.getInstance(), AppConstants.SEDENTARY_WEEKDAY);
+        boolean isOpen = PrefsUtils.getBoolean(HitFitApplication.getInstance().getApplicationContext(), AppConstants.SEDENTARY_OPEN_019MINI, false);
         // If no weekdays were saved, an all-false seven-day array is sent, so the reminder repeats
         // on no day.
         if (weeksbools == null) {
@@ -325,15 +326,15 @@ public class BleDataSync extends BaseBleSync {
      * 同步闹钟设置到设备
      */
     @Override
-    public void syncAlarmSettings(Object obj) {
-        List<Reminder> mAlarmList = DbManager.getInstance().getAlarmList();
+    public void syncAlarms(Object obj) {
+        List<Alarm> mAlarmList = DataRepository.getInstance().listDueAlarms();
 
         // All five watch alarm slots are always written, so slots beyond the stored alarms are
         // overwritten as disabled with no days and 00:00.
         for (int i = 0; i < 5; i++) {
             boolean[] weekdays = new boolean[7];
             if(mAlarmList.size()>i) {   //遍历五次，如果数据库中数据不足五组数据时，用空数据填充硬件
-                Reminder alarm = mAlarmList.get(i);
+                Alarm alarm = mAlarmList.get(i);
 
                 // Each '1' in the repeat string turns that weekday on. The string must have at
                 // most seven characters to fit the weekday array.
@@ -371,14 +372,14 @@ public class BleDataSync extends BaseBleSync {
     }
 
     @Override
-    public void syncWaterReminder() {
-        boolean[] weeksbools = (boolean[]) PreferenceUtil.getObject(HitFitApplication.getInstance(), PrefKeys.KEY_WATER_WEEKS);
-        boolean isOpen = PreferenceUtil.getBoolean(HitFitApplication.getInstance(), PrefKeys.KEY_WATER_OPEN, false);
-        int start_page = PreferenceUtil.getInt(HitFitApplication.getInstance(), PrefKeys.KEY_WATER_START, 0);
+    public void sendWaterReminder() {
+        boolean[] weeksbools = (boolean[]) PrefsUtils.getObject(HitFitApplication.getInstance(), AppConstants.WATER_WEEKDAY);
+        boolean isOpen = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.WATER_SWITCH, false);
+        int start_page = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.WATER_START_TIME, 0);
         // Same half-hour slot encoding as the sedentary reminder, with the same +2 on the stored
         // end before it is split into hour and minute.
-        int end = PreferenceUtil.getInt(HitFitApplication.getInstance(), PrefKeys.KEY_WATER_END, 0) + 2;
-        int frequency = PreferenceUtil.getInt(HitFitApplication.getInstance(), PrefKeys.KEY_WATER_FREQUENCY, DefaultValues.DEFAULT_WATER_FREQUENCY);
+        int end = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.WATER_END_TIME, 0) + 2;
+        int frequency = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.WATER_DURATION, AppConfig.CONNECT_TIMEOUT);
         if (weeksbools == null) {
             weeksbools = new boolean[]{false, false, false, false, false, false, false};
         }
@@ -403,13 +404,13 @@ public class BleDataSync extends BaseBleSync {
     }
 
     @Override
-    public void syncDisturb() {
-        boolean isOpenDoNotDisturb = PreferenceUtil.getBoolean(HitFitApplication.getInstance(), PrefKeys.KEY_DISTURB_OPEN,
+    public void syncNoDisturbSetting(boolean off) {
+        boolean isOpenDoNotDisturb = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.BRIGHT_SWITCH,
                 false);
-        int start = PreferenceUtil.getInt(HitFitApplication.getInstance(), PrefKeys.KEY_DISTURB_START, 0);
+        int start = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.BRIGHT_START_TIME_1, 0);
         // Unlike the reminders, the end here takes +1, matching isDoNotDisturbNow, so the watch
         // and the phone-side check use the same window.
-        int end = PreferenceUtil.getInt(HitFitApplication.getInstance(), PrefKeys.KEY_DISTURB_END, 0) + 1;
+        int end = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.BRIGHT_END_TIME_1, 0) + 1;
 
         byte[] cmd = SNCMD.getInstance().setDeviceNightModeInfo(
                 isOpenDoNotDisturb,
@@ -425,18 +426,18 @@ public class BleDataSync extends BaseBleSync {
     }
 
     @Override
-    public void syncScheduleSettings() {
-        List<Reminder> mScheduleList = DbManager.getInstance().getScheduleList();
+    public void syncNotificationSettings() {
+        List<Alarm> mScheduleList = DataRepository.getInstance().listAlarmsOfType();
 
         // All five schedule slots are always written. Unused slots get the fixed placeholder time
         // string.
         for (int i = 0; i < 5; i++) {
             if (mScheduleList.size() > i) {
-                Reminder app_schedule = mScheduleList.get(i);
+                Alarm app_schedule = mScheduleList.get(i);
                 byte[] cmd = SNCMD.getInstance().setScheduleReminderInfo(
                         app_schedule.getStatus(),
                         i,
-                        DateUtil.formatDate(app_schedule.getReminderTime()*1000L, "yyyy-MM-dd HH:mm"),
+                        DateUtils.formatEpochMillis(app_schedule.getReminderTime()*1000L, "yyyy-MM-dd HH:mm"),
                         0
                 );
 
@@ -456,30 +457,30 @@ public class BleDataSync extends BaseBleSync {
     }
 
     /**
-     * 当设备被绑定时
+     * 距离单位变更：单位随个人资料一起发送
      */
     @Override
-    public void onDeviceBound(boolean isVibrate) {
-        // The personal info is resent after the base handling on both bind and unbind. The address
-        // argument is not used by syncPersonalInfo.
-        super.onDeviceBound(isVibrate);
-        syncPersonalInfo("");
+    public void setUnit(boolean isVibrate) {
+        // The units travel in the personal info, so it is resent after the base handling. The
+        // argument is not used by setUserProfile.
+        super.setUnit(isVibrate);
+        setUserProfile("");
     }
 
     /**
-     * 当设备解绑时
+     * 温度单位变更：随个人资料一起发送
      */
     @Override
-    public void onDeviceUnbound(boolean isVibrate) {
-        super.onDeviceUnbound(isVibrate);
-        syncPersonalInfo("");
+    public void setTemperatureUnit(boolean isVibrate) {
+        super.setTemperatureUnit(isVibrate);
+        setUserProfile("");
     }
 
     /**
      * 同步运动数据
      */
     @Override
-    public void syncSportData() {
+    public void syncRequiredData() {
         //实时数据
         byte[] cmd = SNCMD.getInstance().getRealTimeSportData();
         SNBLEManager.getInstance().sendCMD(cmd);

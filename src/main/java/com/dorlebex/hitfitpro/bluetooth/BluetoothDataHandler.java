@@ -5,19 +5,19 @@ import android.util.Log;
 import com.dorlebex.hitfitpro.bluetooth.control.DeviceSyncController;
 import com.dorlebex.hitfitpro.bluetooth.control.PhoneFinder;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.db.DbHelper;
+import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.event.DeviceEvent;
 import com.dorlebex.hitfitpro.common.event.FirmwareEvent;
 import com.dorlebex.hitfitpro.common.event.HeartRateEvent;
 import com.dorlebex.hitfitpro.common.event.SyncProgressEvent;
-import com.dorlebex.hitfitpro.common.model.Blood;
-import com.dorlebex.hitfitpro.common.model.DailySportData;
-import com.dorlebex.hitfitpro.common.model.DailySteps;
-import com.dorlebex.hitfitpro.common.model.DeviceRecord;
-import com.dorlebex.hitfitpro.common.model.HeartRate;
-import com.dorlebex.hitfitpro.common.model.SleepRecord;
-import com.dorlebex.hitfitpro.common.model.SleepSegment;
-import com.dorlebex.hitfitpro.common.model.SportRecord;
+import com.dorlebex.hitfitpro.common.entity.BloodPressureRecord;
+import com.dorlebex.hitfitpro.common.entity.ActivityMinuteRecord;
+import com.dorlebex.hitfitpro.common.entity.DailyStepRecord;
+import com.dorlebex.hitfitpro.common.entity.DeviceRecord;
+import com.dorlebex.hitfitpro.common.entity.HeartRateRecord;
+import com.dorlebex.hitfitpro.common.entity.SleepRecord;
+import com.dorlebex.hitfitpro.common.entity.SleepSegment;
+import com.dorlebex.hitfitpro.common.entity.SportRecord;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.LogRecorder;
 import com.dorlebex.hitfitpro.common.util.MediaKeyController;
@@ -71,21 +71,22 @@ public class BluetoothDataHandler implements OnDeviceDataReceiveListener, OnDevi
         // 只要收到蓝牙数据，立即取消同步等待定时器
         WatchSyncManager.getInstance().cancelPendingTimeout();
 
-        // Every history code pauses sync before saving. Only heart rate history resumes it and
-        // reports 100 progress, so it must stay the last history kind handled in a sync.
+        // Every history code advances the sync progress before saving. Only heart rate history
+        // finishes it and reports 100 progress, so it must stay the last history kind handled in a
+        // sync.
         switch (i){
             case 1048578:
-                DeviceSyncController.getInstance().pauseSync();
+                DeviceSyncController.getInstance().advanceProgress();
                 saveSleepHistory(objects);
                 break;
             case 1048577:
-                DeviceSyncController.getInstance().pauseSync();
+                DeviceSyncController.getInstance().advanceProgress();
                 saveStepHistory(objects);
                 break;
             case 1048579:
-                DeviceSyncController.getInstance().pauseSync();
+                DeviceSyncController.getInstance().advanceProgress();
                 saveHeartRateHistory(objects);
-                DeviceSyncController.getInstance().resumeSync();
+                DeviceSyncController.getInstance().finishProgress();
                 EventBus.getDefault().post(new SyncProgressEvent(100));
                 break;
             case 2097155:
@@ -102,7 +103,7 @@ public class BluetoothDataHandler implements OnDeviceDataReceiveListener, OnDevi
                 postRealtimeHeartRate(objects);
                 break;
             case 1048584:
-                DeviceSyncController.getInstance().pauseSync();
+                DeviceSyncController.getInstance().advanceProgress();
                 saveSportHistory(objects);
                 break;
             // These codes are accepted and ignored on purpose, unlike the default case, which
@@ -131,15 +132,15 @@ public class BluetoothDataHandler implements OnDeviceDataReceiveListener, OnDevi
             // The date must have three numeric parts, year-month-day. Otherwise the parseInt calls
             // or parts[2] below throw.
             String[] parts = date.split("-");
-            long startTime = DateUtils.toTimestamp(DateUtils.parseDate(sportData.getBeginDateTime(),"yyyy-MM-dd HH:mm:ss"));
-            long endTime = DateUtils.toTimestamp(DateUtils.parseDate(sportData.getEndDateTime(),"yyyy-MM-dd HH:mm:ss"));
+            long startTime = DateUtils.parseMillis(sportData.getBeginDateTime(),"yyyy-MM-dd HH:mm:ss");
+            long endTime = DateUtils.parseMillis(sportData.getEndDateTime(),"yyyy-MM-dd HH:mm:ss");
             // Start and end are in milliseconds, so this gives whole seconds. Parsing through a
             // string throws NumberFormatException if the span does not fit in an int.
             int duration = Integer.parseInt(String.valueOf((endTime - startTime) / 1000));
 
             float pace = calculatePace(sportData.getModeType(), sportData.getDistance(), duration);
             SportRecord sportRecord = new SportRecord(
-                    DbHelper.getInstance().getUserId(),
+                    DataRepository.getInstance().getUserId(),
                     BoundDeviceManager.getInstance().getBoundAddress(),
                     sportData.getStep(),                       // step
                     sportData.getCalorie() / 1000.0f,           // calories
@@ -160,11 +161,11 @@ public class BluetoothDataHandler implements OnDeviceDataReceiveListener, OnDevi
 
             // The bubble is notified only when no sport with the same start and end is already
             // stored. The save below runs either way.
-            SportRecord querySport = DbHelper.getInstance().querySport(sportRecord.getStartTime(), sportRecord.getEndTime());
+            SportRecord querySport = DataRepository.getInstance().querySport(sportRecord.getStartTime(), sportRecord.getEndTime());
             if(querySport==null){
                 BubbleManager.getInstance().notifyInsertFinished();
             }
-            DbHelper.getInstance().saveSport(sportRecord);
+            DataRepository.getInstance().saveSport(sportRecord);
 
         }
 
@@ -199,10 +200,10 @@ public class BluetoothDataHandler implements OnDeviceDataReceiveListener, OnDevi
                     continue;
                 }
 
-                HeartRate model = DbHelper.getInstance().queryHeartRate(heartRateData.getDateTime());
+                HeartRateRecord model = DataRepository.getInstance().queryHeartRate(heartRateData.getDateTime());
 
-                HeartRate heartRate = new HeartRate(
-                        DbHelper.getInstance().getUserId(),
+                HeartRateRecord heartRate = new HeartRateRecord(
+                        DataRepository.getInstance().getUserId(),
                         BoundDeviceManager.getInstance().getBoundAddress(),
                         false,
                         heartRateData.getDateTime(), // dateTime
@@ -220,7 +221,7 @@ public class BluetoothDataHandler implements OnDeviceDataReceiveListener, OnDevi
                 } else {
                     heartRate.setCreateTime(currentTimeMillis);
                 }
-                DbHelper.getInstance().saveHeartRate(heartRate);
+                DataRepository.getInstance().saveHeartRate(heartRate);
             }
         }
     }
@@ -230,8 +231,8 @@ public class BluetoothDataHandler implements OnDeviceDataReceiveListener, OnDevi
         BloodPressureValue bloodPressureValue = SNDeviceData.getBloodPressureValue(objects);
         // When the device gives no value, nothing is saved and no event is posted.
         if (bloodPressureValue != null) {
-            Blood blood = new Blood(
-                    DbHelper.getInstance().getUserId(),
+            BloodPressureRecord blood = new BloodPressureRecord(
+                    DataRepository.getInstance().getUserId(),
                     BoundDeviceManager.getInstance().getBoundAddress(),
                     1, // 表示血压记录
                     bloodPressureValue.getDiastolic()+"," + bloodPressureValue.getSystolic(),
@@ -240,7 +241,7 @@ public class BluetoothDataHandler implements OnDeviceDataReceiveListener, OnDevi
                     System.currentTimeMillis()
             );
 
-            DbHelper.getInstance().saveBlood(blood);
+            DataRepository.getInstance().saveBlood(blood);
             // 发送血压数据更新事件
             EventBus.getDefault().post(new BloodDataEvent(1));
             Log.d("brightfit019","bloodPressure: "+bloodPressureValue.getDiastolic()+","+bloodPressureValue.getSystolic());
@@ -250,9 +251,9 @@ public class BluetoothDataHandler implements OnDeviceDataReceiveListener, OnDevi
     private void saveBloodOxygen(Object... objects) {
         BloodOxygenValue bloodOxygenValue = SNDeviceData.getBloodOxygenValue(objects);
 
-        Blood model = DbHelper.getInstance().getLatestBloodType2();
-        Blood blood = new Blood(
-                DbHelper.getInstance().getUserId(),
+        BloodPressureRecord model = DataRepository.getInstance().getLatestBloodType2();
+        BloodPressureRecord blood = new BloodPressureRecord(
+                DataRepository.getInstance().getUserId(),
                 BoundDeviceManager.getInstance().getBoundAddress(),
                 2, // 血氧记录
                 bloodOxygenValue.getBloodOxygen()+"", // 血氧值
@@ -268,7 +269,7 @@ public class BluetoothDataHandler implements OnDeviceDataReceiveListener, OnDevi
                 return;
             }
         }
-        DbHelper.getInstance().saveBlood(blood);
+        DataRepository.getInstance().saveBlood(blood);
 
         // 发送血氧数据更新事件
         EventBus.getDefault().post(new BloodDataEvent(2));
@@ -293,17 +294,17 @@ public class BluetoothDataHandler implements OnDeviceDataReceiveListener, OnDevi
         // record cannot be found.
         EventBus.getDefault().post(new BatteryEvent(deviceInfoBean));
 
-        DeviceRecord model = DbHelper.getInstance().queryDevice(BoundDeviceManager.getInstance().getBoundAddress());
+        DeviceRecord model = DataRepository.getInstance().queryDevice(BoundDeviceManager.getInstance().getBoundAddress());
         // The first info for a bound device creates its record with default fields. Later calls
         // only replace the version.
         if (model == null) {
-            model = new DeviceRecord(BoundDeviceManager.getInstance().getBoundAddress(), DbHelper.getInstance().getUserId(),  BoundDeviceManager.getInstance().getBoundName(), "BrightfitWatch", DeviceFeatures.getModelPrefix(), true, null, null, "", 0L, 0L, 0L);
+            model = new DeviceRecord(BoundDeviceManager.getInstance().getBoundAddress(), DataRepository.getInstance().getUserId(),  BoundDeviceManager.getInstance().getBoundName(), "BrightfitWatch", DeviceFeatures.getModelPrefix(), true, null, "", 0L, 0L, 0L);
         }
 
         String version = DeviceFeatures.getModelPrefix() + formatVersion(deviceInfoBean.getDeviceVersion());
 
         model.setVersion(version);
-        DbHelper.getInstance().saveDevice(model);
+        DataRepository.getInstance().saveDevice(model);
 
         // The firmware event carries the raw version number, not the formatted string.
         EventBus.getDefault().post(new FirmwareEvent(deviceInfoBean.getDeviceVersion(),deviceInfoBean.getDeviceBatteryLevel()));
@@ -327,7 +328,7 @@ public class BluetoothDataHandler implements OnDeviceDataReceiveListener, OnDevi
 
             // Year, month and day come from the parsed date in the default time zone. Calendar
             // months start at 0, hence the +1.
-            long timeMillis = DateUtils.parseDateToTimestamp(dateStr);
+            long timeMillis = DateUtils.parseDateMillis(dateStr);
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(timeMillis);
@@ -351,7 +352,7 @@ public class BluetoothDataHandler implements OnDeviceDataReceiveListener, OnDevi
                     // Start and end are minutes since midnight, taken from the first detail's
                     // begin and the last detail's end. For example, 23:15 gives 23*60+15 = 1395.
                     if (i == 0) {
-                        timeMillis = DateUtils.parseTimestamp(detailsBean.getBeginDateTime(),"yyyy-MM-dd hh:mm:ss");
+                        timeMillis = DateUtils.parseMillis(detailsBean.getBeginDateTime(),"yyyy-MM-dd HH:mm:ss");
                         calendar.setTimeInMillis(timeMillis);
                         int hour = calendar.get(Calendar.HOUR_OF_DAY);
                         hour *= 60;
@@ -359,7 +360,7 @@ public class BluetoothDataHandler implements OnDeviceDataReceiveListener, OnDevi
                     }
 
                     if (i == sleepData.getSleepDetailsBeans().size() - 1) {
-                        timeMillis = DateUtils.parseTimestamp(detailsBean.getEndDateTime(),"yyyy-MM-dd hh:mm:ss");
+                        timeMillis = DateUtils.parseMillis(detailsBean.getEndDateTime(),"yyyy-MM-dd HH:mm:ss");
                         calendar.setTimeInMillis(timeMillis);
                         int hour = calendar.get(Calendar.HOUR_OF_DAY);
                         hour *= 60;
@@ -371,7 +372,7 @@ public class BluetoothDataHandler implements OnDeviceDataReceiveListener, OnDevi
                 if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_007B) {
                     Log.d("brightfit019", "historySleep: " + (sleepData.getDeepTotal() + sleepData.getLightTotal()));
                     SleepRecord data = new SleepRecord(
-                            DbHelper.getInstance().getUserId(),
+                            DataRepository.getInstance().getUserId(),
                             BoundDeviceManager.getInstance().getBoundAddress(),
                             startTime,
                             endTime,
@@ -384,11 +385,11 @@ public class BluetoothDataHandler implements OnDeviceDataReceiveListener, OnDevi
                             month,
                             day
                     );
-                    sleepId = DbHelper.getInstance().saveSleep(data);
+                    sleepId = DataRepository.getInstance().saveSleep(data);
                 } else {
                     Log.d("brightfit019", "historySleep: " + (sleepData.getDeepTotal() + sleepData.getLightTotal()));
                     SleepRecord data = new SleepRecord(
-                            DbHelper.getInstance().getUserId(),
+                            DataRepository.getInstance().getUserId(),
                             BoundDeviceManager.getInstance().getBoundAddress(),
                             startTime,
                             endTime,
@@ -401,7 +402,7 @@ public class BluetoothDataHandler implements OnDeviceDataReceiveListener, OnDevi
                             month,
                             day
                     );
-                    sleepId = DbHelper.getInstance().saveSleep(data);
+                    sleepId = DataRepository.getInstance().saveSleep(data);
                 }
 
                 for (int i = 0; i < sleepData.getSleepDetailsBeans().size(); i++) {
@@ -433,7 +434,7 @@ public class BluetoothDataHandler implements OnDeviceDataReceiveListener, OnDevi
                                 convertSleepStatus(status)
                         );
 
-                        DbHelper.getInstance().saveSleepSegment(data2);
+                        DataRepository.getInstance().saveSleepSegment(data2);
                     }
                 }
             }
@@ -461,7 +462,7 @@ public class BluetoothDataHandler implements OnDeviceDataReceiveListener, OnDevi
             final SportBean sportData = sportBeanList.get(i);
             LogRecorder.getInstance(HitFitApplication.getInstance()).logInfo("brightfit019mini","historySteps----- date: "+ sportData.getDate() + " cal:"+sportData.getCalorieTotal()+" distance: "+sportData.getDistanceTotal()+ " step:"+sportData.getStepTotal());
 
-            long timeMillis = DateUtils.parseDateToTimestamp(sportData.getDate());
+            long timeMillis = DateUtils.parseDateMillis(sportData.getDate());
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(timeMillis);
             int year = calendar.get(Calendar.YEAR);
@@ -469,8 +470,8 @@ public class BluetoothDataHandler implements OnDeviceDataReceiveListener, OnDevi
             int day = calendar.get(Calendar.DAY_OF_MONTH);
 
             int distanceTotal = sportData.getDistanceTotal();
-            DailySteps stepData = new DailySteps(
-                    DbHelper.getInstance().getUserId(),
+            DailyStepRecord stepData = new DailyStepRecord(
+                    DataRepository.getInstance().getUserId(),
                     BoundDeviceManager.getInstance().getBoundAddress(),
                     sportData.getDate(),
                     year,
@@ -482,11 +483,11 @@ public class BluetoothDataHandler implements OnDeviceDataReceiveListener, OnDevi
                     sportData.getDistanceTotal()/66*60
             );
 
-            DbHelper.getInstance().saveDailySteps(stepData);
+            DataRepository.getInstance().saveDailySteps(stepData);
             Log.d("brightfit1","historySteps: " + stepData);
             // The row is read back after saving so its id can be used as the parent of the slot
             // rows. If the read returns null, no slots are stored.
-            DailySteps dailySteps = DbHelper.getInstance().queryDailySteps(sportData.getDate());
+            DailyStepRecord dailySteps = DataRepository.getInstance().queryDailySteps(sportData.getDate());
             if (dailySteps != null) {
 
                 List<SportBean.StepBean> stepDetailsBeans = sportData.getSteps();
@@ -507,9 +508,9 @@ public class BluetoothDataHandler implements OnDeviceDataReceiveListener, OnDevi
                         continue;
                     }
 
-                    DailySteps model = dailySteps;
+                    DailyStepRecord model = dailySteps;
 
-                    DailySportData sportDb = new DailySportData(
+                    ActivityMinuteRecord sportDb = new ActivityMinuteRecord(
                             Integer.parseInt(""+model.getId()),
                             sportInfo1.getValue(),
                             sportInfo2.getValue(),
@@ -518,7 +519,7 @@ public class BluetoothDataHandler implements OnDeviceDataReceiveListener, OnDevi
                             (i1 + 1) * 30,
                             30
                     );
-                    DbHelper.getInstance().listSports(sportDb);
+                    DataRepository.getInstance().saveActivityMinute(sportDb);
                 }
             }
         }

@@ -3,9 +3,9 @@ package com.dorlebex.hitfitpro.bluetooth;
 import android.util.Log;
 
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.model.Alarm;
-import com.dorlebex.hitfitpro.common.model.StepRecord;
-import com.dorlebex.hitfitpro.common.model.UserInfo;
+import com.dorlebex.hitfitpro.common.entity.Alarm;
+import com.dorlebex.hitfitpro.common.entity.StepRecord;
+import com.dorlebex.hitfitpro.common.entity.UserInfo;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.util.AppConfig;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
@@ -39,16 +39,16 @@ public class BraceletCommandSender extends BaseBleSync {
     }
 
     @Override
-    public void setTakePhoto(boolean enable) {
-        super.setTakePhoto(enable);
+    public void setPhotoSwitch(boolean enable) {
+        super.setPhotoSwitch(enable);
         // Enabling maps to 1 but disabling maps to 2, not 0.
         byte[] pack = BLEBluetoothManager.BLE_COMMAND_a2d_setTakePhoto_pack(enable ? 1 : 2);
         KCTBluetoothManager.getInstance().sendCommand_a2d(pack);
     }
 
     @Override
-    public void setDistanceUnit(boolean isI) {
-        super.setDistanceUnit(isI);
+    public void setUnit(boolean isI) {
+        super.setUnit(isI);
 
         boolean isF = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT_TEMP, AppConfig.isLoggingEnabled);
         Log.d("dorlebex0531", "unit isI\t" + isI);
@@ -60,8 +60,8 @@ public class BraceletCommandSender extends BaseBleSync {
     }
 
     @Override
-    public void sendUserInfo(String userName) {
-        UserInfo u = DataRepository.getInstance().getUserInfo();
+    public void setUserProfile(String userName) {
+        UserInfo u = DataRepository.getInstance().getCurrentUser();
         // With no stored user info, nothing is sent.
         if (u != null) {
             HashMap<String, Object> map = new HashMap<>();
@@ -69,7 +69,7 @@ public class BraceletCommandSender extends BaseBleSync {
             map.put("weight", u.getWeight());
             map.put("height", u.getHeight());
             map.put("age", 25);
-            StepRecord s = DataRepository.getInstance().getStepRecord();
+            StepRecord s = DataRepository.getInstance().getDefaultGoal();
             // The "goal" key is left out of the map entirely when no step record exists.
             if (s != null) {
                 map.put("goal", s.getDayStep());
@@ -80,8 +80,8 @@ public class BraceletCommandSender extends BaseBleSync {
     }
 
     @Override
-    public void syncTimeAndSystem(String model) {
-        super.syncTimeAndSystem(model);
+    public void setTimeInfo(String model) {
+        super.setTimeInfo(model);
         byte[] timePack = BLEBluetoothManager.BLE_COMMAND_a2d_settime_pack();
         KCTBluetoothManager.getInstance().sendCommand_a2d(timePack);
         byte[] systemPack = BLEBluetoothManager.BLE_COMMAND_a2d_setSystemData_pack(HitFitApplication.getInstance());
@@ -89,13 +89,13 @@ public class BraceletCommandSender extends BaseBleSync {
     }
 
     @Override
-    public void findDevice() {
+    public void findWatch() {
         byte[] pack = BLEBluetoothManager.BLE_COMMAND_a2d_findDevice_pack();
         KCTBluetoothManager.getInstance().sendCommand_a2d(pack);
     }
 
     @Override
-    public void sendSedentaryReminder(Object data) {
+    public void setSedentaryTime(Object data) {
         boolean io = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SEDENTARY_OPEN_020, false);
         Log.d("dorlebex_device_sed", "watch io 020 get\t" + io);
         int startTime = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.SEDENTARY_START_TIME_020_1, 0);
@@ -123,8 +123,8 @@ public class BraceletCommandSender extends BaseBleSync {
     }
 
     @Override
-    public void sendAlarmClocks(Object data) {
-        List<Alarm> alarms = DataRepository.getInstance().getAlarms();
+    public void syncAlarms(Object data) {
+        List<Alarm> alarms = DataRepository.getInstance().listDueAlarms();
         ArrayList<HashMap<String, Object>> lists = new ArrayList<>();
         for (Alarm alarm : alarms) {
             HashMap<String, Object> map = new HashMap<>();
@@ -132,7 +132,7 @@ public class BraceletCommandSender extends BaseBleSync {
             // a first character to work with.
             String repeat = alarm.getRepeat().length() < 1 ? "0000000" : alarm.getRepeat();
             String head = repeat.substring(0, 1);
-            map.put("enable", alarm.isStatus());
+            map.put("enable", alarm.getStatus());
             // Reminder time is taken as seconds since midnight; 27000 gives hour 7 and minute
             // (27000 % 3600) / 60 = 30.
             map.put("hour", (int) (alarm.getReminderTime() / 3600L));
@@ -147,7 +147,7 @@ public class BraceletCommandSender extends BaseBleSync {
     }
 
     @Override
-    public void sendGestureSettings(Object data) {
+    public void sendGestureConfig(Object data) {
         // Data of any other type is ignored and nothing is sent.
         if (data instanceof GestureConfig) {
             GestureConfig gc = (GestureConfig) data;
@@ -158,7 +158,7 @@ public class BraceletCommandSender extends BaseBleSync {
     }
 
     @Override
-    public void setAlertMode(Object data) {
+    public void setReminderMode(Object data) {
         // Only Integer data produces a command; anything else is dropped.
         if (data instanceof Integer) {
             Integer mode = (Integer) data;
@@ -168,11 +168,11 @@ public class BraceletCommandSender extends BaseBleSync {
     }
 
     @Override
-    public void sendDrinkReminder() {
+    public void sendWaterReminder() {
         boolean[] weekday = (boolean[]) PrefsUtils.getObject(HitFitApplication.getInstance(), AppConstants.WATER_WEEKDAY);
         boolean io = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.WATER_SWITCH, false);
         int startTime = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.WATER_START_TIME_020, 0);
-        int endTime = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.WATER_START_TIME_020, 0) + 1;
+        int endTime = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.WATER_END_TIME_020, 0) + 1;
         String repeat;
         if (weekday == null) {
             repeat = "00000000";
@@ -192,7 +192,7 @@ public class BraceletCommandSender extends BaseBleSync {
     }
 
     @Override
-    public void sendHeartRateSchedule() {
+    public void syncHeartRateSetting() {
         boolean io = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.HEART_RATE_SWITCH, true);
         int startTime = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.HEART_RATE_START_TIME_020, 0);
         // Start and end are half-hour slot indexes, and the end gets +1; the default 47 becomes
@@ -213,7 +213,7 @@ public class BraceletCommandSender extends BaseBleSync {
     }
 
     @Override
-    public void sendDoNotDisturb(boolean io) {
+    public void syncNoDisturbSetting(boolean io) {
         int startTime = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.BRIGHT_START_TIME_1, 0);
         // These are half-hour slot indexes too, and the end gets +1; the default end 0 becomes
         // slot 1, which is 0:30.
@@ -238,12 +238,11 @@ public class BraceletCommandSender extends BaseBleSync {
     }
 
     @Override
-    public void requestSync() {
+    public void syncRequiredData() {
         // No pack is built here; the registry starts the sync.
         BleCallbackRegistry.getInstance().startSync();
     }
 
-    @Override
     public void fetchBraceletSettings() {
         byte[] pack = BLEBluetoothManager.BLE_COMMAND_a2d_getBraceletSet_pack();
         KCTBluetoothManager.getInstance().sendCommand_a2d(pack);

@@ -3,11 +3,11 @@ package com.dorlebex.hitfitpro.bluetooth;
 import android.util.Log;
 
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.model.ActivityMinuteRecord;
-import com.dorlebex.hitfitpro.common.model.DailyStepRecord;
-import com.dorlebex.hitfitpro.common.model.HeartRateRecord;
-import com.dorlebex.hitfitpro.common.model.SleepRecord;
-import com.dorlebex.hitfitpro.common.model.SleepSegment;
+import com.dorlebex.hitfitpro.common.entity.ActivityMinuteRecord;
+import com.dorlebex.hitfitpro.common.entity.DailyStepRecord;
+import com.dorlebex.hitfitpro.common.entity.HeartRateRecord;
+import com.dorlebex.hitfitpro.common.entity.SleepRecord;
+import com.dorlebex.hitfitpro.common.entity.SleepSegment;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.session.UserProfile;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
@@ -27,7 +27,6 @@ import java.util.Map;
 
 public class DeviceDataHandler extends BaseBleSync {
 
-    @Override
     public void saveActivityRecords(String[] activityRecords) {
         try {
             // Used as the multiplier in the duration estimate below.
@@ -68,7 +67,6 @@ public class DeviceDataHandler extends BaseBleSync {
         }
     }
 
-    @Override
     public void saveSleepRecords(String[] sleepRecords) {
         try {
             for (String record : sleepRecords) {
@@ -131,7 +129,7 @@ public class DeviceDataHandler extends BaseBleSync {
     }
 
     @Override
-    public void saveHeartRecords(String[] heartRecords) {
+    public void handleHeartRateResponse(String[] heartRecords) {
         try {
             HitFitApplication.getInstance().getSession();
             String userId = DataRepository.getInstance().getUserId();
@@ -223,7 +221,7 @@ public class DeviceDataHandler extends BaseBleSync {
     }
 
     @Override
-    public void sendObjectCommand(Object command) {
+    public void setSedentaryTime(Object command) {
         // Only String commands are sent; anything else is ignored.
         if (command instanceof String) {
             PedometerProtocol.getInstance().sendSet(12, (String) command);
@@ -232,7 +230,7 @@ public class DeviceDataHandler extends BaseBleSync {
 
 
     @Override
-    public void receiveMotionChunk(String activityChunk) {
+    public void handleStepResponse(String activityChunk) {
         try {
             Log.d("dorlebex_bt", "原始数据是\t" + activityChunk);
             // Field 2 is the packet count and field 3 the 1-based index. The payload starts after
@@ -283,7 +281,7 @@ public class DeviceDataHandler extends BaseBleSync {
                         int startime = Integer.parseInt(data.getStartTime().split(":")[0]) * 60 + Integer.parseInt(data.getStartTime().split(":")[1]);
                         int endTime = startime+Integer.parseInt(data.getDurationSeconds()) / 60;
                         ActivityMinuteRecord activityminuteRecord = new ActivityMinuteRecord(Integer.parseInt(id + ""), type, calories, steps, startime, endTime, Integer.parseInt(data.getDurationSeconds()) / 60);
-                        DataRepository.getInstance().listSports(activityminuteRecord);
+                        DataRepository.getInstance().saveActivityMinute(activityminuteRecord);
                     }
                 }
             } else {
@@ -297,7 +295,7 @@ public class DeviceDataHandler extends BaseBleSync {
     }
 
     @Override
-    public void receiveSleepChunk(String sleepChunk) {
+    public void handleSedentarySleepResponse(String sleepChunk) {
         try {
             Log.d("dorlebex_bt", "原始数据是\t" + sleepChunk);
             String[] origin = sleepChunk.split(",");
@@ -378,31 +376,31 @@ public class DeviceDataHandler extends BaseBleSync {
     }
 
     /**
-     * 设置提醒开关
+     * SET 35 "distance unit|temperature unit" with the new temperature unit
      */
     @Override
-    public void setFindPhoneEnabled(boolean enabled) {
-        super.setFindPhoneEnabled(enabled);
+    public void setTemperatureUnit(boolean enabled) {
+        super.setTemperatureUnit(enabled);
         PedometerProtocol.getInstance().sendReminder(enabled);
     }
 
     /**
-     * 设置拍照开关
+     * SET 35 "distance unit|temperature unit" with the new distance unit
      */
     @Override
-    public void setCameraControlEnabled(boolean enabled) {
-        super.setCameraControlEnabled(enabled);
+    public void setUnit(boolean enabled) {
+        super.setUnit(enabled);
         PedometerProtocol.getInstance().sendSwitch(enabled);
     }
 
     @Override
-    public void sendCommandO(String command) {
+    public void setUserProfile(String command) {
         PedometerProtocol.getInstance().sendSet(10, command);
     }
 
     @Override
-    public void sendCommandP(String command) {
-        super.sendCommandP(command);
+    public void setTimeInfo(String command) {
+        super.setTimeInfo(command);
         PedometerProtocol.getInstance().sendSet(0x2D, command);
     }
 
@@ -410,7 +408,7 @@ public class DeviceDataHandler extends BaseBleSync {
      * 按保存的时间段（每格半小时）发送设置，off 时发送全天
      */
     @Override
-    public void syncAlarmSettings(boolean off) {
+    public void syncNoDisturbSetting(boolean off) {
         // Prefs hold half-hour slot numbers, default 0. Slot n is n/2 hours and (n%2)*30 minutes.
         int startTime = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.BRIGHT_START_TIME_1, 0);
         // The stored end slot is the last one included, so +1 gives its closing boundary, e.g. 43
@@ -430,9 +428,9 @@ public class DeviceDataHandler extends BaseBleSync {
     }
 
     @Override
-    public void setRemoteCameraMode(boolean frontCamera) {
+    public void setPhotoSwitch(boolean frontCamera) {
         // The local mode is set before the command carrying 1 for front, 0 otherwise, is sent.
-        RemoteCameraManager.getInstance().setMode(frontCamera ? 1 : 0);
-        RemoteCameraManager.getInstance().sendCommand("RET,SET,14," + (frontCamera ? 1 : 0));
+        RemoteCameraManager.getInstance().setState(frontCamera ? 1 : 0);
+        RemoteCameraManager.getInstance().sendReply("RET,SET,14," + (frontCamera ? 1 : 0));
     }
 }

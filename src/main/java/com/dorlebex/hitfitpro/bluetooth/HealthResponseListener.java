@@ -4,13 +4,13 @@ import android.util.Log;
 
 import com.dorlebex.hitfitpro.bluetooth.control.DeviceSyncController;
 import com.dorlebex.hitfitpro.bluetooth.control.PhoneFinder;
-import com.dorlebex.hitfitpro.common.model.ActivityMinuteRecord;
-import com.dorlebex.hitfitpro.common.model.BloodPressureRecord;
-import com.dorlebex.hitfitpro.common.model.DailyStepRecord;
-import com.dorlebex.hitfitpro.common.model.DeviceRecord;
-import com.dorlebex.hitfitpro.common.model.HeartRateRecord;
-import com.dorlebex.hitfitpro.common.model.SleepRecord;
-import com.dorlebex.hitfitpro.common.model.SleepSegment;
+import com.dorlebex.hitfitpro.common.entity.ActivityMinuteRecord;
+import com.dorlebex.hitfitpro.common.entity.BloodPressureRecord;
+import com.dorlebex.hitfitpro.common.entity.DailyStepRecord;
+import com.dorlebex.hitfitpro.common.entity.DeviceRecord;
+import com.dorlebex.hitfitpro.common.entity.HeartRateRecord;
+import com.dorlebex.hitfitpro.common.entity.SleepRecord;
+import com.dorlebex.hitfitpro.common.entity.SleepSegment;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.event.DeviceEvent;
 import com.dorlebex.hitfitpro.common.event.HeartRateEvent;
@@ -93,12 +93,12 @@ public class HealthResponseListener extends SimplePerformerListener {
     @Override
     public void onResponseDeviceInfo(DeviceInfo deviceInfo) {
         super.onResponseDeviceInfo(deviceInfo);
-        // The sync controller is reset first, so it runs even when no active device record exists.
-        DeviceSyncController.getInstance().reset();
+        // The sync progress advances first, so it does even when no active device record exists.
+        DeviceSyncController.getInstance().advanceProgress();
         DeviceRecord record = DataRepository.getInstance().getActiveDevice();
         if (record != null) {
             // The stored version is the model prefix followed by the device's version name.
-            record.setVersionName(DeviceFeatures.getModelPrefix() + deviceInfo.getDeviceVersionName());
+            record.setVersion(DeviceFeatures.getModelPrefix() + deviceInfo.getDeviceVersionName());
             DataRepository.getInstance().updateDevice(record);
         }
     }
@@ -107,9 +107,8 @@ public class HealthResponseListener extends SimplePerformerListener {
     @Override
     public void onResponseSleepInfo(SleepInfo sleepInfo) {
         super.onResponseSleepInfo(sleepInfo);
-        // Resets the sync controller before parsing, so a parse failure below still leaves it
-        // reset.
-        DeviceSyncController.getInstance().reset();
+        // Advances the sync progress before parsing, so a parse failure below still counts.
+        DeviceSyncController.getInstance().advanceProgress();
         String sleepdate;
         int start_time = 0, end_time = 0, perSleepTime;
         int sleepDeepTime, sleepLightTime;
@@ -180,9 +179,9 @@ public class HealthResponseListener extends SimplePerformerListener {
     //非实时心率
     @Override
     public void onResponseWoHeartInfo(WoHeartInfo woHeartInfo) {
-        // Resets the sync controller even when the payload is null.
+        // Advances the sync progress even when the payload is null.
         super.onResponseWoHeartInfo(woHeartInfo);
-        DeviceSyncController.getInstance().reset();
+        DeviceSyncController.getInstance().advanceProgress();
         if (woHeartInfo != null) {
             //每个下标代表5分钟，值为0表示没有数据
             String heart_date = "";
@@ -247,7 +246,7 @@ public class HealthResponseListener extends SimplePerformerListener {
         Log.d("dorlebex027F","onResponseMotionInfo: " );
 
         // motionInfo is read without a null check.
-        DeviceSyncController.getInstance().reset();
+        DeviceSyncController.getInstance().advanceProgress();
         Calendar calendar = Calendar.getInstance();
         long calendar_time = DateUtils.parseDateMillis(motionInfo.getMotionDate());
         calendar.setTimeInMillis(calendar_time);
@@ -280,7 +279,7 @@ public class HealthResponseListener extends SimplePerformerListener {
                         i * 60,
                         i * 60 + 59,
                         60);
-                DataRepository.getInstance().listSports(sportDataRecord);
+                DataRepository.getInstance().saveActivityMinute(sportDataRecord);
             }
         }
     }

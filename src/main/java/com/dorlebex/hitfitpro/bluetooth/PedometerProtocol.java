@@ -53,7 +53,7 @@ public class PedometerProtocol {
         }
 
         if (command2 != null) {
-            WatchSyncManager.getInstance().getSyncCounter().count();
+            WatchSyncManager.getInstance().getSyncCounter().incrementExpected();
             sendBytes(command2.getBytes());
         }
     }
@@ -66,7 +66,7 @@ public class PedometerProtocol {
         String command2 = null;
         switch (command) {
             case 18:
-                WatchSyncManager.getInstance().getSyncCounter().count();
+                WatchSyncManager.getInstance().getSyncCounter().incrementExpected();
                 command2 = buildLengthPrefixed("RET,GET," + command + "," + dataStr);
                 break;
             case 10:
@@ -76,7 +76,7 @@ public class PedometerProtocol {
                 break;
             case 11:
             case 13:
-                WatchSyncManager.getInstance().getSyncCounter().count();
+                WatchSyncManager.getInstance().getSyncCounter().incrementExpected();
                 command2 = buildLengthPrefixed("RET,GET," + command + "," + dataStr);
                 break;
         }

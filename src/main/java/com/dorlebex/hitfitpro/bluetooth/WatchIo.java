@@ -15,8 +15,8 @@ import com.mediatek.wearable.DeviceNameListener;
  */
 public class WatchIo extends BaseBleSync {
     @Override
-    public void requestDeviceInfo() {
-        super.requestDeviceInfo();
+    public void requestBattery() {
+        super.requestBattery();
     }
 
     @Override
@@ -132,14 +132,14 @@ public class WatchIo extends BaseBleSync {
     }
 
     @Override
-    public void sendDeviceCommand(String dataStr, int i) {
+    public void sendCommand(String dataStr, int i) {
         // The command number is passed on unchanged. PedometerProtocol.sendSet ignores any number
         // not in its SET list, so an unlisted number sends nothing.
         PedometerProtocol.getInstance().sendSet(i, dataStr);
     }
 
     @Override
-    public void syncBoundDevices(String[] columns) {
+    public void handleMacAddressResponse(String[] columns) {
         BoundDeviceManager.getInstance().updateDevices(columns);
     }
 
@@ -154,7 +154,7 @@ public class WatchIo extends BaseBleSync {
     }
 
     @Override
-    public void syncSedentaryAlert(Object object) {
+    public void setSedentaryTime(Object object) {
         // Anything other than a String sends nothing.
         if (object instanceof String)
             PedometerProtocol.getInstance().sendSet(12, (String) object);
@@ -162,18 +162,19 @@ public class WatchIo extends BaseBleSync {
 
 
     @Override
-    public void onDeviceUnbound(boolean isBound) {
-        super.onDeviceUnbound(isBound);
-        // The base handler runs first, then SET 35 goes out with the unit flag first and isBound
-        // second.
+    public void setTemperatureUnit(boolean isBound) {
+        super.setTemperatureUnit(isBound);
+        // The base handler runs first, then SET 35 goes out as "distance unit|temperature unit",
+        // the stored distance unit first and the new temperature unit second.
         PedometerProtocol.getInstance().sendReminder(isBound);
 
     }
 
     @Override
-    public void onDeviceBound(boolean bound) {
-        super.onDeviceBound(bound);
-        // Same SET 35 as unbinding, but sendSwitch puts the bound flag first.
+    public void setUnit(boolean bound) {
+        super.setUnit(bound);
+        // Same SET 35 as setTemperatureUnit, but sendSwitch puts the new distance unit first and
+        // the stored temperature unit second.
         PedometerProtocol.getInstance().sendSwitch(bound);
     }
 
@@ -185,7 +186,7 @@ public class WatchIo extends BaseBleSync {
     }
 
     @Override
-    public void queryWatchState() {
+    public void requestHeartRateMode() {
         // GET 19 never carries a payload; sendGet ignores dataStr for this number.
         PedometerProtocol.getInstance().sendGet(19, "");
     }
@@ -196,18 +197,18 @@ public class WatchIo extends BaseBleSync {
     }
 
     @Override
-    public void syncPersonalInfo(String dataStr) {
+    public void setUserProfile(String dataStr) {
         PedometerProtocol.getInstance().sendSet(10, dataStr);
     }
 
     @Override
-    public void syncTime(String dataStr) {
-        super.syncTime(dataStr);
+    public void setTimeInfo(String dataStr) {
+        super.setTimeInfo(dataStr);
         PedometerProtocol.getInstance().sendSet(45, dataStr);
     }
 
     @Override
-    public void sendDoNotDisturb(boolean isOpen) {
+    public void syncNoDisturbSetting(boolean isOpen) {
 
         // stored times count half-hour slots
         int startMinutes = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.BRIGHT_START_TIME_1, 0);
@@ -235,7 +236,7 @@ public class WatchIo extends BaseBleSync {
     }
 
     @Override
-    public void setCameraMode(boolean is) {
+    public void setPhotoSwitch(boolean is) {
         // The local camera state is set before the reply, and both carry the same 1 or 0.
         RemoteCameraManager.getInstance().setState(is?1:0);
         RemoteCameraManager.getInstance().sendReply("RET,SET,14," +(is?1:0));

@@ -16,8 +16,8 @@ import com.dorlebex.hitfitpro.common.event.DeviceEvent;
 import com.dorlebex.hitfitpro.common.event.IntHolder;
 import com.dorlebex.hitfitpro.common.event.SyncProgressEvent;
 import com.dorlebex.hitfitpro.common.event.TagHolder;
-import com.dorlebex.hitfitpro.common.model.StepRecord;
-import com.dorlebex.hitfitpro.common.model.UserInfo;
+import com.dorlebex.hitfitpro.common.entity.StepRecord;
+import com.dorlebex.hitfitpro.common.entity.UserInfo;
 import com.dorlebex.hitfitpro.common.util.AppConfig;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
 import com.dorlebex.hitfitpro.common.util.AppRegistry;
@@ -34,6 +34,7 @@ import com.htsmart.wristband2.WristbandApplication;
 import com.htsmart.wristband2.bean.WristbandConfig;
 import com.valbelia.bluetooth.KCTBluetoothManager;
 import com.valbelia.command.BLEBluetoothManager;
+import com.mediatek.camera.service.RemoteCameraController;
 import com.mediatek.wearable.DeviceNameListener;
 import com.mediatek.wearable.WearableManager;
 
@@ -491,11 +492,11 @@ public class WatchSyncManager {
             getIoManager().syncAlgorithmParams();
             getIoManager().setOptionSwitch(false);
             getIoManager().syncNotificationSettings();
-            getIoManager().syncAlarmSettings();
+            getIoManager().syncAlarms(null);
             getIoManager().setSedentaryTime((Object) "");
             getIoManager().setUnit(PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT, AppConfig.isTestMode));
             getIoManager().setDisplaySettings((Object) "");
-            getIoManager().syncWeather();
+            getIoManager().syncWeather("");
         }
         EventBus.getDefault().post(new ConnectEvent2("ray"));
     }
@@ -507,18 +508,18 @@ public class WatchSyncManager {
         DeviceSyncController.getInstance().startProgress(0, 5);
         getIoManager().syncTargetSteps();
         getIoManager().syncDeviceState();
-        getIoManager().setHealthSettings("");
+        getIoManager().syncHeartRateSetting();
             if(a027FSync) {
                 WristbandConfig wristbandConfig = WristbandApplication.getWristbandManager().getWristbandConfig();
-                WristbandSyncManager.getInstance().updateConfig(wristbandConfig);
+                WristbandSyncManager.getInstance().saveFirmwareVersion(wristbandConfig);
                 getIoManager().setUserProfile("");
                 getIoManager().setSedentaryTime((Object) "");
-                getIoManager().syncAlarmSettings();
+                getIoManager().syncAlarms(null);
                 getIoManager().setDisplaySettings((Object) "");
-                getIoManager().applyWristbandConfig(wristbandConfig);
+                getIoManager().syncWristbandConfig(wristbandConfig);
                 getIoManager().setOptionSwitch(false);
             }
-            WristbandSyncManager.getInstance().startSync();
+            WristbandSyncManager.getInstance().syncData2();
         EventBus.getDefault().post(new ConnectEvent2("ray"));
     }
 
@@ -530,12 +531,12 @@ public class WatchSyncManager {
         getIoManager().requestBattery();
         getIoManager().setTimeInfo("");
         getIoManager().syncDeviceInfo();
-        getIoManager().setHealthSettings("");
+        getIoManager().syncHeartRateSetting();
         getIoManager().setUserProfile("");
         if (a027FSync) {
             getIoManager().setSedentaryTime((Object) "");
             getIoManager().setDisplaySettings((Object) "");
-            getIoManager().syncAlarmSettings();
+            getIoManager().syncAlarms(null);
             getIoManager().syncNotificationSettings();
             // Runs syncDevice2 again 6 s later, with step set so that no second timeout is armed.
             scheduleDelayedSync();
@@ -606,7 +607,7 @@ public class WatchSyncManager {
         //同步目标步数
         getIoManager().setUserProfile("");
         getIoManager().syncRequiredData();
-        WeatherService.getInstance().refreshWeather();
+        WeatherService.getInstance().sendWeatherToBle();
         //同步固件版本号
         requestFirmwareInfo();
         EventBus.getDefault().post(new ConnectEvent2("ray"));

@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.model.Alarm;
-import com.dorlebex.hitfitpro.common.model.StepRecord;
-import com.dorlebex.hitfitpro.common.model.UserInfo;
+import com.dorlebex.hitfitpro.common.entity.Alarm;
+import com.dorlebex.hitfitpro.common.entity.StepRecord;
+import com.dorlebex.hitfitpro.common.entity.UserInfo;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.util.AppConfig;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
@@ -15,8 +15,10 @@ import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefsUtils;
 import com.dorlebex.hitfitpro.common.util.StringUtils;
 import com.dorlebex.hitfitpro.weather.WeatherCodeMap;
-import com.dorlebex.hitfitpro.weather.model.WeatherDay;
+import com.dorlebex.hitfitpro.weather.entity.WeatherDay;
+import com.dorlebex.hitfitpro.bluetooth.controller.BatteryController;
 import com.htsmart.wristband2.WristbandApplication;
+import com.htsmart.wristband2.bean.BatteryStatus;
 import com.htsmart.wristband2.bean.WristbandAlarm;
 import com.htsmart.wristband2.bean.WristbandConfig;
 import com.htsmart.wristband2.bean.WristbandNotification;
@@ -53,8 +55,8 @@ public class WristbandSettingsSync extends BaseBleSync {
      * @param openOrClose true：打开  false：关闭
      */
     @Override
-    public void syncCameraStatus(boolean openOrClose){
-        super.syncCameraStatus(openOrClose);
+    public void setPhotoSwitch(boolean openOrClose){
+        super.setPhotoSwitch(openOrClose);
         Log.d("photo_switch", "m1\t"+openOrClose);
         WristbandApplication.getWristbandManager().setCameraStatus(openOrClose).subscribe(new Action() {
             @Override
@@ -81,11 +83,11 @@ public class WristbandSettingsSync extends BaseBleSync {
         long liveTime = System.currentTimeMillis();
         // Weather comes from the cached list, not from data. Nothing is sent when the cache is
         // missing or empty.
-        List<WeatherDay> weekdays = (List) PrefsUtils.getObject(HitFitApplication.getInstance(), AppConstants.WEATHER_LIST);        if (weekdays == null||weekdays.size()<=0) return;
+        List<WeatherDay> weekdays = (List) PrefsUtils.getObject(HitFitApplication.getInstance(), AppConstants.WEATHER_DATA);        if (weekdays == null||weekdays.size()<=0) return;
         WeatherDay today = weekdays.get(0);
         // The first cached day must be today's date, in yyyy-MM-dd format. Stale forecasts are
         // never sent.
-        if(!today.getDate().equals(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd"))) return;
+        if(!today.getDate().equals(DateUtils.formatEpochMillis(System.currentTimeMillis(), "yyyy-MM-dd"))) return;
         WristbandConfig wristbandConfig = WristbandApplication.getWristbandManager().getWristbandConfig();
         // Without a config or version, the band's weather capability cannot be checked, so nothing
         // is sent.
@@ -159,11 +161,11 @@ public class WristbandSettingsSync extends BaseBleSync {
      * @param data
      */
     @Override
-    public void syncPersonalInfo(String data){
-        UserInfo user = DataRepository.getInstance().getUserInfo();
+    public void setUserProfile(String data){
+        UserInfo user = DataRepository.getInstance().getCurrentUser();
         if (user == null) return;
         // Age is derived from the stored birthday at the moment of sending.
-        WristbandApplication.getWristbandManager().setUserInfo(user.getGender(), DateUtils.getAge(user.getBirthday()), user.getHeight(), user.getWeight())
+        WristbandApplication.getWristbandManager().setUserInfo(user.getGender(), DateUtils.yearsSince(user.getBirthday()), user.getHeight(), user.getWeight())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action() {
                     @Override
@@ -183,7 +185,7 @@ public class WristbandSettingsSync extends BaseBleSync {
      * 查找手环的同步状态
      */
     @Override
-    public void findWristband2(){
+    public void findWatch(){
         WristbandApplication.getWristbandManager().findWristband()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action() {
@@ -203,9 +205,7 @@ public class WristbandSettingsSync extends BaseBleSync {
     /**
      * 同步语言类型到手环
      */
-    @Override
     public void syncLanguage(){
-        super.syncLanguage();
         String language = Locale.getDefault().getLanguage();
         int languageType = 0;
         // Each check overwrites the previous result, so if several codes matched, the last one
@@ -248,8 +248,8 @@ public class WristbandSettingsSync extends BaseBleSync {
      * 同步步数目标和运动目标
      */
     @Override
-    public void syncExerciseTarget(){
-        StepRecord step = DataRepository.getInstance().getStepRecord();
+    public void syncTargetSteps(){
+        StepRecord step = DataRepository.getInstance().getDefaultGoal();
 
         // Falls back to an 8000-step target when no step record exists. Otherwise the record's
         // daily step value is used as the target.
@@ -258,7 +258,7 @@ public class WristbandSettingsSync extends BaseBleSync {
         int height;
         int weight;
         boolean gender;
-        UserInfo user = DataRepository.getInstance().getUserInfo();
+        UserInfo user = DataRepository.getInstance().getCurrentUser();
         // Without a stored user, the stride is computed for a 170 cm, 70 kg user with gender true.
         if (user == null) {
             height = 170;
@@ -303,8 +303,8 @@ public class WristbandSettingsSync extends BaseBleSync {
      * @param content
      */
     @Override
-    public void pushNotification(int type, Object... content){
-        super.pushNotification(type,content);
+    public void sendCommand(int type, Object... content){
+        super.sendCommand(type,content);
         // At least three content items are needed: type, content and name. The first must be a
         // Byte, or the cast throws ClassCastException.
         if(content.length>2){
@@ -383,7 +383,7 @@ public class WristbandSettingsSync extends BaseBleSync {
      * an empty list, which is still sent.
      */
     private List<WristbandAlarm> buildAlarms(){
-        List<Alarm> alarms = DataRepository.getInstance().getAlarms();
+        List<Alarm> alarms = DataRepository.getInstance().listDueAlarms();
         List<WristbandAlarm> wristbandAlarm = new ArrayList<>();
         if(alarms.size()>0){
             for (int i = 0; i<alarms.size(); i++){
@@ -436,7 +436,7 @@ public class WristbandSettingsSync extends BaseBleSync {
         // expects. The date comes from the alarm's update time, not from when it will next ring.
         alarm.setMonth(instance.get(Calendar.MONTH) + 1);
         alarm.setDay(instance.get(Calendar.DAY_OF_MONTH));
-        alarm.setEnable(data.isStatus());
+        alarm.setEnable(data.getStatus());
         alarm.setRepeat(repeat);
         return alarm;
     }
@@ -444,10 +444,10 @@ public class WristbandSettingsSync extends BaseBleSync {
      * 同步手环喝水提醒时间
      */
     @Override
-    public void syncDrinkWaterConfig() {
-        boolean phone = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.DRINK_WATER_ENABLED, false);
-        int start = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.DRINK_WATER_START, 16);
-        int end = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.DRINK_WATER_END, 43);
+    public void sendWaterReminder() {
+        boolean phone = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.WATER_SWITCH, false);
+        int start = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.WATER_START_TIME, 16);
+        int end = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.WATER_END_TIME, 43);
         // Stored start and end values are half-hour slot indexes from 0 to 47. Adding one makes
         // the end slot inclusive, so the window runs to the end of that slot. With the defaults,
         // 16 gives 480 minutes (08:00) and 43 becomes 44, which gives 1320 minutes (22:00).
@@ -484,15 +484,15 @@ public class WristbandSettingsSync extends BaseBleSync {
      * @param object
      */
     @Override
-    public void syncSedentaryConfig(Object object){
-        super.syncSedentaryConfig(object);
+    public void setSedentaryTime(Object object){
+        super.setSedentaryTime(object);
 
-        int start = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.SEDENTARY_START, 16);
-        int end = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.SEDENTARY_END, 43);
+        int start = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.SEDENTARY_START_TIME, 16);
+        int end = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.SEDENTARY_END_TIME, 43);
         // Uses the same half-hour slot encoding as the drink-water window: end is inclusive, and
         // slot 47 is clamped to minute 1439.
         end+=1;
-        boolean sedentaryTimezone = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SEDENTARY_ENABLED, false);
+        boolean sedentaryTimezone = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SEDENTARY_SWITCH, false);
 
         SedentaryConfig sedentaryConfig = WristbandApplication.getWristbandManager().getWristbandConfig().getSedentaryConfig();
         sedentaryConfig.setEnable(sedentaryTimezone);
@@ -524,11 +524,11 @@ public class WristbandSettingsSync extends BaseBleSync {
      */
 
     @Override
-    public void syncConfig(WristbandConfig WristbandConfig){
+    public void syncWristbandConfig(WristbandConfig WristbandConfig){
         // A null config skips every write, including the healthy, function and notification
         // configs.
         if(WristbandConfig != null){
-            super.syncConfig(WristbandConfig);
+            super.syncWristbandConfig(WristbandConfig);
             HealthyConfig healthyConfig = WristbandConfig.getHealthyConfig();
             boolean open = PrefsUtils.getBoolean(HitFitApplication.getInstance(), "HEART_RATE_MONITOR", true);
             // The healthy config is written only when the band differs from the wanted state: a
@@ -554,8 +554,8 @@ public class WristbandSettingsSync extends BaseBleSync {
             }
 
             FunctionConfig functionConfig = WristbandConfig.getFunctionConfig();
-            boolean tempUnit = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.TEMPERATURE_UNIT, AppConfig.isLoggingEnabled.booleanValue());
-            boolean distanceUnit = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.DISTANCE_UNIT, AppConfig.isTestMode.booleanValue());
+            boolean tempUnit = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT_TEMP, AppConfig.isLoggingEnabled.booleanValue());
+            boolean distanceUnit = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT, AppConfig.isTestMode.booleanValue());
             boolean autoBrightness = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.AUTO_BRIGHTNESS, false);
 
             // 1 means the phone uses 12-hour time. Flag 2 is set for 12-hour display, so it is
@@ -594,16 +594,16 @@ public class WristbandSettingsSync extends BaseBleSync {
      */
     private void syncNotificationConfig(WristbandConfig WristbandConfig) {
         if(WristbandConfig != null) {
-            boolean alipay = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.NOTIFY_ALIPAY, true);
-            boolean phone = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.NOTIFY_PHONE, true);
-            PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.NOTIFY_WECHAT, true);
-            boolean mm = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.NOTIFY_MM, true);
-            boolean skype = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.NOTIFY_SKYPE, true);
-            boolean twitter = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.NOTIFY_TWITTER, true);
-            boolean whatsApp = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.NOTIFY_WHATSAPP, true);
-            boolean wechats = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.NOTIFY_WECHATS, true);
-            boolean facebook = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.NOTIFY_FACEBOOK, true);
-            PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.NOTIFY_MAIL, true);
+            boolean alipay = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.M_SMS, true);
+            boolean phone = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.M_CALL, true);
+            PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.WECHAT, true);
+            boolean mm = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.QQ, true);
+            boolean skype = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SKYPE, true);
+            boolean twitter = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.TWITTER, true);
+            boolean whatsApp = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.WHATAPP, true);
+            boolean wechats = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.WECHAT, true);
+            boolean facebook = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.FACEBOOK, true);
+            PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.GMAIL, true);
 
 
             NotificationConfig notificationConfig = WristbandConfig.getNotificationConfig();
@@ -653,27 +653,25 @@ public class WristbandSettingsSync extends BaseBleSync {
      * 重新同步手环参数信息
      * @param object
      */
-    @Override
     public void resyncConfigAfterConnect(boolean object) {
         // Re-sends the config the manager currently holds. If that config is null, nothing is
         // sent.
-        syncConfig(WristbandApplication.getWristbandManager().getWristbandConfig());
+        syncWristbandConfig(WristbandApplication.getWristbandManager().getWristbandConfig());
     }
 
     /**
      * 重新同步手环参数信息
      * @param object
      */
-    @Override
     public void resyncConfigAfterBind(boolean object) {
-        syncConfig(WristbandApplication.getWristbandManager().getWristbandConfig());
+        syncWristbandConfig(WristbandApplication.getWristbandManager().getWristbandConfig());
     }
 
     /**
      * 翻腕亮屏
      */
     @Override
-    public void syncTurnWristLighting(boolean force){
+    public void setTurnWristLighting(boolean force){
         // The lighting window is always the full day, 0 to 1439. Only the on/off state comes from
         // preferences, and it defaults to on.
         boolean aBoolean = PrefsUtils.getBoolean(HitFitApplication.getInstance(), "TURN_WRIST_LIGHTING", true);
@@ -702,13 +700,13 @@ public class WristbandSettingsSync extends BaseBleSync {
      */
     @Override
     public void syncHandWashingReminder(){
-        boolean wash = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.HAND_WASHING_ENABLED, false);
-        int start = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.HAND_WASHING_START, 16);
-        int end = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.HAND_WASHING_END, 43);
+        boolean wash = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.WASHING_SWITCH, false);
+        int start = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.WASHING_START_TIME, 16);
+        int end = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.WASHING_END_TIME, 43);
         // Uses the same inclusive half-hour slot encoding as the other reminders. The interval, by
         // contrast, is passed through exactly as stored.
         end+=1;
-        int time = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.HAND_WASHING_INTERVAL, 30);
+        int time = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.WASHING_INTERVAL_TIME, 30);
 
         HandWashingReminderConfig handWashingAlert = WristbandApplication.getWristbandManager().getWristbandConfig().getHandWashingReminderConfig();
         // Only this reminder falls back to a fresh config when the band reports none. The other
@@ -740,7 +738,45 @@ public class WristbandSettingsSync extends BaseBleSync {
 
     }
 
+    /** The band's battery level, reported like the watches' BAS level. */
     @Override
-    public void syncData(String data) {
+    public void requestBattery() {
+        WristbandApplication.getWristbandManager().requestBattery()
+                .subscribe(new Consumer<BatteryStatus>() {
+                    @Override
+                    public void accept(BatteryStatus status) throws Exception {
+                        BatteryController.onBatteryReport(status.getPercentage(), true);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Log.e("dorlebexM1", "requestBattery", throwable);
+                    }
+                });
+    }
+
+    /** The units travel in the band's function config (the screens store them first). */
+    @Override
+    public void setUnit(boolean imperial) {
+        super.setUnit(imperial);
+        syncWristbandConfig(WristbandApplication.getWristbandManager().getWristbandConfig());
+    }
+
+    @Override
+    public void setTemperatureUnit(boolean fahrenheit) {
+        super.setTemperatureUnit(fahrenheit);
+        syncWristbandConfig(WristbandApplication.getWristbandManager().getWristbandConfig());
+    }
+
+    /** The heart-rate monitoring switch travels in the band's healthy config. */
+    @Override
+    public void syncHeartRateSetting() {
+        syncWristbandConfig(WristbandApplication.getWristbandManager().getWristbandConfig());
+    }
+
+    /** The band's records come through WristbandSyncManager. */
+    @Override
+    public void syncRequiredData() {
+        WristbandSyncManager.getInstance().syncData2();
     }
 }

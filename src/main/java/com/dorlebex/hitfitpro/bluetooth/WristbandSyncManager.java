@@ -8,14 +8,14 @@ import com.dorlebex.hitfitpro.bluetooth.control.PhoneFinder;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.entity.DailyStepRecord;
-import com.dorlebex.hitfitpro.common.entity.DeviceInfo;
-import com.dorlebex.hitfitpro.common.entity.HealthRecord;
+import com.dorlebex.hitfitpro.common.entity.DeviceRecord;
+import com.dorlebex.hitfitpro.common.entity.BloodPressureRecord;
 import com.dorlebex.hitfitpro.common.entity.HeartRateRecord;
 import com.dorlebex.hitfitpro.common.entity.SleepRecord;
 import com.dorlebex.hitfitpro.common.entity.SleepSegment;
 import com.dorlebex.hitfitpro.common.entity.SportRecord;
-import com.dorlebex.hitfitpro.common.entity.SportSegment;
-import com.dorlebex.hitfitpro.common.entity.StepSegment;
+import com.dorlebex.hitfitpro.common.entity.SportPoint;
+import com.dorlebex.hitfitpro.common.entity.ActivityMinuteRecord;
 import com.dorlebex.hitfitpro.common.entity.UserInfo;
 import com.dorlebex.hitfitpro.common.event.DeviceEvent;
 import com.dorlebex.hitfitpro.common.event.HeartRateEvent;
@@ -27,9 +27,9 @@ import com.dorlebex.hitfitpro.common.util.MediaKeyController;
 import com.dorlebex.hitfitpro.common.util.StringUtils;
 import com.dorlebex.hitfitpro.config.BoundDeviceManager;
 import com.dorlebex.hitfitpro.config.DeviceFeatures;
-import com.dorlebex.hitfitpro.main.SportDataNotifier;
+import com.dorlebex.hitfitpro.main.BubbleManager;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportType;
-import com.dorlebex.hitfitpro.main.temperature.TemperatureAlertManager;
+import com.dorlebex.hitfitpro.main.temperature.FeverTipManager;
 import com.htsmart.wristband2.WristbandApplication;
 import com.htsmart.wristband2.bean.HealthyDataResult;
 import com.htsmart.wristband2.bean.SyncDataRaw;
@@ -122,7 +122,7 @@ public class WristbandSyncManager implements Consumer<Integer> {
                     @Override
                     public void accept(HealthyDataResult healthyDataResult) throws Exception {
                         //show data
-                        EventBus.getDefault().d(new HeartRateEvent(healthyDataResult.getHeartRate()));
+                        EventBus.getDefault().post(new HeartRateEvent(healthyDataResult.getHeartRate()));
                         Log.d("dorlebexM1","accept: "+healthyDataResult.getHeartRate());
                     }
                 }, new Consumer<Throwable>() {
@@ -138,7 +138,7 @@ public class WristbandSyncManager implements Consumer<Integer> {
         // characters or shorter.
         if (config == null) return;
         WristbandVersion version = config.getWristbandVersion();
-        DeviceInfo device = DataRepository.getInstance().getActiveDevice();
+        DeviceRecord device = DataRepository.getInstance().getActiveDevice();
         if (device != null) {
             String firmwareVersion = version.getApp();
             if (!StringUtils.isBlank(firmwareVersion) && firmwareVersion.length() > 4) {
@@ -171,7 +171,7 @@ public class WristbandSyncManager implements Consumer<Integer> {
                         if (raw.getDataType() == 3) {
                             // Called for heart rate, sleep, sport, step and total packets. Blood
                             // pressure, oxygen and temperature packets do not call it.
-                            DeviceSyncController.getInstance().resetTimeout();
+                            DeviceSyncController.getInstance().advanceProgress();
                             List<HeartRateData> heartRateDataList = SyncDataParser.parserHeartRateData(raw.getDatas());
                             if (heartRateDataList != null && heartRateDataList.size() > 0) {
                                 //iterate the list
@@ -182,7 +182,7 @@ public class WristbandSyncManager implements Consumer<Integer> {
                                     String recordDate = DateUtils.formatEpochMillis(data.getTimeStamp(), "yyyy-MM-dd HH:mm:ss");
                                     Calendar c = Calendar.getInstance();
                                     c.setTimeInMillis(data.getTimeStamp());
-                                    int time = (c.get(Calendar.HOUR_OF_DAY) * 60 * 60 + c.get(Calendar.MINUTE) + c.get(Calendar.SECOND));
+                                    int time = (c.get(Calendar.HOUR_OF_DAY) * 60 * 60 + c.get(Calendar.MINUTE) * 60 + c.get(Calendar.SECOND));
                                     HeartRateRecord heartRate = new HeartRateRecord(DataRepository.getInstance().getUserId(),
                                             BoundDeviceManager.getInstance().getBoundAddress(), false,
                                             recordDate, time, data.getHeartRate(), null);
@@ -196,7 +196,7 @@ public class WristbandSyncManager implements Consumer<Integer> {
 
                                     FileLogger.getInstance().logInfo("hinteenM1data", " TYPE_BLOOD_PRESSURE------" +
                                             "value: dbp:" + data.getDbp() + " sbp:" + data.getSbp() + " time:" + data.getTimeStamp());
-                                    HealthRecord record = new HealthRecord(DataRepository.getInstance().getUserId(),
+                                    BloodPressureRecord record = new BloodPressureRecord(DataRepository.getInstance().getUserId(),
                                             BoundDeviceManager.getInstance().getBoundAddress(), 1,
                                             data.getDbp() + "," + data.getSbp(), data.getTimeStamp(),data.getTimeStamp(),data.getTimeStamp());
                                     DataRepository.getInstance().saveBlood(record);
@@ -210,7 +210,7 @@ public class WristbandSyncManager implements Consumer<Integer> {
                                 for (OxygenData data : oxygenDataList) {
                                     FileLogger.getInstance().logInfo("hinteenM1data", " TYPE_OXYGEN------" +
                                             "value: dbp:" + data.getOxygen() + " time:" + data.getTimeStamp());
-                                    HealthRecord record = new HealthRecord(DataRepository.getInstance().getUserId(),
+                                    BloodPressureRecord record = new BloodPressureRecord(DataRepository.getInstance().getUserId(),
                                             BoundDeviceManager.getInstance().getBoundAddress(), 2,
                                             data.getOxygen() + "", data.getTimeStamp(),data.getTimeStamp(),data.getTimeStamp());
                                     DataRepository.getInstance().saveBlood(record);
@@ -219,7 +219,7 @@ public class WristbandSyncManager implements Consumer<Integer> {
 
                         } else if (raw.getDataType() == 2) {
                             //1. Parse sleep data  睡眠数据
-                            DeviceSyncController.getInstance().resetTimeout();
+                            DeviceSyncController.getInstance().advanceProgress();
 
                             List<SleepData> sleepDataList = SyncDataParser.parserSleepData(raw.getDatas(), WristbandApplication.getWristbandManager().getWristbandConfig());
                             //2. Logic processing  处理逻辑
@@ -302,7 +302,7 @@ public class WristbandSyncManager implements Consumer<Integer> {
                                 }
                             }
                         } else if (raw.getDataType() == 16) {
-                            DeviceSyncController.getInstance().resetTimeout();
+                            DeviceSyncController.getInstance().advanceProgress();
 
                             //运动数据
                             List<SportData> sportDataList = SyncDataParser.parserSportData(raw.getDatas(), raw.getConfig());
@@ -363,7 +363,7 @@ public class WristbandSyncManager implements Consumer<Integer> {
                                                 }
                                                 float metric = calculateSportMetric(sportType, (int) size, (int) (sportItem.getDistance() * 1000),
                                                         (sportItem.getDuration() - lastDuration));
-                                                SportSegment sportSegment = new SportSegment(sportId, recordTime, sportItem.getSteps(), sportItem.getCalories(),
+                                                SportPoint sportSegment = new SportPoint(sportId, recordTime, sportItem.getSteps(), sportItem.getCalories(),
                                                         sportItem.getDistance() * 1000, metric, sportItem.getHeartRate(),
                                                         0, 0, 0);
                                                 DataRepository.getInstance().saveSportSegment(sportSegment);
@@ -381,12 +381,12 @@ public class WristbandSyncManager implements Consumer<Integer> {
                                 }
                                 // Listeners are notified once per non-empty batch, even when every
                                 // entry was skipped.
-                                SportDataNotifier.getInstance().notifyChanged();
+                                BubbleManager.getInstance().notifyInsertFinished();
 
                             }
 
                         } else if (raw.getDataType() == 1) {
-                            DeviceSyncController.getInstance().resetTimeout();
+                            DeviceSyncController.getInstance().advanceProgress();
 
                             //计步数据
                             List<StepData> stepDataList = SyncDataParser.parserStepData(raw.getDatas(), raw.getConfig());
@@ -453,12 +453,12 @@ public class WristbandSyncManager implements Consumer<Integer> {
                                         // The saved id goes through a String and Integer.parseInt,
                                         // so an id beyond int range throws NumberFormatException.
                                         int dailyId = Integer.parseInt(DataRepository.getInstance().saveDailySteps(daily) + "");//save and get the dailyId
-                                        StepSegment segment = new StepSegment(dailyId, stepData.getStep(), calorie, (int)(distance), time, time + 5,duration);
-                                        DataRepository.getInstance().listSports(segment);
+                                        ActivityMinuteRecord segment = new ActivityMinuteRecord(dailyId, stepData.getStep(), calorie, (int)(distance), time, time + 5,duration);
+                                        DataRepository.getInstance().saveActivityMinute(segment);
                                     } else {
                                         int dailyId = Integer.parseInt(daily.getId() + "");//从数据库中取出来的设置dailyId
-                                        StepSegment segment = new StepSegment(dailyId, stepData.getStep(), calorie, (int)(distance), time, time + 5,duration);
-                                        DataRepository.getInstance().listSports(segment);
+                                        ActivityMinuteRecord segment = new ActivityMinuteRecord(dailyId, stepData.getStep(), calorie, (int)(distance), time, time + 5,duration);
+                                        DataRepository.getInstance().saveActivityMinute(segment);
                                     }
                                 }
                                 for (String recordTime : recordTimes) {
@@ -489,7 +489,7 @@ public class WristbandSyncManager implements Consumer<Integer> {
                         } else if (raw.getDataType() == 17) {
                             List<TemperatureData> temperatureDataList = SyncDataParser.parserTemperatureData(raw.getDatas());
                             if (temperatureDataList != null && temperatureDataList.size() > 0) {
-                                List<HealthRecord> temList= new ArrayList<>();
+                                List<BloodPressureRecord> temList= new ArrayList<>();
                                 for (TemperatureData data : temperatureDataList) {
 
                                     FileLogger.getInstance().logInfo("hinteenM1data", " TYPE_TEMPERATURE----" + " Wrist: " + data.getWrist() + " Body :" + data.getBody() + "  TimeStamp :" + data.getTimeStamp());
@@ -498,7 +498,7 @@ public class WristbandSyncManager implements Consumer<Integer> {
                                     double body = StringUtils.round(data.getBody(), 1, 0);
                                     double wrist = StringUtils.round(data.getWrist(), 1, 0);
 
-                                    HealthRecord record = new HealthRecord(DataRepository.getInstance().getUserId(),
+                                    BloodPressureRecord record = new BloodPressureRecord(DataRepository.getInstance().getUserId(),
                                             BoundDeviceManager.getInstance().getBoundAddress(), 3,
                                             body + "," + wrist, DateUtils.formatEpochMillis(data.getTimeStamp(), "yyyy-MM-dd"),
                                             data.getTimeStamp(), data.getTimeStamp(), data.getTimeStamp());
@@ -512,12 +512,12 @@ public class WristbandSyncManager implements Consumer<Integer> {
                                     }
                                 }
                             
-                                if (temList.size()>0&&TemperatureAlertManager.getInstance().hasFeverStreak(temList)){
-                                    TemperatureAlertManager.getInstance().showTipIfNeeded();
+                                if (temList.size()>0&&FeverTipManager.getInstance().hasFeverStreak(temList)){
+                                    FeverTipManager.getInstance().showTipIfNeeded();
                                 }
                             }
                         } else if (raw.getDataType() == -1) {
-                            DeviceSyncController.getInstance().resetTimeout();
+                            DeviceSyncController.getInstance().advanceProgress();
 
                             TodayTotalData todayTotalData = SyncDataParser.parserTotalData(raw.getDatas());
                             if (todayTotalData != null) {
@@ -546,7 +546,7 @@ public class WristbandSyncManager implements Consumer<Integer> {
                         Log.d("dorlebexM1", "Sync Data Success");
                         // Progress 100 is posted on success and on failure alike, so listeners see
                         // the sync end either way.
-                        EventBus.getDefault().d(new SyncProgressEvent(100));
+                        EventBus.getDefault().post(new SyncProgressEvent(100));
 
 
                     }
@@ -556,7 +556,7 @@ public class WristbandSyncManager implements Consumer<Integer> {
                         Log.e("dorlebexM1", "Sync Data Failed", throwable);
                         // The same end-of-sync event as on success. Listeners cannot tell failure
                         // apart from this event.
-                        EventBus.getDefault().d(new SyncProgressEvent(100));
+                        EventBus.getDefault().post(new SyncProgressEvent(100));
 
                     }
                 });
@@ -608,7 +608,7 @@ public class WristbandSyncManager implements Consumer<Integer> {
             case 2:
                 break;
             case 3:
-                EventBus.getDefault().d(new DeviceEvent(1));
+                EventBus.getDefault().post(new DeviceEvent(1));
                 break;
             case 11:
                 // Play and pause are gated by DateUtils.isIntervalElapsed with 800, a shorter

@@ -64,6 +64,8 @@ public class BleConnectionManager implements BluetoothProfile.ServiceListener, I
      * added to each switch, or it falls into that switch's default.
      */
     int deviceModel = 0; // Current device model type (maps to specific SDK/wearable type)
+    /** Reconnect attempts since the watchdog started; MainService counts them. */
+    private int reconnectCount;
 
     // Private constructor for singleton pattern
     private BleConnectionManager() {
@@ -623,7 +625,7 @@ public class BleConnectionManager implements BluetoothProfile.ServiceListener, I
         DeviceRecord oldActiveDevice = DataRepository.getInstance().getActiveDevice();
         if (oldActiveDevice != null) {
             // Address comparison is case-sensitive.
-            if (!oldActiveDevice.getAddress().equals(connectedDevice.getAddress())) {  // if its old active device but not connected device, set it to un-bound
+            if (!oldActiveDevice.getDeviceId().equals(connectedDevice.getAddress())) {  // if its old active device but not connected device, set it to un-bound
                 oldActiveDevice.setActive(false);
                 DataRepository.getInstance().saveDevice(oldActiveDevice);
             }
@@ -649,7 +651,7 @@ public class BleConnectionManager implements BluetoothProfile.ServiceListener, I
         if (newActiveDevice == null) {
             // A record is created only when none exists for this address; an existing record keeps
             // its other fields.
-            newActiveDevice = new DeviceRecord(connectedDevice.getAddress(), DataRepository.getInstance().getUserId(), connectedDevice.getName(), "AcmeWatch", deviceType, true, null, null, "", 0L, 0L, 0L);
+            newActiveDevice = new DeviceRecord(connectedDevice.getAddress(), DataRepository.getInstance().getUserId(), connectedDevice.getName(), "AcmeWatch", deviceType, true, null, "", 0L, 0L, 0L);
         }
         newActiveDevice.setActive(true);
         // Replaces whatever deviceInfo the existing record held.
@@ -685,6 +687,42 @@ public class BleConnectionManager implements BluetoothProfile.ServiceListener, I
         // Any incoming data cancels the pending sync timeout before it is parsed.
         WatchSyncManager.getInstance().cancelPendingTimeout();
         KCTBluetoothCommand.getInstance().d2a_command_Parse(context, bytes, BleCallbackRegistry.getInstance());
+    }
+
+    /**
+     * The screens ask this before talking to the watch, and act when it is true: it answers
+     * whether a device link is up, the same as isConnected().
+     */
+    public boolean isDisconnected() {
+        return isConnected();
+    }
+
+    /** Connects the bound device again (MainService's 15 s watchdog). */
+    public void reconnect() {
+        connectBoundDevice();
+    }
+
+    public int getReconnectCount() {
+        return reconnectCount;
+    }
+
+    public void setReconnectCount(int reconnectCount) {
+        this.reconnectCount = reconnectCount;
+    }
+
+    /** The KCT group, which takes its notifications as KCT packs. */
+    public boolean isKctDevice() {
+        switch (deviceModel) {
+            case 1:
+            case 3:
+            case 10:
+            case 11:
+            case 13:
+            case 14:
+                return true;
+            default:
+                return false;
+        }
     }
 
     // Getters and Setters

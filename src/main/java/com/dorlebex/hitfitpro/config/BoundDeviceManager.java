@@ -62,7 +62,7 @@ public class BoundDeviceManager {
             boundRecord = null;
             Log.d("acme1", "reloadBindedDeviceInfo: null");
         } else {
-            boundAddress = deviceRecord.getAddress();
+            boundAddress = deviceRecord.getDeviceId();
             autoConnect = deviceRecord.isAutoConnect();
             deviceType = parseDeviceType(deviceRecord.getDeviceInfo());
 
@@ -218,6 +218,27 @@ public class BoundDeviceManager {
             reloadBoundDevice();
         }
         return boundAddress;
+    }
+
+    /** Keeps the battery level the bound device last reported (pref "DEVICE_BATTERY"). */
+    public void setBattery(int battery) {
+        PrefsUtils.put(HitFitApplication.getInstance(), "DEVICE_BATTERY", battery);
+    }
+
+    /**
+     * The GET,12 reply of a watch: its own address, then those of the phones it is bound to. They
+     * are kept with the bound record, so a watch bound to another phone can be told apart.
+     */
+    public void updateDevices(String[] columns) {
+        if (boundRecord == null || columns == null || columns.length < 3) {
+            return;
+        }
+        StringBuilder addresses = new StringBuilder();
+        for (int i = 2; i < columns.length; i++) {
+            if (addresses.length() > 0) addresses.append('|');
+            addresses.append(columns[i].trim());
+        }
+        PrefsUtils.put(HitFitApplication.getInstance(), "WATCH_BOUND_DEVICES_" + boundAddress, addresses.toString());
     }
 
     public DeviceType getDeviceType() {

@@ -1,6 +1,6 @@
 package com.dorlebex.hitfitpro.config;
 
-import com.dorlebex.hitfitpro.bindingdevice.info.DeviceInfo;
+import com.dorlebex.hitfitpro.bindingdevice.info.DeviceInfo2;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.util.PrefsUtils;
 import com.dorlebex.hitfitpro.common.util.StringUtils;
@@ -28,7 +28,7 @@ public class DeviceFeatures {
      * or an empty name, only the model number decides.
      */
     public static String getModelPrefix() {
-        DeviceInfo deviceInfo = (DeviceInfo) PrefsUtils.getObject(
+        DeviceInfo2 deviceInfo = (DeviceInfo2) PrefsUtils.getObject(
                 HitFitApplication.getInstance(), "DEVICE_INFO");
         if (deviceInfo != null && !StringUtils.isEmpty(deviceInfo.getName())) {
             // Some models are only recognised by the bound device's name
@@ -98,6 +98,14 @@ public class DeviceFeatures {
         }
 
         return rc;
+    }
+
+    /**
+     * Distances shown on the main page are cut, not rounded, as every other screen does, except
+     * for the htsmart bands (models 4 and 16), whose own display rounds them.
+     */
+    public static boolean useRoundDown() {
+        return !BleConnectionManager.getInstance().isRemoteMode();
     }
 
     /**

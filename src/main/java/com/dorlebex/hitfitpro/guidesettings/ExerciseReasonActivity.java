@@ -18,7 +18,7 @@ import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
-import com.dorlebex.hitfitpro.common.model.UserInfo;
+import com.dorlebex.hitfitpro.common.entity.UserInfo;
 import com.dorlebex.hitfitpro.common.session.UserProfile;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
 import com.dorlebex.hitfitpro.common.util.ServerApi;
@@ -26,7 +26,6 @@ import com.dorlebex.hitfitpro.common.util.StringUtils;
 import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.login.LoginRouter;
-import com.dorlebex.hitfitpro.login.account.AccountState;
 
 /**
  * Onboarding step where the user picks one of three exercise goals. On confirm the choice goes
@@ -132,7 +131,7 @@ public class ExerciseReasonActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AccountState tempAccount = LoginRouter.getInstance().getAccount();
+        com.dorlebex.hitfitpro.login.account.UserInfo tempAccount = LoginRouter.getInstance().getAccount();
         Log.d(AppConstants.TMP_TAG, "exercise reason act before account state \n" + tempAccount.toString());
 
         UserProfile tempSession = HitFitApplication.getInstance().getSession();

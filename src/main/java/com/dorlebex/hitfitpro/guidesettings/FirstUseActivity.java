@@ -20,7 +20,7 @@ import com.dorlebex.hitfitpro.common.session.UserProfile;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.login.LoginRouter;
-import com.dorlebex.hitfitpro.login.account.AccountState;
+import com.dorlebex.hitfitpro.login.account.UserInfo;
 
 /**
  * Welcome screen whose title joins the intro string and the app name with a space, e.g. "Welcome"
@@ -71,7 +71,7 @@ public class FirstUseActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AccountState tempAccount = LoginRouter.getInstance().getAccount();
+        UserInfo tempAccount = LoginRouter.getInstance().getAccount();
         Log.d(AppConstants.TMP_TAG, "first use act account state \n" + tempAccount.toString());
 
         UserProfile tempSession = HitFitApplication.getInstance().getSession();

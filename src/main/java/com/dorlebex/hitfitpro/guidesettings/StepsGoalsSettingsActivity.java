@@ -21,7 +21,7 @@ import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.bindingdevice.DeviceManager;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.model.StepRecord;
+import com.dorlebex.hitfitpro.common.entity.StepRecord;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.event.TextHolder;
 import com.dorlebex.hitfitpro.common.session.UserProfile;
@@ -34,7 +34,7 @@ import com.dorlebex.hitfitpro.common.widget.goalssleeppicker.GoalSleepChangedEve
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.login.LoginRouter;
 import com.dorlebex.hitfitpro.login.account.UserInfo;
-import com.dorlebex.hitfitpro.main.sportdatacenter.todaysteps.NumberPickerView;
+import com.dorlebex.hitfitpro.common.widget.NumberPickerView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -212,7 +212,7 @@ public class StepsGoalsSettingsActivity extends BaseActivity {
         pickerStepGoal.setValue((defaultTargetSteps - 5000) / 1000);
         pickerStepGoal.setSelectedTextColor(getResources().getColor(R.color.mainWhite));
         pickerStepGoal.setNormalTextColor(getResources().getColor(R.color.mainGray));
-        pickerStepGoal.setOnValueChangedListener(new NumberPickerView.OnValueChangedListener() {
+        pickerStepGoal.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
 
             @Override
             public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
@@ -285,7 +285,7 @@ public class StepsGoalsSettingsActivity extends BaseActivity {
             // 存放于程序当前的 session 中
             session.setTargetSteps(selectedSteps);
             HitFitApplication.getInstance().setSession(session);
-            EventBus.a().d(new GoalSleepChangedEvent(session.getTargetSteps(), session.getStart_time(), session.getEnd_time()));
+            EventBus.getDefault().post(new GoalSleepChangedEvent(session.getTargetSteps(), session.getStart_time(), session.getEnd_time()));
 
             int startSleep = session.getStart_time();
             int endSleep = session.getEnd_time();
@@ -307,16 +307,16 @@ public class StepsGoalsSettingsActivity extends BaseActivity {
             String format = "session 拿出来的生日" + birth;
             Log.e("registerStage", format);
             int year = birth.length();
-            String birthday = DataRepository.getInstance().getCurrentUser().getBirthday();
+            String birthday = String.valueOf(DataRepository.getInstance().getCurrentUser().getBirthday());
 
-            String exercisetype = session.getExercie_type();
+            String exercisetype = String.valueOf(session.getExercie_type());
             Log.d("registerStage", "当前运动类型是\t" + exercisetype);
             float height = Float.parseFloat(session.getHeight());
             Log.d("registerStage", "当前身高是\t" + height);
             float weight = Float.parseFloat(session.getWeight());
             Log.d("registerStage", "当前体重是\t" + weight);
             // 通知用户信息已更新
-            EventBus.a().d(TextHolder.of("user info update"));
+            EventBus.getDefault().post(TextHolder.of("user info update"));
 
             // 记录日志
             Log.d("devlog0126", "db isMale=" + isMale);
@@ -364,7 +364,7 @@ public class StepsGoalsSettingsActivity extends BaseActivity {
                 stepRecord.setDayStartSleep(1260);
                 stepRecord.setDayEndSleep(540);
                 DataRepository.getInstance().updateGoal(stepRecord);
-                EventBus.a().d(new GoalSleepChangedEvent(session.getTargetSteps(), session.getStart_time(), session.getEnd_time()));
+                EventBus.getDefault().post(new GoalSleepChangedEvent(session.getTargetSteps(), session.getStart_time(), session.getEnd_time()));
             }
         }
 

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.model.UserInfo;
+import com.dorlebex.hitfitpro.common.entity.UserInfo;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.session.UserProfile;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
@@ -36,7 +36,6 @@ import com.dorlebex.hitfitpro.common.widget.normal.NormalEditText;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.login.LoginAct;
 import com.dorlebex.hitfitpro.login.LoginRouter;
-import com.dorlebex.hitfitpro.login.account.AccountState;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -166,7 +165,7 @@ public class UserInfoSettingActivity extends BaseActivity implements UserInfoLis
                 ivFemale.setImageDrawable(getResources().getDrawable(R.drawable.female_btn_pressed));
 
             // set time view
-            String birthStr = DateUtils.toDisplayDate(DateUtils.toDateString(userInfo.getBirthday()));
+            String birthStr = DateUtils.toDdMmYyyy(DateUtils.formatDateCompact(userInfo.getBirthday()));
             Log.d("dorlebex0729", birthStr);
             // The indexing below relies on day/month/year order. Index 2 is the year, so a string
             // with fewer than three parts throws here.
@@ -200,7 +199,7 @@ public class UserInfoSettingActivity extends BaseActivity implements UserInfoLis
     {
         super.onResume();
 
-        AccountState info = LoginRouter.getInstance().getAccount();
+        com.dorlebex.hitfitpro.login.account.UserInfo info = LoginRouter.getInstance().getAccount();
         Log.d(AppConstants.TMP_TAG, "user info setting act before account state \n" + info.toString());
 
 
@@ -318,7 +317,7 @@ public class UserInfoSettingActivity extends BaseActivity implements UserInfoLis
                     // Progress 2 is set on the account before any server reply, so it is recorded
                     // even if the update later fails.
                     saveUserName();
-                    AccountState account = LoginRouter.getInstance().getAccount();
+                    com.dorlebex.hitfitpro.login.account.UserInfo account = LoginRouter.getInstance().getAccount();
 
                     account.setProgress(2);
 
@@ -403,7 +402,7 @@ public class UserInfoSettingActivity extends BaseActivity implements UserInfoLis
                 case BIRTHDAY: {
                     Date date = (Date) value;
                     Log.e("dialog选完后的日期", date + "");
-                    String birth = DateUtils.formatTime(date.getTime(), "dd/MM/yyyy");
+                    String birth = DateUtils.formatEpochMillis(date.getTime(), "dd/MM/yyyy");
                     if (extras == null) {
                         extras = new Bundle();
                     }
@@ -429,7 +428,7 @@ public class UserInfoSettingActivity extends BaseActivity implements UserInfoLis
                     }
 
                     tvUserBirth.setText(birth);
-                    Log.e("dialog选完后设置导入生日", "" + DateUtils.formatTime(date.getTime(), "dd/MM/yyyy"));
+                    Log.e("dialog选完后设置导入生日", "" + DateUtils.formatEpochMillis(date.getTime(), "dd/MM/yyyy"));
                     userInfo = DataRepository.getInstance().getCurrentUser();
                     if (userInfo == null)
                         userInfo = LoginRouter.createDefaultProfile();

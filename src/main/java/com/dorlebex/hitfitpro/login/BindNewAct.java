@@ -26,11 +26,12 @@ import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.util.ServerApi;
+import com.dorlebex.hitfitpro.common.util.EmailValidator;
 import com.dorlebex.hitfitpro.common.util.StringUtils;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.guidesettings.UserInfoSettingActivity;
 import com.dorlebex.hitfitpro.login.account.UserInfo;
-import com.dorlebex.hitfitpro.main.sportdetail.ui.WaitingDialog;
+import com.dorlebex.hitfitpro.main.sportdetail.ui.LoadingDialog;
 
 import org.json.JSONObject;
 
@@ -77,7 +78,7 @@ public class BindNewAct extends BaseActivity {
     private static int checkedLoginType;
     private static String thirdPartyToken;
     private static String verifyCode;
-    private WaitingDialog loadingDialog;
+    private LoadingDialog loadingDialog;
     static Button verifyButton;
 
     public static final int BIND_NEW_MSG_WHAT = 0;
@@ -113,7 +114,7 @@ public class BindNewAct extends BaseActivity {
                         Log.d("dorlebex0226", "倒计时1");
                         // 60000 ms total with a 1000 ms tick gives 60 ticks on the static
                         // verifyButton set in onCreate.
-                        VerifyCountDownTimer t = new VerifyCountDownTimer(verifyButton,
+                        ButtonCountDownTimer t = new ButtonCountDownTimer(verifyButton,
                                 60000L, 1000L);
                         t.start();//开始计时
                         Log.d("dorlebex0226", "倒计时2");
@@ -277,7 +278,7 @@ public class BindNewAct extends BaseActivity {
      */
     private void showWaitingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new WaitingDialog(this);
+            loadingDialog = new LoadingDialog(this);
         }
         loadingDialog.setCancelable(false);
         loadingDialog.show();
@@ -354,7 +355,7 @@ public class BindNewAct extends BaseActivity {
                 if (StringUtils.hasText(etEmail))
                 {
                     final String  emailText = etEmail.getText().toString().trim();
-                    if(StringUtils.isEmail(emailText.trim()))
+                    if(EmailValidator.isValidEmail(emailText.trim()))
                     {
                         email = emailText;
                     }
@@ -394,7 +395,7 @@ public class BindNewAct extends BaseActivity {
                 Log.d("3rd-login-g+",  "google account\t" + thirdPartyToken);
                 break;
             case 2: // Facebook
-                thirdPartyToken = AccessToken.a().d();
+                thirdPartyToken = AccessToken.getCurrentAccessToken().getToken();
                 break;
             case 3: // Twitter
                 thirdPartyToken = "twitter";
@@ -420,7 +421,7 @@ public class BindNewAct extends BaseActivity {
             //先验证邮箱
             //register
             //再bind new
-            if(StringUtils.isEmail(inputEmail.trim()))
+            if(EmailValidator.isValidEmail(inputEmail.trim()))
             {
                 email = inputEmail;
                 password = inputPassword;

@@ -23,11 +23,12 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.model.StepRecord;
+import com.dorlebex.hitfitpro.common.entity.StepRecord;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.session.UserProfile;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.ServerApi;
+import com.dorlebex.hitfitpro.common.util.EmailValidator;
 import com.dorlebex.hitfitpro.common.util.StringUtils;
 import com.dorlebex.hitfitpro.guidesettings.StepsGoalsSettingsActivity;
 import com.dorlebex.hitfitpro.guidesettings.UserHWeightActivity;
@@ -166,7 +167,7 @@ public class BindOldAct extends BaseActivity {
             if (StringUtils.hasText(etPassword)) {
                 bindEmail = etEmail.getText().toString().trim();
                 bindPassword = etPassword.getText().toString();
-                if (StringUtils.isValidEmail(bindEmail.trim())) {
+                if (EmailValidator.isValidEmail(bindEmail.trim())) {
                     // The login starts only with a non-empty third-party token and a bindLoginType
                     // other than LOGIN_FIRST_4_BIND (-1).
                     if ((!thirdToken.equals("")) && (bindLoginType != LOGIN_FIRST_4_BIND)) {

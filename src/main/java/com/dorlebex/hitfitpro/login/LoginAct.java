@@ -49,18 +49,19 @@ import com.dorlebex.hitfitpro.common.base.CheckPermissionsActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.entity.StepRecord;
-import com.dorlebex.hitfitpro.common.entity.User;
+
 import com.dorlebex.hitfitpro.common.session.UserProfile;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefsUtils;
 import com.dorlebex.hitfitpro.common.util.ServerApi;
+import com.dorlebex.hitfitpro.common.util.EmailValidator;
 import com.dorlebex.hitfitpro.common.util.StringUtils;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.guidesettings.StepsGoalsSettingsActivity;
 import com.dorlebex.hitfitpro.guidesettings.UserHWeightActivity;
 import com.dorlebex.hitfitpro.guidesettings.UserInfoSettingActivity;
-import com.dorlebex.hitfitpro.login.account.AccountMessage;
+import com.dorlebex.hitfitpro.login.account.AuthPlaceholder;
 import com.dorlebex.hitfitpro.login.account.UserInfo;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.sportdetail.ui.LoadingDialog;
@@ -120,7 +121,7 @@ public class LoginAct extends CheckPermissionsActivity implements GoogleApiClien
 
     private LoadingDialog loadingDialog;
 
-    private User currentUser;
+    private com.dorlebex.hitfitpro.common.entity.UserInfo currentUser;
 
     private final int stateOne = 1;
     private final int stateTwo = 2;
@@ -408,8 +409,8 @@ public class LoginAct extends CheckPermissionsActivity implements GoogleApiClien
         // Each time the screen becomes visible, any Facebook session is logged out, so every
         // Facebook login asks for a fresh token.
         LoginManager.getInstance().logOut();
-        // Registering here and unregistering in onStop means AccountMessage events are only
-        // delivered while the screen is visible.
+        // Registered only while visible; the account message is sticky, so one posted while
+        // InstagramAct was on top arrives here on return.
         EventBus.getDefault().register(this);
     }
 
@@ -551,8 +552,9 @@ public class LoginAct extends CheckPermissionsActivity implements GoogleApiClien
      * Runs on the main thread and sends whatever token and login type are already stored on
      * LoginRouter's account.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAccountMessage(AccountMessage event) {
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onAccountMessage(AuthPlaceholder event) {
+        EventBus.getDefault().removeStickyEvent(event);
         loginWithThirdParty();
     }
 
@@ -740,7 +742,7 @@ public class LoginAct extends CheckPermissionsActivity implements GoogleApiClien
     private void skipLogin() {
             // The guest id is written to preferences before the stored user is checked, so the app
             // treats the session as a guest in every branch.
-            PrefsUtils.putString(HitFitApplication.getInstance(), AppConstants.KEY_USER_ID, AppConstants.GUEST_USER_ID);
+            PrefsUtils.putString(HitFitApplication.getInstance(), AppConstants.CURRENT_USER_ID, AppConstants.TEMP_USER_ID);
 
             // With no stored user, a default guest profile is created and saved and setup starts
             // from the beginning. An existing guest whose setup flag is 1 goes to the main screen;
@@ -748,13 +750,13 @@ public class LoginAct extends CheckPermissionsActivity implements GoogleApiClien
             currentUser = DataRepository.getInstance().getCurrentUser();
             if (currentUser == null) {
                 currentUser = LoginRouter.createDefaultProfile();
-                currentUser.setUserId(AppConstants.GUEST_USER_ID);
+                currentUser.setUserId(AppConstants.TEMP_USER_ID);
                 DataRepository.getInstance().saveUser(currentUser);
                 Log.d("fitlog0322account","login skip\t" + currentUser.toString());
                 Intent intent = new Intent(this, UserInfoSettingActivity.class);
                 startActivity(intent);
 
-            } else if (DataRepository.getInstance().getCurrentUser().getUserId().equals(AppConstants.GUEST_USER_ID) && PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.KEY_GUEST_SETUP_DONE, 0) == 1) {
+            } else if (DataRepository.getInstance().getCurrentUser().getUserId().equals(AppConstants.TEMP_USER_ID) && PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.TEMP_USER_ID_PROGRESS, 0) == 1) {
                 Intent i = new Intent(this, MainActivity.class);
                 startActivity(i);
 
@@ -775,7 +777,7 @@ public class LoginAct extends CheckPermissionsActivity implements GoogleApiClien
             // contains是纯文本search
             if (!etLoginEmail.getText().toString().contains("bigpond")) {
                 //验证邮箱格式
-                if (StringUtils.isValidEmail(etLoginEmail.getText().toString().trim())) {
+                if (EmailValidator.isValidEmail(etLoginEmail.getText().toString().trim())) {
                     showLoadingDialog();
                     new Thread(new Runnable() {
                         @Override
@@ -798,7 +800,7 @@ public class LoginAct extends CheckPermissionsActivity implements GoogleApiClien
             // Both fields must have text and the trimmed email must be valid. The email is trimmed
             // but the password is sent exactly as typed.
             if (StringUtils.hasText(etLoginEmail) && StringUtils.hasText(etLoginPassword)){
-                if (StringUtils.isValidEmail(etLoginEmail.getText().toString().trim())){
+                if (EmailValidator.isValidEmail(etLoginEmail.getText().toString().trim())){
                 //登陆
                     final String email = etLoginEmail.getText().toString().trim();
                     final String password = etLoginPassword.getText().toString();
@@ -935,7 +937,7 @@ public class LoginAct extends CheckPermissionsActivity implements GoogleApiClien
     }
 
     /**显示加载对话框，10秒后自动关闭**/
-    private void showLoadingDialog() {
+    protected void showLoadingDialog() {
         // One dialog instance is reused across calls. It cannot be cancelled by the user, so it
         // closes only through dismissLoadingDialog: either on the code reply or after the
         // 10-second sleep below, whichever comes first.
@@ -963,7 +965,7 @@ public class LoginAct extends CheckPermissionsActivity implements GoogleApiClien
     /**
      * Calling this when no dialog was ever created does nothing.
      */
-    private void dismissLoadingDialog() {
+    protected void dismissLoadingDialog() {
         if (null != loadingDialog) {
             loadingDialog.dismiss();
         }

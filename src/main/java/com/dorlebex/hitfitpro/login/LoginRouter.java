@@ -8,7 +8,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.model.UserInfo;
+import com.dorlebex.hitfitpro.common.entity.UserInfo;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.session.UserProfile;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
@@ -182,7 +182,7 @@ public class LoginRouter {
      * builds get a guest, release builds get logged-out state 0.
      */
     private void loadAccount() {
-        account = (com.dorlebex.hitfitpro.login.account.UserInfo) PrefsUtils.read(HitFitApplication.getInstance(), AppConstants.CURRENT_ACCOUNT);
+        account = (com.dorlebex.hitfitpro.login.account.UserInfo) PrefsUtils.getObject(HitFitApplication.getInstance(), AppConstants.CURRENT_ACCOUNT);
         if (account != null) {
             Log.d("dorlebex_account", account.toString());
             return;
@@ -203,7 +203,7 @@ public class LoginRouter {
      * account must be non-null. It is stored under CURRENT_ACCOUNT.
      */
     public void saveAccount() {
-        PrefsUtils.save(HitFitApplication.getInstance(), AppConstants.CURRENT_ACCOUNT, account);
+        PrefsUtils.putObject(HitFitApplication.getInstance(), AppConstants.CURRENT_ACCOUNT, account);
 
         UserInfo userInfo = new UserInfo();
         userInfo.setUserId(account.getUserId());
@@ -332,7 +332,7 @@ public class LoginRouter {
             getInstance().saveAccount();
 
             // Runs only if every step above succeeded.
-            PrefsUtils.save(HitFitApplication.getInstance(), AppConstants.CURRENT_USER_ID, email);
+            PrefsUtils.putObject(HitFitApplication.getInstance(), AppConstants.CURRENT_USER_ID, email);
 
         } catch (Exception e) {
             e.toString();
@@ -372,7 +372,7 @@ public class LoginRouter {
             if (jsonObject.has("Email")) {
                 String email = jsonObject.getString("Email");
                 HitFitApplication.getInstance().setSession(session);
-                PrefsUtils.save(HitFitApplication.getInstance(), AppConstants.CURRENT_USER_ID, email);
+                PrefsUtils.putObject(HitFitApplication.getInstance(), AppConstants.CURRENT_USER_ID, email);
                 profile = DataRepository.getInstance().getCurrentUser();
 
                 if (profile != null) {

@@ -13,18 +13,19 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e.e;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.bean.StepRecord;
+import com.dorlebex.hitfitpro.common.entity.StepRecord;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.util.ServerApi;
 import com.dorlebex.hitfitpro.guidesettings.StepsGoalsSettingsActivity;
 import com.dorlebex.hitfitpro.guidesettings.UserHWeightActivity;
 import com.dorlebex.hitfitpro.guidesettings.UserInfoSettingActivity;
-import com.dorlebex.hitfitpro.login.account.AccountEvent;
+import com.dorlebex.hitfitpro.login.account.AuthPlaceholder;
 import com.dorlebex.hitfitpro.login.account.UserInfo;
 import com.dorlebex.hitfitpro.main.MainActivity;
 
@@ -103,7 +104,7 @@ public class QuickBindOldAct extends BaseActivity implements View.OnClickListene
                             Runnable runnableBind=new Runnable(){
                                 @Override
                                 public void run() {
-                                    ServerApi.getInstance().sendRequest("","",type,tokenForBind,handler,msgLoginToken);
+                                    ServerApi.getInstance().login("","",type,tokenForBind,handler,msgLoginToken);
                                 }
                             };
                             new Thread(runnableBind).start();
@@ -236,8 +237,8 @@ public class QuickBindOldAct extends BaseActivity implements View.OnClickListene
         String thirdPicUrl = intent.getStringExtra("thirdPicUrl");
         String thirdName = intent.getStringExtra("thirdName");
         String thirdMail = intent.getStringExtra("thirdMail");
-        e options = e.a(new i()).b(R.drawable.main_drawer_default_portrait);
-        com.bumptech.glide.c_2.b(context).a(thirdPicUrl).a(options).a(ivPortrait);
+        RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.main_drawer_default_portrait);
+        Glide.with(context).load(thirdPicUrl).apply(options).into(ivPortrait);
         tvName.setText(thirdName);
         tvEmail.setText(thirdMail);
 
@@ -289,7 +290,7 @@ public class QuickBindOldAct extends BaseActivity implements View.OnClickListene
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAccountMessage(AccountEvent msg){
+    public void onAccountMessage(AuthPlaceholder msg){
 
     }
 }

@@ -24,17 +24,17 @@ import butterknife.OnClick;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.model.StepRecord;
-import com.dorlebex.hitfitpro.common.model.UserInfo;
+import com.dorlebex.hitfitpro.common.entity.StepRecord;
+import com.dorlebex.hitfitpro.common.entity.UserInfo;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.session.UserProfile;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.ServerApi;
+import com.dorlebex.hitfitpro.common.util.EmailValidator;
 import com.dorlebex.hitfitpro.common.util.StringUtils;
 import com.dorlebex.hitfitpro.guidesettings.StepsGoalsSettingsActivity;
 import com.dorlebex.hitfitpro.guidesettings.UserHWeightActivity;
 import com.dorlebex.hitfitpro.guidesettings.UserInfoSettingActivity;
-import com.dorlebex.hitfitpro.login.model.UserAccount;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.sportdetail.ui.LoadingDialog;
 
@@ -97,7 +97,7 @@ public class RegisterOrResetAct extends BaseActivity {
     public static final String password4Bind = "password4Bind";
     private LoadingDialog loadingDialog;
 
-    private void showLoadingDialog() {
+    protected void showLoadingDialog() {
         if (loadingDialog == null)
         {
             loadingDialog = new LoadingDialog(this);
@@ -120,7 +120,7 @@ public class RegisterOrResetAct extends BaseActivity {
         }).start();
     }
 
-    private void dismissLoadingDialog() {
+    protected void dismissLoadingDialog() {
         if(loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -198,7 +198,7 @@ public class RegisterOrResetAct extends BaseActivity {
                         // message before format checking. The check runs on the untrimmed text.
                         if (!etEmail.getText().toString().contains("bigpond")) {
                             String email = etEmail.getText().toString().trim();
-                            if (StringUtils.isValidEmail(email.trim())) {
+                            if (EmailValidator.isValidEmail(email.trim())) {
                                 userEmail = email;
                                 Log.d("trackband0228", "get verify\t" + userEmail);
                                 showLoadingDialog();
@@ -245,7 +245,7 @@ public class RegisterOrResetAct extends BaseActivity {
             // The four single-character boxes are joined in order, e.g. "1", "2", "3", "4" gives
             // "1234".
             String code = etVerify1.getText().toString() + etVerify2.getText().toString() + etVerify3.getText().toString() + etVerify4.getText().toString();
-            if (StringUtils.isValidEmail(email.trim())) {
+            if (EmailValidator.isValidEmail(email.trim())) {
                 userEmail = email;
                 userPassword = password;
                 new Thread(new Runnable() {
@@ -373,7 +373,7 @@ public class RegisterOrResetAct extends BaseActivity {
                                 JSONObject jsonObject = new JSONObject((String) msg.obj);
                                 int step_goal = Integer.parseInt((String) jsonObject.get("Step_target"));
                                 int maxHeart = Integer.parseInt((String) jsonObject.get("Max_heart"));
-                                UserAccount userAccount = LoginRouter.getInstance().getAccount();
+                                com.dorlebex.hitfitpro.login.account.UserInfo userAccount = LoginRouter.getInstance().getAccount();
                                 userAccount.setGoalSteps(step_goal);
                                 userAccount.setMaxHeart(maxHeart);
                                 DataRepository.getInstance().getCurrentUser().setMax_heart(maxHeart);
@@ -481,7 +481,7 @@ public class RegisterOrResetAct extends BaseActivity {
                         LoginRouter.getInstance().handleLoginSuccess(msg);
 
                         LoginRouter loginRouter = LoginRouter.getInstance();
-                        UserAccount userAccount = loginRouter.getAccount();
+                        com.dorlebex.hitfitpro.login.account.UserInfo userAccount = loginRouter.getAccount();
                         // Account state 4 is set on the account before it is saved below.
                         userAccount.setAccountState(4);
                         UserInfo userInfo = DataRepository.getInstance().getCurrentUser();

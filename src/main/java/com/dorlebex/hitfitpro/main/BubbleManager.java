@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.config.BleConnectionManager;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.model.SportRecord;
+import com.dorlebex.hitfitpro.common.entity.SportRecord;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.event.BubbleMessage;
 import com.dorlebex.hitfitpro.common.util.AppConfig;
@@ -18,7 +18,7 @@ import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.NumberUtils;
 import com.dorlebex.hitfitpro.common.util.PrefsUtils;
 import com.dorlebex.hitfitpro.common.widget.mainpage.TextViewMarquee;
-import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.constant.SportType;
+import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportType;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -178,7 +178,7 @@ public class BubbleManager {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(dateTime);
         // Calendar.MONTH is zero-based, so 1 is added to get months 1 to 12.
-        monthString = DateUtils.getMonthFullName(calendar.get(Calendar.MONTH) + 1)
+        monthString = DateUtils.getMonthFullNameById(calendar.get(Calendar.MONTH) + 1)
                 + " " + (calendar.get(Calendar.DAY_OF_MONTH));
         StringBuilder bubbleMsg = new StringBuilder();
         // The record id is narrowed to int and later sent as the bubble link.
@@ -267,7 +267,7 @@ public class BubbleManager {
         Calendar calendar = Calendar.getInstance();
         dateTime = DateUtils.parseDateMillis(sports.getDate());
         calendar.setTimeInMillis(dateTime);
-        monthString = DateUtils.getMonthFullName(calendar.get(Calendar.MONTH) + 1) + " " + calendar.get(Calendar.DAY_OF_MONTH);
+        monthString = DateUtils.getMonthFullNameById(calendar.get(Calendar.MONTH) + 1) + " " + calendar.get(Calendar.DAY_OF_MONTH);
         StringBuilder bubbleMsg = new StringBuilder();
 
         String sportTypeStringValue =

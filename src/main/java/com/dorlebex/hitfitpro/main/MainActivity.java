@@ -35,8 +35,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e.e;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.cunoraz.gifview.library.GifView;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.TestBluetoothIOActivity;
@@ -46,9 +47,9 @@ import com.dorlebex.hitfitpro.config.DeviceFeatures;
 import com.dorlebex.hitfitpro.core.device.DeviceType;
 import com.dorlebex.hitfitpro.weather.WeatherCodeMap;
 import com.dorlebex.hitfitpro.weather.WeatherService;
-import com.dorlebex.hitfitpro.weather.bean.WeatherDay;
+import com.dorlebex.hitfitpro.weather.entity.WeatherDay;
 import com.dorlebex.hitfitpro.bindingdevice.DeviceManager;
-import com.dorlebex.hitfitpro.bindingdevice.bean.DeviceInfo2;
+import com.dorlebex.hitfitpro.bindingdevice.info.DeviceInfo2;
 import com.dorlebex.hitfitpro.bluetooth.BleCallbackRegistry;
 import com.dorlebex.hitfitpro.bluetooth.BluetoothDataHandler;
 import com.dorlebex.hitfitpro.bluetooth.WatchSyncManager;
@@ -62,7 +63,7 @@ import com.dorlebex.hitfitpro.common.entity.SleepRecord;
 import com.dorlebex.hitfitpro.common.entity.StepRecord;
 import com.dorlebex.hitfitpro.common.entity.UserInfo;
 import com.dorlebex.hitfitpro.common.camera.MirrorActivity;
-import com.dorlebex.hitfitpro.common.type.RoundMode;
+import com.dorlebex.hitfitpro.common.enums.RoundMode;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.event.ActiveEvent;
 import com.dorlebex.hitfitpro.common.event.BubbleMessage;
@@ -92,7 +93,7 @@ import com.dorlebex.hitfitpro.common.util.NumberUtils;
 import com.dorlebex.hitfitpro.common.util.PrefsUtils;
 import com.dorlebex.hitfitpro.common.util.ServerApi;
 import com.dorlebex.hitfitpro.common.util.StringUtils;
-import com.dorlebex.hitfitpro.common.widget.TipDialog;
+import com.dorlebex.hitfitpro.main.sidepage.dialog.TipDialog;
 import com.dorlebex.hitfitpro.common.widget.refresh.RefreshHeader;
 import com.dorlebex.hitfitpro.common.widget.goalssleeppicker.GoalSleepChangedEvent;
 import com.dorlebex.hitfitpro.common.widget.mainpage.NewActiveView;
@@ -121,15 +122,15 @@ import com.dorlebex.hitfitpro.main.sidepage.dialog.BooleanChoiceListener;
 import com.dorlebex.hitfitpro.main.sidepage.dialog.ChoiceDialog;
 import com.dorlebex.hitfitpro.main.sidepage.dialog.CommonDialog;
 import com.dorlebex.hitfitpro.main.sidepage.dialog.ConfirmDialog;
-import com.dorlebex.hitfitpro.main.sidepage.dialog.DeviceSortHelper;
+import com.dorlebex.hitfitpro.main.sidepage.dialog.StringHolder;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.checkfirmware.CheckFirmware019MiniActivity;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.checkfirmware.CheckFirmwareHTActivity;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.checkfirmware.DialUpdateManager;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.checkfirmware.FirmwareCallback;
-import com.dorlebex.hitfitpro.main.sidepage.devicesetting.checkfirmware.bean.FirmwareInfo;
+import com.dorlebex.hitfitpro.main.sidepage.devicesetting.checkfirmware.model.FirmwareInfo;
 import com.dorlebex.hitfitpro.main.sidepage.menstruation.MenstruationActivity;
 import com.dorlebex.hitfitpro.main.sidepage.menstruation.MenstrualStatusManager;
-import com.dorlebex.hitfitpro.main.sidepage.menstruation.bean.MenstrualStatus;
+import com.dorlebex.hitfitpro.main.sidepage.menstruation.model.MenstrualStatus;
 import com.dorlebex.hitfitpro.main.sidepage.personalizedial.PersonalizedDialShowActivity;
 import com.dorlebex.hitfitpro.main.sidepage.personalizedial.PersonalizedialActivity;
 import com.dorlebex.hitfitpro.main.sidepage.personalizedial.hetang.PersonalizeDialM1Activity;
@@ -628,7 +629,7 @@ public class MainActivity extends BaseActivity {
                             if (syncPercent == 0) {
                                 syncProgress.setComplete(false);
                             } else {
-                                if (!gvSyncData.c()) {
+                                if (!gvSyncData.isPlaying()) {
                                     showSyncAnimation();
                                 }
                                 syncProgress.setVisibility(View.VISIBLE);
@@ -661,7 +662,7 @@ public class MainActivity extends BaseActivity {
                 return;
             }
             firmwareChecking = true;
-            DialUpdateManager.getInstance().checkUpdate();
+            DialUpdateManager.getInstance().checkFirmware();
             DialUpdateManager.getInstance().setCallback(new FirmwareCallback() {
                 @Override
                 public void onCallBack(FirmwareInfo firmwareInfo) {
@@ -680,8 +681,8 @@ public class MainActivity extends BaseActivity {
                                     // a shorter string or a non-numeric tail throws. Such failures
                                     // land in the catch below and show no dialog.
                                     int versionOld = Integer.parseInt(DataRepository.getInstance()
-                                            .getDevice(BoundDeviceManager.getInstance().getBoundId()).getFirmwareVersion()
-                                            .substring((DeviceFeatures.getFirmwarePrefix() + "V1.").length()));
+                                            .queryDevice(BoundDeviceManager.getInstance().getBoundAddress()).getVersion()
+                                            .substring((DeviceFeatures.getModelPrefix() + "V1.").length()));
                                     // Remote versions containing "_" are never compared. Otherwise
                                     // a remote "27" against a local 25 shows the dialog, clears
                                     // "UPDATE_019MINI" and starts a new 12 h window.
@@ -784,13 +785,13 @@ public class MainActivity extends BaseActivity {
                 tvUserName.setText(getString(R.string.mainPage_Nickname));
             }
 
-            e options = e.a(new i()).a(R.drawable.main_drawer_default_portrait)
-                    .b(R.drawable.main_drawer_default_portrait);
-            com.bumptech.glide.c_2.b(context).a(user.getIconUrl())
-                    .a(options).a(ivHitfit);
+            RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop()).error(R.drawable.main_drawer_default_portrait)
+                    .placeholder(R.drawable.main_drawer_default_portrait);
+            Glide.with(context).load(user.getIconUrl())
+                    .apply(options).into(ivHitfit);
             // 个人信息更新
             if (user.getBirthday() != null) {
-                tvBirth.setText(DateUtils.formatDate(user.getBirthday()));
+                tvBirth.setText(DateUtils.formatDateSlashes(user.getBirthday()));
             }
             if (user.getGender()) {
                 tvGender.setText(getString(R.string.commonPeople_genderM));
@@ -1099,9 +1100,9 @@ public class MainActivity extends BaseActivity {
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
             String birth = cal.get(Calendar.YEAR) + "/"
-                    + DateUtils.padZero(cal.get(Calendar.MONTH) + 1) + "/"
-                    + DateUtils.padZero(cal.get(Calendar.DAY_OF_MONTH));
-            tvBirth.setText(DateUtils.formatDate(user.getBirthday()));
+                    + DateUtils.padDigits(cal.get(Calendar.MONTH) + 1) + "/"
+                    + DateUtils.padDigits(cal.get(Calendar.DAY_OF_MONTH));
+            tvBirth.setText(DateUtils.formatDateSlashes(user.getBirthday()));
 
             if (!user.getGender()) {
                 tvGender.setText(getString(R.string.commonPeople_genderF));
@@ -1121,21 +1122,21 @@ public class MainActivity extends BaseActivity {
                 // Date key is year-month-day with month and day padded to two digits.
                 // Calendar.MONTH is zero-based, hence the +1, so month index 2 becomes "03".
                 String date = cal.get(Calendar.YEAR) + "-"
-                        + DateUtils.padZero(cal.get(Calendar.MONTH) + 1) + "-"
-                        + DateUtils.padZero(cal.get(Calendar.DAY_OF_MONTH));
+                        + DateUtils.padDigits(cal.get(Calendar.MONTH) + 1) + "-"
+                        + DateUtils.padDigits(cal.get(Calendar.DAY_OF_MONTH));
 
                 // 当日步数数据
-                DailyStepRecord dailyStepRecord = DataRepository.getInstance().getDailyStep(date);
+                DailyStepRecord dailyStepRecord = DataRepository.getInstance().queryDailySteps(date);
                 sendHandlerMessage(1, dailyStepRecord);
                 // 睡眠数据
-                SleepRecord sleepRecord = DataRepository.getInstance().getSleep(date);
+                SleepRecord sleepRecord = DataRepository.getInstance().querySleep(date);
                 sendHandlerMessage(2, sleepRecord);
                 HeartRateRecord heartRateRecord = DataRepository.getInstance().getLatestHeartRate();
                 sendHandlerMessage(3, heartRateRecord);
                 // 24 小时活跃度
                 if (dailyStepRecord != null) {
                     long id = dailyStepRecord.getId();
-                    List<Float> activeDegree = DataRepository.getInstance().getActiveDegrees(id);
+                    List<Float> activeDegree = DataRepository.getInstance().getHourlySteps(id);
                     sendHandlerMessage(4, activeDegree);
                 } else {
                     List<Float> activeDegree = new ArrayList<>();
@@ -1145,17 +1146,17 @@ public class MainActivity extends BaseActivity {
                     sendHandlerMessage(4, activeDegree);
                 }
 
-                BloodPressureRecord bloodPressureRecord = DataRepository.getInstance().getLatestBloodPressure();
+                BloodPressureRecord bloodPressureRecord = DataRepository.getInstance().getLatestBlood();
                 // Messages 9, 10 and 11 are sent only for non-null records. uiHandler has no case
                 // for 9 or 10, so they only end the refresh indicator.
                 if (bloodPressureRecord != null) {
                     sendHandlerMessage(9, bloodPressureRecord);
                 }
-                BloodPressureRecord bloodO2Record = DataRepository.getInstance().getLatestBloodOxygen();
+                BloodPressureRecord bloodO2Record = DataRepository.getInstance().getLatestBloodType2();
                 if (bloodO2Record != null) {
                     sendHandlerMessage(10, bloodO2Record);
                 }
-                BloodPressureRecord bloodRateRecord = DataRepository.getInstance().getLatestTemperature();
+                BloodPressureRecord bloodRateRecord = DataRepository.getInstance().getLatestBloodType3();
                 if (bloodRateRecord != null) {
                     sendHandlerMessage(11, bloodRateRecord);
                 }
@@ -1189,7 +1190,7 @@ public class MainActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getGoalSettings(GoalSleepChangedEvent goalSleepChangedEvent) {
-        StepRecord stepRecord = DataRepository.getInstance().getStepGoalRecord();
+        StepRecord stepRecord = DataRepository.getInstance().getDefaultGoal();
         int step = stepRecord.getDayStep();
         tvTargetStepValue.setText(StringUtils.formatNumber(step));
         updateTargetStep(step, todaySteps);
@@ -1202,7 +1203,7 @@ public class MainActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void connectStatusMessage(ConnectStatusEvent event) {
-        switch (event.getStatus()) {
+        switch (event.getType()) {
             case CONNECT_RESULT:
                 refreshMainData();
                 try {
@@ -1224,11 +1225,11 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getPhotoMessage(DeviceSortHelper deviceEvent) {
-        e options = e.a(new i()).a(R.drawable.main_drawer_default_portrait)
-                .b(R.drawable.main_drawer_default_portrait);
-        com.bumptech.glide.c_2.b(context).a(deviceEvent.getUrl())
-                .a(options).a(ivHitfit);
+    public void getPhotoMessage(StringHolder deviceEvent) {
+        RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop()).error(R.drawable.main_drawer_default_portrait)
+                .placeholder(R.drawable.main_drawer_default_portrait);
+        Glide.with(context).load(deviceEvent.getUrl())
+                .apply(options).into(ivHitfit);
     }
 
     /**
@@ -1267,8 +1268,8 @@ public class MainActivity extends BaseActivity {
         @Override
         public void run() {
             if (gvSyncData != null) {
-                if (gvSyncData.c()) {
-                    gvSyncData.b();
+                if (gvSyncData.isPlaying()) {
+                    gvSyncData.pause();
                 }
                 gvSyncData.setVisibility(View.GONE);
             }
@@ -1282,7 +1283,7 @@ public class MainActivity extends BaseActivity {
     private void showSyncAnimation() {
         if (BleConnectionManager.getInstance().isDisconnected()) {
             gvSyncData.setVisibility(View.VISIBLE);
-            gvSyncData.a();
+            gvSyncData.play();
         }
     }
 
@@ -1418,9 +1419,9 @@ public class MainActivity extends BaseActivity {
             Date date = user.getBirthday();
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
-            String birth = cal.get(Calendar.YEAR) + DateUtils.padZero(cal.get(Calendar.MONTH) + 1)
-                    + DateUtils.padZero(cal.get(Calendar.DAY_OF_MONTH));
-            tvBirth.setText(DateUtils.formatDate(user.getBirthday()));
+            String birth = cal.get(Calendar.YEAR) + DateUtils.padDigits(cal.get(Calendar.MONTH) + 1)
+                    + DateUtils.padDigits(cal.get(Calendar.DAY_OF_MONTH));
+            tvBirth.setText(DateUtils.formatDateSlashes(user.getBirthday()));
             Log.d("fitapp0126abc", "a" + user.getBirthday());
         }
     }
@@ -1444,7 +1445,7 @@ public class MainActivity extends BaseActivity {
                 tvTemperature.setText(NumberUtils.formatTemperature((weatherDay.getMinTemp() + weatherDay.getMaxTemp()) / 2));
                 int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
                 int month = cal.get(Calendar.MONTH) + 1;
-                String date = DateUtils.padZero(dayOfMonth) + "/" + DateUtils.padZero(month);
+                String date = DateUtils.padDigits(dayOfMonth) + "/" + DateUtils.padDigits(month);
                 tvDate.setText(date);
                 ivWeatherIcon.setImageResource(WeatherCodeMap.getInstance().getIdByName(weatherDay.getWeatherCode()));
             }
@@ -1553,7 +1554,7 @@ public class MainActivity extends BaseActivity {
                     BaseActivity.clearAllAct();
                     startActivity(intent);
                 } else {
-                    dialog.setTitleText(getString(R.string.deviceCenter_syshints));
+                    dialog.setTitle(getString(R.string.deviceCenter_syshints));
                     dialog.setTailText(getString(R.string.userinfo_logOutTip));
                     dialog.setConfirmListener(new View.OnClickListener() {
                         @Override
@@ -1850,7 +1851,7 @@ public class MainActivity extends BaseActivity {
             public void onChoice(boolean got) {
                 PrefsUtils.put(MainActivity.this, AppConstants.SETTING_UNIT, !got);
                 if (BleConnectionManager.getInstance().isDisconnected()) {
-                    WatchSyncManager.getInstance().getIoManager().setImperialUnit(!got);
+                    WatchSyncManager.getInstance().getIoManager().setUnit(!got);
                 }
                 tvUnitValue.setText(got ? getResources().getString(R.string.side_unitOptionMetric)
                         : getResources().getString(R.string.side_unitOptionImperial));
@@ -2029,7 +2030,7 @@ public class MainActivity extends BaseActivity {
             public void onChoice(boolean got) {
                 PrefsUtils.put(MainActivity.this, AppConstants.SETTING_UNIT_TEMP, !got);
                 if (BleConnectionManager.getInstance().isDisconnected()) {
-                    WatchSyncManager.getInstance().getIoManager().setFahrenheit(!got);
+                    WatchSyncManager.getInstance().getIoManager().setTemperatureUnit(!got);
                 }
                 tempValue.setText(got ? getResources().getString(R.string.commonUnit_tempShortC)
                         : getResources().getString(R.string.commonUnit_tempShortF));
@@ -2088,7 +2089,7 @@ public class MainActivity extends BaseActivity {
                     String temp = bloodPressureRecord.getValue();
                     if (temp.contains(",")) {
                         if (PrefsUtils.get(context, AppConstants.SETTING_UNIT_TEMP, AppConfig.isLoggingEnabled)) {
-                            tvBodyTemp.setText(String.valueOf(NumberUtils.celsiusToFahrenheit(Double.parseDouble(temp.split(",")[0]))));
+                            tvBodyTemp.setText(String.valueOf(NumberUtils.toFahrenheit(Double.parseDouble(temp.split(",")[0]))));
                             tvBodyTempUnit.setText(getString(R.string.commonUnit_tempShortF));
                         } else {
                             tvBodyTemp.setText(String.valueOf(temp.split(",")[0]));
@@ -2195,10 +2196,10 @@ public class MainActivity extends BaseActivity {
                             tvUserName.setText(getString(R.string.mainPage_Nickname));
                         }
 
-                        e options = e.a(new i()).a(R.drawable.main_drawer_default_portrait)
-                                .b(R.drawable.main_drawer_default_portrait);
-                        com.bumptech.glide.c_2.b(context).a(user.getIconUrl())
-                                .a(options).a(ivHitfit);
+                        RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop()).error(R.drawable.main_drawer_default_portrait)
+                                .placeholder(R.drawable.main_drawer_default_portrait);
+                        Glide.with(context).load(user.getIconUrl())
+                                .apply(options).into(ivHitfit);
                     }
                     break;
                 case 6:
@@ -2460,7 +2461,7 @@ public class MainActivity extends BaseActivity {
      * changed.
      */
     void normalizeUserData() {
-        StepRecord stepRecord = DataRepository.getInstance().getStepGoalRecord();
+        StepRecord stepRecord = DataRepository.getInstance().getDefaultGoal();
         boolean needSave = false;
         if (stepRecord != null) {
             if (stepRecord.getDayStep() % 1000 != 0) {
@@ -2469,7 +2470,7 @@ public class MainActivity extends BaseActivity {
             }
         }
         if (needSave) {
-            DataRepository.getInstance().saveStepGoal(stepRecord);
+            DataRepository.getInstance().saveGoal(stepRecord);
         }
 
         UserInfo userInfo = DataRepository.getInstance().getCurrentUser();

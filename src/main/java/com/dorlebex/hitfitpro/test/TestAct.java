@@ -60,7 +60,7 @@ public class TestAct extends BaseActivity {
             BleConnectionManager bcm = BleConnectionManager.getInstance();
             if (bcm.isDisconnected()) {
                 // The return value of this call is not used.
-                WatchSyncManager.getInstance().getIoManager().isDevice019Gt();
+                bcm.isDevice019Gt();
                 scheduleNext();
             }
         }

@@ -5,7 +5,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.c.a.b.a.d;
+import com.qweather.sdk.bean.base.Lang;
+import com.qweather.sdk.bean.base.Range;
+import com.qweather.sdk.bean.geo.GeoBean;
+import com.qweather.sdk.view.QWeather;
 import com.dorlebex.hitfitpro.bluetooth.WatchSyncManager;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.event.TextValue;
@@ -88,18 +91,18 @@ public class WeatherService {
      * Receives the "lon,lat" string carried by message 3 or 4.
      */
     public void fetchWeather(String cityId) {
-        com.c.a.d.c_2.a(HitFitApplication.getInstance(), cityId, d.WORLD, 1, com.c.a.b.a.b_2.EN, new com.c.a.d.c_2.a_2() {
+        QWeather.getGeoCityLookup(HitFitApplication.getInstance(), cityId, Range.WORLD, 1, Lang.EN, new QWeather.OnResultGeoListener() {
             @Override
-            public void a(Throwable inError) {
+            public void onError(Throwable inError) {
 
                 Log.e("dorlebex1", "onError: " + inError);
             }
 
             @Override
-            public void a(com.c.a.b.b.a_2 result) {
+            public void onSuccess(GeoBean result) {
 
                 // Takes only the first entry and needs the result list to be non-empty.
-                String cityname = ((com.c.a.b.b.a_2.a_3) result.b().get(0)).a();
+                String cityname = ((GeoBean.LocationBean) result.getLocationBean().get(0)).getName();
                 if (!StringUtils.isEmpty(cityname)) {
                     Log.i("dorlebex1", "onSuccess: " + cityname);
 
@@ -166,7 +169,7 @@ public class WeatherService {
 
                         // The current temperature is the integer mean, truncated toward zero: max
                         // 31 and min 24 give 27, and max -3 and min -4 give -3.
-                        WeatherDay weatherDay = new WeatherDay(cityId, city, Integer.parseInt(code_d), Integer.parseInt(max), Integer.parseInt(min), (Integer.parseInt(max) + Integer.parseInt(min)) / 2, Integer.parseInt(p), Integer.parseInt(DateUtils.getWeekdayString(date, HitFitApplication.getInstance())), date);
+                        WeatherDay weatherDay = new WeatherDay(cityId, city, Integer.parseInt(code_d), Integer.parseInt(max), Integer.parseInt(min), (Integer.parseInt(max) + Integer.parseInt(min)) / 2, Integer.parseInt(p), Integer.parseInt(DateUtils.getWeekdayIndexString(date, HitFitApplication.getInstance())), date);
                         weatherDays.add(weatherDay);
                     }
                 }
@@ -178,7 +181,7 @@ public class WeatherService {
 
                     TextValue textValue = new TextValue();
                     textValue.setValue(String.valueOf(0));
-                    EventBus.a().d(textValue);
+                    EventBus.getDefault().post(textValue);
 
                     UserProfile userProfile = HitFitApplication.getInstance().getSession();
                     userProfile.setCityId(cityId);
@@ -297,7 +300,7 @@ public class WeatherService {
             message = message.substring(0, message.length() - 1);
 
 
-            WatchSyncManager.getInstance().getIoManager().sendCommand(message);
+            WatchSyncManager.getInstance().getIoManager().syncWeather(message);
         }
     }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.dorlebex.hitfitpro.bluetooth.WatchSyncManager;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.model.DeviceRecord;
+import com.dorlebex.hitfitpro.common.entity.DeviceRecord;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.event.ConnectEvent;
 import com.dorlebex.hitfitpro.common.util.PrefsUtils;
@@ -45,6 +45,8 @@ public class SnbleConnector implements OnDeviceConnectListener {
     public void connect2(BluetoothDevice device) {
 
         this.device = device;
+        // The band's data and events go to BluetoothDataHandler.
+        HitFitApplication.getInstance().initNooenData();
         Log.d("corvel019", "connect: " + device.getAddress());
         boolean updateDevice = PrefsUtils.getBoolean(HitFitApplication.getInstance(), "UPDATE_019MINI_ING", false);
         if (updateDevice) {
@@ -68,7 +70,7 @@ public class SnbleConnector implements OnDeviceConnectListener {
             connected = true;
             Log.d("corvel019", "onConnected: 019 connected");
         } else {
-            EventBus.getDefault().d(new ConnectEvent("Connected"));
+            EventBus.getDefault().post(new ConnectEvent("Connected"));
         }
     }
 
@@ -109,25 +111,25 @@ public class SnbleConnector implements OnDeviceConnectListener {
      */
     private void saveDevice(BluetoothDevice device) {
         //先取消之前绑定的设备
-        DeviceRecord old = DataRepository.getInstance().getBoundDevice();
+        DeviceRecord old = DataRepository.getInstance().getActiveDevice();
         if (old != null) {
-            if (!old.getAddress().equals(device.getAddress())) {
-                old.setBound(false);
+            if (!old.getDeviceId().equals(device.getAddress())) {
+                old.setActive(false);
                 DataRepository.getInstance().saveDevice(old);
             }
         }
-        DeviceRecord deviceRecord = DataRepository.getInstance().findDevice(device.getAddress());
+        DeviceRecord deviceRecord = DataRepository.getInstance().queryDevice(device.getAddress());
         if (deviceRecord == null) {
             deviceRecord = new DeviceRecord(
                     device.getAddress(), DataRepository.getInstance().getUserId(),
                     device.getName(), "DorlebexWatch",
-                    DeviceFeatures.getTag(), true, null, null, "", 0, 0, 0);
+                    DeviceFeatures.getModelPrefix(), true, null, "", 0, 0, 0);
         }
 
         // A record missing the tag has its tags replaced by the tag alone.
-        if (!deviceRecord.getTags().contains(DeviceFeatures.getTag()))
-            deviceRecord.setTags(DeviceFeatures.getTag());
-        deviceRecord.setBound(true);
+        if (!deviceRecord.getTags().contains(DeviceFeatures.getModelPrefix()))
+            deviceRecord.setTags(DeviceFeatures.getModelPrefix());
+        deviceRecord.setActive(true);
         //绑定设备的时候更新设备名
         if (!StringUtils.isEmpty(device.getName())) {
             deviceRecord.setName(device.getName());
@@ -136,16 +138,16 @@ public class SnbleConnector implements OnDeviceConnectListener {
         addWatchTag(deviceRecord);
         DataRepository.getInstance().saveDevice(deviceRecord);
         //设备信息变更 同步到 BoundDeviceManager
-        BoundDeviceManager.getInstance().refresh();
+        BoundDeviceManager.getInstance().reloadBoundDevice();
         //更新同步状态
-        WatchSyncManager.getInstance().updateSyncState();
+        WatchSyncManager.getInstance().updateIoManager();
 
     }
 
     private void addWatchTag(DeviceRecord deviceRecord) {
         // Prepends the tag, keeping the existing tags after it, only when it is absent.
-        if (!deviceRecord.getTags().contains(DeviceFeatures.getTag()))
-            deviceRecord.setTags(DeviceFeatures.getTag() + deviceRecord.getTags());
+        if (!deviceRecord.getTags().contains(DeviceFeatures.getModelPrefix()))
+            deviceRecord.setTags(DeviceFeatures.getModelPrefix() + deviceRecord.getTags());
     }
 
     public void startScan() {
@@ -159,7 +161,7 @@ public class SnbleConnector implements OnDeviceConnectListener {
 
             public void onScanFound(final SNBLEDevice bleDevice) {
                 if (bleDevice != null) {
-                    EventBus.getDefault().d(bleDevice);
+                    EventBus.getDefault().post(bleDevice);
                     Log.d("corvel1", "onScanning: " + bleDevice.mDeviceName + " " + bleDevice.mDeviceAddress + bleDevice.mRssi);
                 }
             }

@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.dorlebex.hitfitpro.bluetooth.WatchSyncManager;
-import com.dorlebex.hitfitpro.common.model.DeviceRecord;
-import com.dorlebex.hitfitpro.common.model.UserInfo;
+import com.dorlebex.hitfitpro.common.entity.DeviceRecord;
+import com.dorlebex.hitfitpro.common.entity.UserInfo;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.StringUtils;
@@ -19,7 +19,7 @@ import com.htsmart.wristband2.WristbandManager;
 import com.htsmart.wristband2.bean.ConnectionError;
 import com.htsmart.wristband2.bean.ConnectionState;
 import com.htsmart.wristband2.exceptions.AuthenticatedException;
-import com.polidea.rxandroidble2.a.i;
+import com.polidea.rxandroidble2.exceptions.BleGattException;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -53,8 +53,7 @@ public class WristbandConnector {
             @Override
             public void accept(ConnectionState state) throws Exception {
                 Log.d("corvelM1", "accept: " + state);
-                // connected is false after DISCONNECTED and after CONNECTED. Any other state sets
-                // it true.
+                // connected is true after CONNECTED and false in every other state.
                 if (state == ConnectionState.DISCONNECTED) {
                     BleConnectionManager.getInstance().handleDisconnected();
                     connected = false;
@@ -62,10 +61,10 @@ public class WristbandConnector {
                     // The device is registered before handleConnected, so listeners find the bound
                     // record already saved. This relies on connect having set device.
                     registerDevice();
-                    connected = false;
+                    connected = true;
                     BleConnectionManager.getInstance().handleConnected();
                 }else {
-                    connected = true;
+                    connected = false;
                 }
             }
         });
@@ -93,7 +92,7 @@ public class WristbandConnector {
                 } else if (connectionError.getThrowable() instanceof TimeoutException) {
                     disconnect();
                     Log.d("corvelM1", "accept: connect Time out ");
-                } else if (connectionError.getThrowable() instanceof i) {
+                } else if (connectionError.getThrowable() instanceof BleGattException) {
                     //GATT Error
                     disconnect();
                     Log.d("corvelM1", "accept: gatt Error ");
@@ -111,23 +110,23 @@ public class WristbandConnector {
      */
     private void registerDevice() {
         //先取消之前绑定的设备
-        DeviceRecord old = DataRepository.getInstance().getBoundDevice();
+        DeviceRecord old = DataRepository.getInstance().getActiveDevice();
         if (old != null) {
-            if (!old.getAddress().equals(device.getAddress())) {
-                old.setBound(false);
+            if (!old.getDeviceId().equals(device.getAddress())) {
+                old.setActive(false);
                 DataRepository.getInstance().saveDevice(old);
             }
         }
 
-        DeviceRecord deviceRecord = DataRepository.getInstance().findDevice(device.getAddress());
+        DeviceRecord deviceRecord = DataRepository.getInstance().queryDevice(device.getAddress());
         if (deviceRecord == null) {
             deviceRecord = new DeviceRecord(
                     device.getAddress(), DataRepository.getInstance().getUserId(),
                     device.getName(), "DorlebexWatch",
-                    DeviceFeatures.getTag(), true, null, null, "", 0, 0, 0);
+                    DeviceFeatures.getModelPrefix(), true, null, "", 0, 0, 0);
         }
 
-        deviceRecord.setBound(true);
+        deviceRecord.setActive(true);
 
         //绑定设备的时候更新设备名
         if (!StringUtils.isEmpty(device.getName()) && !deviceRecord.getName().equals(device.getName())) {
@@ -136,9 +135,9 @@ public class WristbandConnector {
 
         DataRepository.getInstance().saveDevice(deviceRecord);
         //设备信息变更 同步到 BoundDeviceManager
-        BoundDeviceManager.getInstance().refresh();
+        BoundDeviceManager.getInstance().reloadBoundDevice();
         //更新同步状态
-        WatchSyncManager.getInstance().updateSyncState();
+        WatchSyncManager.getInstance().updateIoManager();
 
     }
 
@@ -147,13 +146,13 @@ public class WristbandConnector {
      * profile is sent.
      */
     public void connect(BluetoothDevice device) {
-        UserInfo info = DataRepository.getInstance().getUserInfo();
+        UserInfo info = DataRepository.getInstance().getCurrentUser();
         this.device = device;
         if (null == info) {
             // gender age height weight
             manager.connect(device, "temp_user_id", authRetry, true, 20, 170, 68);
         } else {
-            int age = DateUtils.getAge(info.getBirthday());
+            int age = DateUtils.yearsSince(info.getBirthday());
             manager.connect(device, "temp_user_id", authRetry, info.getGender(), age, info.getHeight(), info.getWeight());
         }
     }

@@ -3,15 +3,17 @@ package com.dorlebex.hitfitpro.bluetooth.control;
 import android.bluetooth.BluetoothDevice;
 import android.util.Log;
 
+import com.dorlebex.hitfitpro.bluetooth.HealthResponseListener;
 import com.dorlebex.hitfitpro.bluetooth.WatchSyncManager;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.model.DeviceRecord;
+import com.dorlebex.hitfitpro.common.entity.DeviceRecord;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.util.StringUtils;
 import com.dorlebex.hitfitpro.config.BleConnectionManager;
 import com.dorlebex.hitfitpro.config.BoundDeviceManager;
 import com.dorlebex.hitfitpro.config.DeviceFeatures;
 import com.zjw.zhbraceletsdk.linstener.ConnectorListener;
+import com.zjw.zhbraceletsdk.service.ZhBraceletService;
 
 /**
  * Connector for the ZhBracelet service. Only onConnect acts; disconnects and failures are just
@@ -33,8 +35,13 @@ public class ZhBraceletConnector implements ConnectorListener {
     public void connect(BluetoothDevice device) {
         this.device = device;
         // If the service isn't available yet, nothing connects, but device is still remembered.
-        if (HitFitApplication.getInstance().getZhBraceletService() != null) {
-            HitFitApplication.getInstance().getZhBraceletService().connectDevice(device.getAddress());
+        ZhBraceletService service = HitFitApplication.getInstance().getZhBraceletService();
+        if (service != null) {
+            // The connection callbacks and the band's data reach this connector and
+            // HealthResponseListener.
+            service.setConnectorListener(this);
+            service.setSimplePerformerListener(HealthResponseListener.getInstance());
+            service.connectDevice(device.getAddress());
         }
         Log.d("corvelzh", "connect: ");
     }
@@ -67,23 +74,23 @@ public class ZhBraceletConnector implements ConnectorListener {
      */
     private void saveDevice() {
         //先取消之前绑定的设备
-        DeviceRecord old = DataRepository.getInstance().getBoundDevice();
+        DeviceRecord old = DataRepository.getInstance().getActiveDevice();
         if (old != null) {
-            if (!old.getAddress().equals(device.getAddress())) {
-                old.setBound(false);
+            if (!old.getDeviceId().equals(device.getAddress())) {
+                old.setActive(false);
                 DataRepository.getInstance().saveDevice(old);
             }
         }
 
-        DeviceRecord deviceRecord = DataRepository.getInstance().findDevice(device.getAddress());
+        DeviceRecord deviceRecord = DataRepository.getInstance().queryDevice(device.getAddress());
         if (deviceRecord == null) {
             deviceRecord = new DeviceRecord(
                     device.getAddress(), DataRepository.getInstance().getUserId(),
                     device.getName(), "DorlebexWatch",
-                    DeviceFeatures.getTag(), true, null, null, "", 0, 0, 0);
+                    DeviceFeatures.getModelPrefix(), true, null, "", 0, 0, 0);
         }
 
-        deviceRecord.setBound(true);
+        deviceRecord.setActive(true);
 
         //绑定设备的时候更新设备名
         try {
@@ -98,9 +105,9 @@ public class ZhBraceletConnector implements ConnectorListener {
 
         DataRepository.getInstance().saveDevice(deviceRecord);
         //设备信息变更 同步到 BoundDeviceManager
-        BoundDeviceManager.getInstance().refresh();
+        BoundDeviceManager.getInstance().reloadBoundDevice();
         //更新同步状态
-        WatchSyncManager.getInstance().updateSyncState();
+        WatchSyncManager.getInstance().updateIoManager();
 
     }
 }

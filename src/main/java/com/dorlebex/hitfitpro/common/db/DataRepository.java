@@ -241,7 +241,7 @@ public class DataRepository {
     }
 
     public void deleteDailySegment(long id) {
-        daoSession.getSportDao().deleteByKey(id);
+        daoSession.getDailyStepsSegmentDao().deleteByKey(id);
     }
 
     public List<ActivityMinuteRecord> listDailySegments(long id) {
@@ -405,10 +405,11 @@ public class DataRepository {
         String userId = getUserId();
         String deviceId = com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
         boolean isHeart = true;
-        // The date string comes from ts, but the seconds-of-day value comes from the current clock
-        // at minute resolution. Example: saving at 14:05 stores 50,700 regardless of ts.
+        // The date string and the seconds-of-day value (minute resolution) both come from ts.
+        // Example: ts at 14:05 stores 50,700.
         String date = DateUtils.formatTimestamp((Long) ts,"yyyy-MM-dd HH:mm:ss");
         Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(ts);
         long createTime = System.currentTimeMillis();
         long updateTime = createTime;
         long uploadTime = createTime;
@@ -597,9 +598,9 @@ public class DataRepository {
 
     public void saveSportSegment(SportPoint sportSegment) {
 
-        // A sport segment is matched by sport id plus the updateTime the caller passes in. On a
-        // match, the incoming object takes over the stored id and sport id and replaces the row.
-        SportPoint oldSportSegment = querySportSegment(sportSegment.getSportId(), sportSegment.getUpdateTime());
+        // A sport segment is matched by sport id plus its point time. On a match, the incoming
+        // object takes over the stored id and sport id and replaces the row.
+        SportPoint oldSportSegment = querySportSegment(sportSegment.getSportId(), sportSegment.getTime());
         if (oldSportSegment == null) {
             long createTime = Calendar.getInstance().getTimeInMillis();
             // Both timestamps are overwritten with the current time before insert.
@@ -645,10 +646,10 @@ public class DataRepository {
                 .build().list();
     }
 
-    public SportPoint querySportSegment(long sportId, long updateTime) {
+    public SportPoint querySportSegment(long sportId, long time) {
         return daoSession.getSportSegmentDao().queryBuilder()
                 .where(SportSegmentDao.Properties.b.eq(sportId))
-                .where(SportSegmentDao.Properties.c.eq(updateTime))
+                .where(SportSegmentDao.Properties.c.eq(time))
                 .limit(1).build().unique();
     }
 

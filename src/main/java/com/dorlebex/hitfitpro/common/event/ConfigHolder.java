@@ -1,6 +1,6 @@
 package com.dorlebex.hitfitpro.common.event;
 
-import com.dorlebex.hitfitpro.common.model.StepRecord;
+import com.dorlebex.hitfitpro.common.entity.StepRecord;
 
 public class ConfigHolder {
     private StepRecord config;

@@ -82,7 +82,7 @@ public class SmsObserver extends ContentObserver {
                             NotificationController.getInstance(context)
                                     .sendSmsMessage(body, sender);
                         } else if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_027F) {
-                            WatchSyncManager.getInstance().getCommandSender().sendCommand(1, 4, body);
+                            WatchSyncManager.getInstance().getIoManager().sendCommand(1, 4, body);
                         } else if (BleConnectionManager.getInstance().isKctDevice()) {
                             byte[] data = BLEBluetoothManager.BLE_COMMAND_a2d_sendNotificationData_pack(
                                     1, sender);
@@ -92,11 +92,11 @@ public class SmsObserver extends ContentObserver {
                         } else if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019_MINI
                                 || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_007B
                                 || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_019LITE) {
-                            WatchSyncManager.getInstance().getCommandSender().sendCommand(1, sender, body);
+                            WatchSyncManager.getInstance().getIoManager().sendCommand(1, sender, body);
 
                         } else if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_M1
                                 || BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_026P) {
-                            WatchSyncManager.getInstance().getCommandSender().sendCommand(1, (byte) 4, body, sender);
+                            WatchSyncManager.getInstance().getIoManager().sendCommand(1, (byte) 4, body, sender);
                         }
                     }
                     cur.close();

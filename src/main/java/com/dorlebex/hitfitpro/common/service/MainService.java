@@ -35,8 +35,9 @@ import com.dorlebex.hitfitpro.bluetooth.controller.HealthController;
 import com.dorlebex.hitfitpro.bluetooth.controller.WatchController;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.event.ConnectEvent2;
-import com.dorlebex.hitfitpro.common.event.Marker2;
+import com.dorlebex.hitfitpro.common.event.TagHolder;
 import com.dorlebex.hitfitpro.common.receiver.NotificationReceiver;
+import com.dorlebex.hitfitpro.common.receiver.NotificationReceiver18;
 import com.dorlebex.hitfitpro.common.receiver.SmsObserver;
 import com.dorlebex.hitfitpro.common.service.music.MusicController;
 import com.dorlebex.hitfitpro.common.util.LogRecorder;
@@ -46,7 +47,7 @@ import com.dorlebex.hitfitpro.config.BoundDeviceManager;
 import com.dorlebex.hitfitpro.core.device.DeviceType;
 import com.dorlebex.hitfitpro.main.sportdetail.appgpssport.model.SportEvent;
 import com.dorlebex.hitfitpro.main.sportdetail.appgpssport.tracking.GpsSportTracker;
-import com.dorlebex.hitfitpro.main.sportdetail.appgpssport.tracking.SportLocationManager;
+import com.dorlebex.hitfitpro.main.sportdetail.appgpssport.tracking.GpsLocationSource;
 import com.dorlebex.hitfitpro.media.remotecamera.RemoteCameraListener;
 import com.dorlebex.hitfitpro.startpage.StartPageAct;
 import com.valbelia.bluetooth.KCTBluetoothManager;
@@ -75,7 +76,7 @@ public class MainService extends Service {
 
     @SuppressLint("StaticFieldLeak")
     private static final Context applicationContext = HitFitApplication.getInstance().getApplicationContext();
-    private SystemNotificationService systemNotificationService = null;
+    private NotificationReceiver18 systemNotificationService = null;
     private static Context appContext;
     private CallListener callListener = null;
     private RemoteCameraListener remoteCameraListener = null;
@@ -123,6 +124,7 @@ public class MainService extends Service {
         manager.addController(WatchController.getInstance());
         manager.addController(HealthController.getInstance());
         manager.addController(SOSController.getInstance());
+        manager.registerWearableListener(ControlListener.getInstance());
         BleConnectionManager.getInstance();
 
         BatteryController.register(batteryListener);
@@ -139,15 +141,15 @@ public class MainService extends Service {
     }
 
     private void startBluetoothService() {
-        WristbandSyncManager.getInstance().start();
+        WristbandSyncManager.getInstance().subscribeMessages();
     }
 
     private void startSportLocationService() {
-        SportLocationManager.getInstance().start(this);
+        GpsLocationSource.getInstance().start();
     }
 
     private void startDataSync() {
-        LogRecorder.getInstance(this).start();
+        LogRecorder.getInstance(this).startLogging();
     }
 
     private void showForegroundNotification() {
@@ -272,7 +274,7 @@ public class MainService extends Service {
                 return;
             } else if ("com.dorlebex.hitfitpro.ACTOIN_QUERY_SMARTWATCH_SYNC_DATA".equals(action)) {
                 Log.d("acme_bt_0311", "recevier");
-                WatchSyncManager.getInstance().handleIntent(intent);
+                WatchSyncManager.getInstance().handleResponse(intent);
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 HitFitApplication.getInstance().setScreenON(1);
                 Log.d("ContentValues", "onReceive:************* 1");
@@ -400,33 +402,33 @@ public class MainService extends Service {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void reStartService(Marker2 marker) {
+    public void reStartService(TagHolder marker) {
         showForegroundNotification();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void startGpsSport(SportEvent sportEvent) {
-        switch (sportEvent.getType()) {
+        switch (sportEvent.getEventType()) {
             case 1:
-                GpsSportTracker.getInstance().start(this, sportEvent.getData());
+                GpsSportTracker.getInstance().startSport(this, sportEvent.getEventValue());
                 break;
             case 2:
-                GpsSportTracker.getInstance().setForeground(false);
-                GpsSportTracker.getInstance().stop(this);
+                GpsSportTracker.getInstance().setPaused(false);
+                GpsSportTracker.getInstance().stopSport(this);
                 break;
             case 3:
-                GpsSportTracker.getInstance().setForeground(true);
-                GpsSportTracker.getInstance().setMode(3);
+                GpsSportTracker.getInstance().setPaused(true);
+                GpsSportTracker.getInstance().setState(3);
                 break;
             case 4:
-                GpsSportTracker.getInstance().setForeground(false);
-                GpsSportTracker.getInstance().setMode(1);
+                GpsSportTracker.getInstance().setPaused(false);
+                GpsSportTracker.getInstance().setState(1);
                 break;
             case 5:
-                GpsSportTracker.getInstance().handleRequest();
+                GpsSportTracker.getInstance().start();
                 break;
             case 6:
-                GpsSportTracker.getInstance().handleResponse();
+                GpsSportTracker.getInstance().stop();
                 break;
         }
     }

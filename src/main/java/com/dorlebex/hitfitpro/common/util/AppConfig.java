@@ -13,6 +13,8 @@ public class AppConfig {
     public static  int CONNECT_TIMEOUT;
     public static int READ_TIMEOUT;
     public static int RETRY_INTERVAL;
+    /** Default sedentary reminder interval in minutes. */
+    public static final int DEFAULT_SEDENTARY_INTERVAL = 60;
 
 
     /**

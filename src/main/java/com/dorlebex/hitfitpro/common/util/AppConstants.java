@@ -480,6 +480,7 @@ public class AppConstants {
      */
     public static  String PARAM_GUIDE_SETTING_DONE = "PARAM_GUIDE_SETTING_DONE";
 
-
-
+    public static String TIMEFORMAT = "TIMEFORMAT";//24小时制
+    public static String AUTO_BRIGHTNESS = "AUTO_BRIGHTNESS";//自动亮度
+    public static String OPTION_SWITCH = "OPTION_SWITCH";
 }

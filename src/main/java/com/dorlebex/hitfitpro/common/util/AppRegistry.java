@@ -169,7 +169,9 @@ public class AppRegistry {
         ArrayList<ActivityManager.RunningServiceInfo> serviceList = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager
                 .getRunningServices(30);
         for (int i = 0; i < serviceList.size(); i++) {
-            if (serviceList.get(i).service.getClassName().toString().equals(className)) {
+            // className may be the full name or the simple name ("MainService")
+            String runningName = serviceList.get(i).service.getClassName();
+            if (runningName.equals(className) || runningName.endsWith("." + className)) {
                 isRunning = true;
                 break;
             }

@@ -1493,4 +1493,12 @@ public class DateUtils {
 
         return days;
     }
+
+    /**
+     * The start of a "yyyy-MM-dd" day in the watch's sync format: "2024-03-07" gives
+     * "2024-03-07-00-00-00".
+     */
+    public static String toSyncDate(String date) {
+        return formatEpochMillis(parseDateMillis(date), "yyyy-MM-dd-HH-mm-ss");
+    }
 }

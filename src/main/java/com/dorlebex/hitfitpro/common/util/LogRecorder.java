@@ -259,7 +259,7 @@ public class LogRecorder {
      */
     private long loadLogPosition() {
         if (lastPosition == -1){
-            lastPosition = PrefsUtils.longPref(HitFitApplication.getInstance(), "LOG_CURRENT", 0L);
+            lastPosition = PrefsUtils.getLong(HitFitApplication.getInstance(), "LOG_CURRENT", 0L);
         }
         return lastPosition;
     }
@@ -269,7 +269,7 @@ public class LogRecorder {
      * @param position
      */
     private void saveLogPosition(long position) {
-        PrefsUtils.longPref(HitFitApplication.getInstance(), "LOG_CURRENT", position);
+        PrefsUtils.put(HitFitApplication.getInstance(), "LOG_CURRENT", position);
     }
 
 

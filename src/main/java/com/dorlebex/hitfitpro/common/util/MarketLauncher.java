@@ -43,6 +43,10 @@ public class MarketLauncher {
                 Log.d("dorlebex1106", "handleMessage: mini= " + Integer.parseInt(current_arr[i]) + "\tcurrent" + Integer.parseInt(minVersion_arr[i]));
                 return false;
             }
+            // the first differing part decides
+            if (Integer.parseInt(current_arr[i]) > Integer.parseInt(minVersion_arr[i])) {
+                return true;
+            }
         }
         if (current_arr[0].equals(minVersion_arr[0]) && current_arr[1].equals(minVersion_arr[1]) && current_arr[2].equals(minVersion_arr[2])) {
             return false;

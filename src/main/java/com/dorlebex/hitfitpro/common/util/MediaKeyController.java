@@ -33,8 +33,6 @@ public class MediaKeyController {
      * @param context
      */
     public void togglePlayback(Context context) {
-        // Only this method fills audioManager; until it has run once, the other send and volume
-        // methods return without acting.
         lastActionTime = SystemClock.uptimeMillis();
         if(null == audioManager)
         {
@@ -129,10 +127,11 @@ public class MediaKeyController {
     }
 
     /**
-     * Blocks about 200 ms and needs audioManager from an earlier togglePlayback call.
+     * Blocks about 200 ms.
      */
     public void sendPrevious(Context context) {
 
+        if(null ==  audioManager){audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE) ;}
         if(null ==  audioManager){return ;}
         try {
             KeyEvent keyEvent = new KeyEvent(0xffff, 200, 0, 88, 0, 0, 0xf8, 0xe2, KeyEvent.FLAG_FROM_SYSTEM);
@@ -147,6 +146,7 @@ public class MediaKeyController {
     }
 
     public void sendNext(Context context) {
+        if(null ==  audioManager){audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE) ;}
         if(null ==  audioManager){return ;}
         try {
             KeyEvent keyEvent = new KeyEvent(0xffff, 200, 0, 87, 0, 0, 0xf8, 0xe2, KeyEvent.FLAG_FROM_SYSTEM);
@@ -169,6 +169,7 @@ public class MediaKeyController {
      */
     public void volumeUp(Context context) {
         // FLAG_SHOW_UI shows the system volume panel; the step size is set by the system.
+        if(null ==  audioManager){audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE) ;}
         if(null ==  audioManager){return ;}
 
         audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -183,6 +184,7 @@ public class MediaKeyController {
      */
     public void volumeDown(Context context) {
 
+        if(null ==  audioManager){audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE) ;}
         if(null ==  audioManager){return ;}
 
         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);

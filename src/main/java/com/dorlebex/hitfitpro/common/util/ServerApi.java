@@ -13,9 +13,9 @@ import com.dorlebex.hitfitpro.bindingdevice.info.DeviceInfo2;
 import com.dorlebex.hitfitpro.bluetooth.control.StorageUtils;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
-import com.dorlebex.hitfitpro.common.model.DailyStepRecord;
-import com.dorlebex.hitfitpro.common.model.DeviceRecord;
-import com.dorlebex.hitfitpro.common.model.UserInfo;
+import com.dorlebex.hitfitpro.common.entity.DailyStepRecord;
+import com.dorlebex.hitfitpro.common.entity.DeviceRecord;
+import com.dorlebex.hitfitpro.common.entity.UserInfo;
 import com.dorlebex.hitfitpro.common.session.UserProfile;
 import com.dorlebex.hitfitpro.config.BoundDeviceManager;
 import com.dorlebex.hitfitpro.login.LoginRouter;
@@ -331,7 +331,7 @@ public class ServerApi {
         float w = userInfo.getWeight();
         int max_heart = userInfo.getMax_heart();
         int sportType = userInfo.getExerciseType();
-        int unit = userInfo.getMetric() ? 0 : 1;
+        int unit = userInfo.isMetric() ? 0 : 1;
         int progress = LoginRouter.getInstance().getAccount().getProgress();
         Log.d("acme0126loginx", "updateUserInfo to server sex="+sex);
         Log.d("acme0126loginx", "updateUserInfo to server birth="+birth);
@@ -437,7 +437,7 @@ public class ServerApi {
         JSONArray array = new JSONArray();
         String bandName = BoundDeviceManager.getInstance().getBoundName();
         String firmVer = DataRepository.getInstance().getActiveDevice() != null
-                ? DataRepository.getInstance().getActiveDevice().getFirmwareVersion() : "no device";
+                ? DataRepository.getInstance().getActiveDevice().getVersion() : "no device";
         String phoneInfo = Build.BRAND + "_" + Build.MODEL + "_" + Build.PRODUCT;
         String osInfo = "android_"+Build.VERSION.RELEASE;
         String appName =  AppRegistry.getInstance().getAppName(HitFitApplication.getInstance());
@@ -841,7 +841,7 @@ public class ServerApi {
         String appVersionName = AppRegistry.getInstance().getVersionName(HitFitApplication.getInstance());
         String bandName = BoundDeviceManager.getInstance().getBoundName();
         DeviceRecord device = DataRepository.getInstance().queryDevice(BoundDeviceManager.getInstance().getBoundAddress());
-        String firmVer = device !=null ? device.getFirmwareVersion() : "unknow";
+        String firmVer = device !=null ? device.getVersion() : "unknow";
 
         String content = null;
         DailyStepRecord record = DataRepository.getInstance().getLatestDailySteps();

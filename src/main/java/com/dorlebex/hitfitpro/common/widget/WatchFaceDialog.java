@@ -12,10 +12,10 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.e;
-import com.bumptech.glide.load.d.a.i;
-import com.bumptech.glide.load.d.a.u;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.util.DensityUtil;
@@ -109,21 +109,21 @@ public class WatchFaceDialog extends Dialog {
         if (BoundDeviceManager.getInstance().getBoundName().contains("019GC")) {
             // 019GC is checked before isMode4, matching the layout choice, so a 019GC device never
             // takes the isMode4 image path.
-            e options = e.a(new u(DensityUtil.dpToPixelsByDensity(15.0F, context)))
-                    .b(R.drawable.watch_test);
-            c_2.b(context)
-                    .a(watchInfo.getPic_url())
-                    .a(options)
-                    .a(iconView);
+            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dpToPixelsByDensity(15.0F, context)))
+                    .placeholder(R.drawable.watch_test);
+            Glide.with(context)
+                    .load(watchInfo.getPic_url())
+                    .apply(options)
+                    .into(iconView);
         } else if (BleConnectionManager.getInstance().isMode4()) {
             widthView.setImageResource(R.drawable.watch_360);
-            c_2.b(context).a(watchInfo.getPic_url())
-                    .a(e.a(new i()))
-                    .a(iconView);
+            Glide.with(context).load(watchInfo.getPic_url())
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                    .into(iconView);
         } else {
             widthView.setImageResource(R.drawable.watch_img);
-            c_2.b(context).a(watchInfo.getPic_url())
-                    .a(iconView);
+            Glide.with(context).load(watchInfo.getPic_url())
+                    .into(iconView);
         }
 
         nameText.setTextColor(HitFitApplication.getInstance().getResources().getColor(R.color.mainWhite));
@@ -140,21 +140,21 @@ public class WatchFaceDialog extends Dialog {
         styleView.setVisibility(View.VISIBLE);
         styleView.setImageDrawable(HitFitApplication.getInstance().getDrawable(drawable));
         if (BoundDeviceManager.getInstance().getBoundName().contains("019GC")) {
-            e options = e.a(new u(DensityUtil.dpToPixelsByDensity(15.0F, context)))
-                    .b(R.drawable.watch_test);
-            c_2.b(context)
-                    .a(path)
-                    .a(options)
-                    .a(iconView);
+            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dpToPixelsByDensity(15.0F, context)))
+                    .placeholder(R.drawable.watch_test);
+            Glide.with(context)
+                    .load(path)
+                    .apply(options)
+                    .into(iconView);
         } else if (BleConnectionManager.getInstance().isMode4()) {
             widthView.setImageResource(R.drawable.watch_360);
-            c_2.b(context).a(path)
-                    .a(e.a(new i()))
-                    .a(iconView);
+            Glide.with(context).load(path)
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                    .into(iconView);
         } else {
             widthView.setImageResource(R.drawable.watch_img);
-            c_2.b(context).a(path)
-                    .a(iconView);
+            Glide.with(context).load(path)
+                    .into(iconView);
         }
 
 

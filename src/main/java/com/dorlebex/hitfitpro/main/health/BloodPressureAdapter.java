@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dorlebex.hitfitpro.R;
-import com.dorlebex.hitfitpro.common.model.BloodPressureRecord;
+import com.dorlebex.hitfitpro.common.entity.BloodPressureRecord;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextViewPFMedium;
 
@@ -69,14 +69,14 @@ public class BloodPressureAdapter extends BaseAdapter {
         }
 
         BloodPressureRecord record = records.get(position);
-        String detail = record.getDetail();
+        String detail = record.getValue();
         // Detail is comma-separated: part 0 goes to itemBloodPressureValue and part 1 to
         // itemBloodPressureValueMin, so "120,80" shows 120 and 80.
         String[] values = detail.split(",");
         // With fewer than two parts, no text is set and a recycled row keeps what it last showed.
         if (values.length > 1) {
             String timeFormat = "yyyy-MM-dd HH:mm";
-            String timeStr = DateUtils.formatTimestamp(record.getTime(), timeFormat);
+            String timeStr = DateUtils.formatTimestamp(record.getTimestamp(), timeFormat);
             holder.itemBloodPressureTime.setText(timeStr);
             holder.itemBloodPressureValueMin.setText(values[1]);
             holder.itemBloodPressureValue.setText(values[0]);

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
-import com.dorlebex.hitfitpro.common.model.BloodPressureRecord;
+import com.dorlebex.hitfitpro.common.entity.BloodPressureRecord;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextViewHal;
@@ -113,8 +113,8 @@ public class BloodPressureHistoryActivity extends BaseActivity implements Adapte
             BloodPressureRecord record = records.get(selectedIndex);
             // A record without a comma is skipped and the previous values stay. A non-numeric part
             // makes parseInt throw.
-            if (record.getDetail().contains(",")) {
-                String values[] = record.getDetail().split(",");
+            if (record.getValue().contains(",")) {
+                String values[] = record.getValue().split(",");
                 tvBloodPressureSbp.setText(values[1]);
                 tvBloodPressureDbp.setText(values[0]);
                 showBloodPressureLevel(Integer.parseInt(values[1]), Integer.parseInt(values[0]));

@@ -26,7 +26,7 @@ import com.dorlebex.hitfitpro.bluetooth.WristbandSyncManager;
 import com.dorlebex.hitfitpro.bindingdevice.DeviceManager;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.model.HeartRateRecord;
+import com.dorlebex.hitfitpro.common.entity.HeartRateRecord;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.event.ConnectStatusEvent;
 import com.dorlebex.hitfitpro.common.event.DataResponseEvent;
@@ -34,7 +34,7 @@ import com.dorlebex.hitfitpro.common.event.DataType;
 import com.dorlebex.hitfitpro.common.event.HeartRateEvent;
 import com.dorlebex.hitfitpro.common.event.SyncProgressEvent;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
-import com.dorlebex.hitfitpro.common.widget.TipDialog;
+import com.dorlebex.hitfitpro.main.sidepage.dialog.TipDialog;
 import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalButton;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
@@ -410,7 +410,7 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
                         }
                     }).start();
                     gvSyncData.setVisibility(View.VISIBLE);
-                    gvSyncData.a();
+                    gvSyncData.play();
                 }
                 break;
             case R.id.rlay_detailed:
@@ -454,7 +454,7 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void connectStatusMessage(ConnectStatusEvent event) {
-        switch (event.getStatus()) {
+        switch (event.getType()) {
             // Any connect result that leaves the link down offers to save the current measurement.
             case CONNECT_RESULT:
                 Log.d("dorlebex0527", "connect result");
@@ -488,12 +488,12 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
                         .setHeight(R.dimen.common_dialog_height)
                         .setWidth(R.dimen.common_dialog_width)
                         .setCancelable(false)
-                        .setLayout(R.layout.commondialog)
-                        .setText(R.id.tv_tipMessageMain, string)
-                        .setText(R.id.tv_confirm, getString(R.string.commonUI_yes))
-                        .setText(R.id.tv_cancel, getString(R.string.commonUI_no))
-                        .setClickListener(R.id.rlay_confirm, listener)
-                        .setClickListener(R.id.rlay_cancel, new View.OnClickListener() {
+                        .setContentView2(R.layout.commondialog)
+                        .setText2(R.id.tv_tipMessageMain, string)
+                        .setText2(R.id.tv_confirm, getString(R.string.commonUI_yes))
+                        .setText2(R.id.tv_cancel, getString(R.string.commonUI_no))
+                        .setOnClickListener2(R.id.rlay_confirm, listener)
+                        .setOnClickListener2(R.id.rlay_cancel, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Log.d("dorlebex0527", "normal dialog click no");
@@ -505,7 +505,7 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
                                 Log.d("dorlebex0527", "normal dialog dismiss ok ? :\t" + (commonDialog == null));
                             }
                         })
-                        .build();
+                        .create();
                 Log.d("dorlebex0527", "normal dialog show");
             }
             commonDialog.show();

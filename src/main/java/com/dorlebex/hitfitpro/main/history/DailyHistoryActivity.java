@@ -84,9 +84,9 @@ public class DailyHistoryActivity extends BaseActivity {
         int tab = getIntent().getIntExtra(AppConstants.SPORT_TIME_LINE_TOTAL_FLAG,0);
         //type为1时固定选中周标签，否则选中传入的标签
         if (type == 1) {
-            tabLayout.a(1).f();
+            tabLayout.getTabAt(1).select();
         } else {
-            tabLayout.a(tab).f();
+            tabLayout.getTabAt(tab).select();
         }
 
 

@@ -30,7 +30,7 @@ import com.dorlebex.hitfitpro.common.util.StringUtils;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextViewHal;
 import com.dorlebex.hitfitpro.main.history.model.DailyData;
-import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportTimeEvent;
+import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.event.SportTimeEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -401,11 +401,11 @@ public class DataFragment extends Fragment {
 
             // 距离
             case 2:
-                // The distance is rounded to 6 places, then shown with 2 decimals rounded down.
+                // The distance is converted to the display unit (km or mi), then shown with 2 decimals rounded down.
                 // For example, 1.23999 is shown as 1.23.
                 float distanceFloat = Float.valueOf(String.valueOf(record.getDistance()));
-                String distanceStr = NumberUtils.round(distanceFloat, 6);
-                tvFirstValue.setText(StringUtils.formatNumber(2, distanceStr, RoundMode.ROUND_DOWN, AppConstants.DECIMAL_FORMAT_2));
+                float distanceStr = NumberUtils.round(distanceFloat, 6);
+                tvFirstValue.setText(StringUtils.formatDecimal(2, distanceStr, RoundMode.ROUND_DOWN, AppConstants.DECIMAL_FORMAT_2));
                 tvFirstMsg.setText(getString(R.string.dailyHistory_cumulativeDistance) + " (" + NumberUtils.getDistanceUnit() + ")");
                 break;
 

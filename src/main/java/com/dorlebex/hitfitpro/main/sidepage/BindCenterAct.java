@@ -176,7 +176,7 @@ public class BindCenterAct extends BaseActivity implements GoogleApiClient.OnCon
                     }else{
                         Toast.makeText(BindCenterAct.this.context, (String) msg.obj, Toast.LENGTH_SHORT).show();
                         facebookToken="";
-                        LoginManager.d().e();
+                        LoginManager.getInstance().logOut();
                     }
                     break;
                 case codeInstagramBind://服务器返回值
@@ -199,17 +199,17 @@ public class BindCenterAct extends BaseActivity implements GoogleApiClient.OnCon
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         //Facebook
-        FacebookSdk.a(getApplicationContext());//初始化facebook
+        FacebookSdk.sdkInitialize(getApplicationContext());//初始化facebook
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_center);
         ButterKnife.bind(this);
         tvTitle.setText(R.string.bindCenter_title);
         tvSetUp.setVisibility(View.GONE);
         //Facebook
-        callbackManager = CallbackManager.Factory.a();
-        btnFacebook.a(callbackManager, facebookCallback);
-        AccessToken.a(null);
-        LoginManager.d().e();
+        callbackManager = CallbackManager.Factory.create();
+        btnFacebook.registerCallback(callbackManager, facebookCallback);
+        AccessToken.setCurrentAccessToken(null);
+        LoginManager.getInstance().logOut();
         Log.d("3rd-login-google", "onCreate google init");
         // requestIdToken with the web client ID is what lets getIdToken return a token in
         // handleGoogleSignIn. That ID token is what gets sent to the server.
@@ -235,13 +235,13 @@ public class BindCenterAct extends BaseActivity implements GoogleApiClient.OnCon
     @Override
     protected void onResume() {
         super.onResume();
-        AppEventsLogger.a(this);
+        AppEventsLogger.activateApp(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AppEventsLogger.b(this);
+        AppEventsLogger.deactivateApp(this);
     }
 
     @OnClick({R.id.iv_back, R.id.rlay_facebook, R.id.rlay_google, R.id.rlay_twitter})
@@ -281,8 +281,8 @@ public class BindCenterAct extends BaseActivity implements GoogleApiClient.OnCon
                 } else {
                     //unBind
                     HitFitApplication.getInstance().setSession(s);
-                    FacebookSdk.a(this);
-                    LoginManager.d().e();
+                    FacebookSdk.sdkInitialize(this);
+                    LoginManager.getInstance().logOut();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -318,7 +318,7 @@ public class BindCenterAct extends BaseActivity implements GoogleApiClient.OnCon
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
         Log.d("3rd-login-facebook", "activityResult");
         Log.d("3rd-login-google", "onActivityResult");
         // Only code 0 is treated as Google. Every result has already been passed to
@@ -334,13 +334,13 @@ public class BindCenterAct extends BaseActivity implements GoogleApiClient.OnCon
     private CallbackManager callbackManager;
     FacebookCallback facebookCallback = new FacebookCallback<LoginResult>() {
         @Override
-        public void a(LoginResult loginResult) {
+        public void onSuccess(LoginResult loginResult) {
             Log.d("3rd-login-fb", "success\t loginResult\t" + loginResult.toString());
             final UserInfo info = LoginRouter.getInstance().getAccount();
-            // The string from loginResult.a().d() is copied to a final local for the thread. The
+            // The string from loginResult.getAccessToken().getToken() is copied to a final local for the thread. The
             // field copy is what the handler saves if the server accepts the bind.
-            final String token = loginResult.a().d();
-            facebookToken = loginResult.a().d();
+            final String token = loginResult.getAccessToken().getToken();
+            facebookToken = loginResult.getAccessToken().getToken();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -350,12 +350,12 @@ public class BindCenterAct extends BaseActivity implements GoogleApiClient.OnCon
         }
 
         @Override
-        public void a() {
+        public void onCancel() {
             Log.d("3rd-login-fb", "cancel");
         }
 
         @Override
-        public void a(FacebookException exception) {
+        public void onError(FacebookException exception) {
             Log.d("3rd-login-fb", "error\t facebookException \t" +
                     "toString=" + exception.toString() + "\t" +
                     "localizedMessage=" + exception.getLocalizedMessage() + "\t" +
@@ -365,8 +365,8 @@ public class BindCenterAct extends BaseActivity implements GoogleApiClient.OnCon
     };
 
     public void getFacebookToken(View view) {
-        accessToken = AccessToken.a();
-        Log.d("3rd-login-fb", "token received,user_id\t" + accessToken.l());
+        accessToken = AccessToken.getCurrentAccessToken();
+        Log.d("3rd-login-fb", "token received,user_id\t" + accessToken.getUserId());
     }
 
     //region google

@@ -41,8 +41,8 @@ public class CameraTipActivity extends BaseActivity {
         ButterKnife.bind(this);
         tvSetup.setVisibility(View.GONE);
         tvTitle.setText(getString(R.string.deviceCenter_photoSwitch));
-        if (!gif1.c()) {
-            gif1.a(); // Start the gif
+        if (!gif1.isPlaying()) {
+            gif1.play(); // Start the gif
         }
     }
 
@@ -54,8 +54,8 @@ public class CameraTipActivity extends BaseActivity {
                 break;
             case R.id.btn_camera:
                 WatchSyncManager manager = WatchSyncManager.getInstance();
-                // Calls syncData(true) on the watch I/O manager before the mirror screen starts.
-                manager.getIoManager().syncData(true);
+                // Turns the watch's camera mode on before the mirror screen starts.
+                manager.getIoManager().setPhotoSwitch(true);
                 startActivity(new Intent(this, MirrorActivity.class));
                 // Finishing here means going back from MirrorActivity skips this tip screen.
                 finish();
@@ -70,8 +70,8 @@ public class CameraTipActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (gif1.c()) {
-            gif1.b(); // Stop the Gif
+        if (gif1.isPlaying()) {
+            gif1.pause(); // Stop the Gif
         }
     }
 }

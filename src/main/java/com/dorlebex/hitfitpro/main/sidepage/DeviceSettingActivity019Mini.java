@@ -32,7 +32,7 @@ import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.event.IntHolder;
 import com.dorlebex.hitfitpro.common.event.NameHolder;
 import com.dorlebex.hitfitpro.common.event.TextReader;
-import com.dorlebex.hitfitpro.common.model.DeviceRecord;
+import com.dorlebex.hitfitpro.common.entity.DeviceRecord;
 import com.dorlebex.hitfitpro.common.session.UserProfile;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
@@ -213,7 +213,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements AlarmR
         // Registered here and unregistered in onStop, so IntHolder and TextReader events only
         // reach this screen while it is visible. Every start also redraws all settings from
         // preferences.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         refreshSettings();
     }
 
@@ -285,7 +285,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements AlarmR
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 if (!ignoreWristLightChange) {
                     PrefsUtils.put(context, "TURN_WRIST_LIGHT", isChecked);
-                    WatchSyncManager.getInstance().getIoManager().applySettings();
+                    WatchSyncManager.getInstance().getIoManager().syncDeviceInfo();
                 }
             }
         });
@@ -303,7 +303,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements AlarmR
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 PrefsUtils.put(DeviceSettingActivity019Mini.this, "HEART_RATE_MONITOR", isChecked);
-                WatchSyncManager.getInstance().getIoManager().applySettings();
+                WatchSyncManager.getInstance().getIoManager().syncDeviceInfo();
             }
         });
 
@@ -311,11 +311,11 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements AlarmR
         // whose name contains "019Lite" load a bundled drawable; all others load the image from
         // the device URL.
         RequestOptions opt = new RequestOptions()
-                .b(BleDeviceHelper.getDefaultIcon(BoundDeviceManager.getInstance().getDeviceType()));
-        if (BleDeviceHelper.getModelName().contains("019Lite")) {
-            Glide.b(context).f().apply(opt).load(R.drawable.device_select_09lite).into(ivDeviceIcon);
+                .placeholder(BleDeviceHelper.getDefaultIcon(BoundDeviceManager.getInstance().getDeviceType()));
+        if (BleDeviceHelper.getDeviceName().contains("019Lite")) {
+            Glide.with(context).asBitmap().apply(opt).load(R.drawable.device_select_09lite).into(ivDeviceIcon);
         } else {
-            Glide.a(this).a(BleDeviceHelper.getDeviceImageUrl()).apply(opt).into(ivDeviceIcon);
+            Glide.with(this).load(BleDeviceHelper.getDeviceImageUrl()).apply(opt).into(ivDeviceIcon);
         }
 
         checkDeviceFlag();
@@ -373,7 +373,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements AlarmR
                 if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_007B) {
                     startActivity(new Intent(this, CameraTipActivity.class));
                 } else {
-                    WatchSyncManager.getInstance().getIoManager().setMirrorEnabled(true);
+                    WatchSyncManager.getInstance().getIoManager().setPhotoSwitch(true);
                     startActivity(new Intent(this, MirrorActivity.class));
                 }
                 break;
@@ -413,10 +413,10 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements AlarmR
                 if (BleConnectionManager.getInstance().isDisconnected()) {
                     unpairDialog = new CustomDialog.Builder(this).setTheme(R.style.Dialog)
                             .setHeight(R.dimen.common_dialog_height).setWidth(R.dimen.common_dialog_width).setCancelable(false)
-                            .setContentView(R.layout.commondialog).setText(R.id.tv_title, getResources().getString(R.string.commonUI_systemTip))
-                            .setText(R.id.tv_tipMessageMain,
+                            .setContentView2(R.layout.commondialog).setText2(R.id.tv_title, getResources().getString(R.string.commonUI_systemTip))
+                            .setText2(R.id.tv_tipMessageMain,
                                     getString(R.string.deviceCenter_msgUnbind))
-                            .setOnClickListener(R.id.rlay_confirm, new View.OnClickListener() {
+                            .setOnClickListener2(R.id.rlay_confirm, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View arg0) {
                                     // The device is unbound before the binding screen opens. The
@@ -426,10 +426,10 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements AlarmR
                                     unpairDialog.dismiss();
                                     DeviceManager.getInstance().openBindingActivity(DeviceSettingActivity019Mini.this);
                                     DeviceSettingActivity019Mini.this.finish();
-                                    EventBus.a().d(new NameHolder("upair"));
+                                    EventBus.getDefault().post(new NameHolder("upair"));
                                 }
                             })
-                            .setOnClickListener(R.id.rlay_cancel, new View.OnClickListener() {
+                            .setOnClickListener2(R.id.rlay_cancel, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View arg0) {
                                     unpairDialog.dismiss();
@@ -559,7 +559,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements AlarmR
             @Override
             public void onChoice(boolean ch) {
                 PrefsUtils.put(HitFitApplication.getInstance(), "TIMEFORMAT", ch);
-                WatchSyncManager.getInstance().getIoManager().applyTimeFormat("");
+                WatchSyncManager.getInstance().getIoManager().setUserProfile("");
                 tvTimeFormat.setText(ch ? R.string.deviceCenter_time24 : R.string.deviceCenter_time12);
             }
         });
@@ -604,7 +604,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements AlarmR
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // The firmware-check row is hidden on every stop, so it is no longer shown after coming
         // back from another screen.
         rlayCheckFirmwareVersion.setVisibility(View.GONE);

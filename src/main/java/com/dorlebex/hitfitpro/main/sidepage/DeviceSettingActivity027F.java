@@ -20,18 +20,18 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.dorlebex.hitfitpro.R;
-import com.dorlebex.hitfitpro.bindingdevice.BindingDeviceHelper;
-import com.dorlebex.hitfitpro.bluetooth.BleManager;
+import com.dorlebex.hitfitpro.bindingdevice.DeviceManager;
+import com.dorlebex.hitfitpro.bluetooth.WatchSyncManager;
 import com.dorlebex.hitfitpro.bluetooth.control.device.BleDeviceHelper;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.bean.DeviceInfo;
-import com.dorlebex.hitfitpro.common.db.DeviceDbManager;
+import com.dorlebex.hitfitpro.common.entity.DeviceRecord;
+import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.event.NameHolder;
 import com.dorlebex.hitfitpro.common.session.UserProfile;
-import com.dorlebex.hitfitpro.common.util.DateUtil;
-import com.dorlebex.hitfitpro.common.util.SpKey;
-import com.dorlebex.hitfitpro.common.util.SpUtil;
+import com.dorlebex.hitfitpro.common.util.DateUtils;
+import com.dorlebex.hitfitpro.common.util.AppConstants;
+import com.dorlebex.hitfitpro.common.util.PrefsUtils;
 import com.dorlebex.hitfitpro.common.widget.SwitchButton;
 import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
@@ -43,9 +43,9 @@ import com.dorlebex.hitfitpro.main.sidepage.dialog.TipDialog;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.AlarmRefreshListener;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.MessagePushActivity;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.alarm.WatchAlarmListActivity;
-import com.dorlebex.hitfitpro.main.sidepage.devicesetting.schedule.WatchMeetingListActivity;
+import com.dorlebex.hitfitpro.main.sidepage.devicesetting.schedule.WatchScheduleListActivity;
 import com.dorlebex.hitfitpro.main.sidepage.devicesetting.sedentary.SedentaryHalfHourDialog;
-import com.dorlebex.hitfitpro.main.sidepage.devicesetting.water.DrinkingWaterDialog;
+import com.dorlebex.hitfitpro.main.sidepage.devicesetting.water.DrinkWaterDialog;
 import com.mediatek.wearable.DeviceNameListener;
 
 import org.greenrobot.eventbus.EventBus;
@@ -137,7 +137,7 @@ public class DeviceSettingActivity027F extends BaseActivity implements AlarmRefr
     LinearLayout tvDevicInfo;
     Context activityContext;
     TipDialog timeFormatDialog;
-    DrinkingWaterDialog drinkingWaterDialog;
+    DrinkWaterDialog drinkingWaterDialog;
     SedentaryHalfHourDialog sedentaryDialog;
     CustomDialog unbindDialog;
 
@@ -150,9 +150,9 @@ public class DeviceSettingActivity027F extends BaseActivity implements AlarmRefr
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            DeviceInfo deviceRecord = (DeviceInfo) msg.obj;
+            DeviceRecord deviceRecord = (DeviceRecord) msg.obj;
             if (deviceRecord != null) {
-                String origin = DeviceFeatures.stripModelPrefix(deviceRecord.getFirmwareVersion());
+                String origin = DeviceFeatures.stripModelPrefix(deviceRecord.getVersion());
                 // Shows "V" plus everything after the first dot. For example, a stripped version
                 // "A.1.05" displays as "V1.05". A version without a dot is shown unchanged.
                 if (origin.contains(".")) {
@@ -166,7 +166,7 @@ public class DeviceSettingActivity027F extends BaseActivity implements AlarmRefr
                     firmwareVersion.setText(origin);
                 }
                 //存储本地
-                SpUtil.putString(activityContext, SpKey.CURRENT_FIRMWARE_VERSION, DeviceFeatures.stripModelPrefix(deviceRecord.getFirmwareVersion()));
+                PrefsUtils.putString(activityContext, AppConstants.CURRENT_FIRMWARE_VERSION, DeviceFeatures.stripModelPrefix(deviceRecord.getVersion()));
             }
         }
     };
@@ -204,34 +204,34 @@ public class DeviceSettingActivity027F extends BaseActivity implements AlarmRefr
         tvSetup.setText("");
 
         // 0 means no sync has been recorded, and the sync time text is left as it was.
-        long lastSync = SpUtil.getLong(this, SpKey.LAST_SYNC, 0L);
+        long lastSync = PrefsUtils.getLong(this, AppConstants.LAST_SYNC, 0L);
         if (lastSync != 0)
-            tvSyncTime.setText(DateUtil.formatEpochMillis(lastSync, "dd-MM-yyyy HH:mm"));
+            tvSyncTime.setText(DateUtils.formatEpochMillis(lastSync, "dd-MM-yyyy HH:mm"));
 
         tvDeviceMacAddress.setText(String.valueOf("" + BoundDeviceManager.getInstance().getBoundAddress()));
 
-        boolean waterSwitch = SpUtil.getBoolean(context, SpKey.WATER_SWITCH, false);
+        boolean waterSwitch = PrefsUtils.getBoolean(context, AppConstants.WATER_SWITCH, false);
         if (waterSwitch) {
-            int startTime = SpUtil.getInt(context, SpKey.WATER_START_TIME, 0);
+            int startTime = PrefsUtils.getInt(context, AppConstants.WATER_START_TIME, 0);
             // Times are stored as half-hour slot indexes, where hour = index / 2 and minutes =
             // (index % 2) * 30. One is added to the end slot so the text shows when the last slot
             // ends. For example, start 17 and stored end 35 display as "08:30-18:00". A stored end
             // of 47 displays as "24:00".
-            int endTime = SpUtil.getInt(context, SpKey.WATER_END_TIME, 0) + 1;
-            String showTime = DateUtil.padDigits(startTime / 2) + ":" + DateUtil.padDigits((startTime % 2) * 30) +
-                    "-" + DateUtil.padDigits(endTime / 2) + ":" + DateUtil.padDigits((endTime % 2) * 30);
+            int endTime = PrefsUtils.getInt(context, AppConstants.WATER_END_TIME, 0) + 1;
+            String showTime = DateUtils.padDigits(startTime / 2) + ":" + DateUtils.padDigits((startTime % 2) * 30) +
+                    "-" + DateUtils.padDigits(endTime / 2) + ":" + DateUtils.padDigits((endTime % 2) * 30);
             tvDrinkingWaterSetting.setText(showTime);
         } else {
             tvDrinkingWaterSetting.setText("");
         }
 
-        boolean sedentarySwith = SpUtil.getBoolean(context, SpKey.SEDENTARY_SWITCH, false);
+        boolean sedentarySwith = PrefsUtils.getBoolean(context, AppConstants.SEDENTARY_SWITCH, false);
         if (sedentarySwith) {
-            int startTime = SpUtil.getInt(context, SpKey.SEDENTARY_START_TIME, 0);
+            int startTime = PrefsUtils.getInt(context, AppConstants.SEDENTARY_START_TIME, 0);
             // Same half-hour slot encoding and +1 end adjustment as the drinking-water range.
-            int endTime = SpUtil.getInt(context, SpKey.SEDENTARY_END_TIME, 0) + 1;
-            String showTime = DateUtil.padDigits(startTime / 2) + ":" + DateUtil.padDigits((startTime % 2) * 30) +
-                    "-" + DateUtil.padDigits(endTime / 2) + ":" + DateUtil.padDigits((endTime % 2) * 30);
+            int endTime = PrefsUtils.getInt(context, AppConstants.SEDENTARY_END_TIME, 0) + 1;
+            String showTime = DateUtils.padDigits(startTime / 2) + ":" + DateUtils.padDigits((startTime % 2) * 30) +
+                    "-" + DateUtils.padDigits(endTime / 2) + ":" + DateUtils.padDigits((endTime % 2) * 30);
             tvAlertTimeValue.setText(showTime);
         } else {
             tvAlertTimeValue.setText("");
@@ -239,49 +239,49 @@ public class DeviceSettingActivity027F extends BaseActivity implements AlarmRefr
 
 
         //noDisturb
-        boolean disturb = SpUtil.getBoolean(context, "DISTURB_SETTING", false);
+        boolean disturb = PrefsUtils.getBoolean(context, "DISTURB_SETTING", false);
         swbtnDisturb.setChecked(disturb);
         swbtnDisturb.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 if (!ignoreChanges) {
-                    SpUtil.putBoolean(context, "DISTURB_SETTING", isChecked);
+                    PrefsUtils.putBoolean(context, "DISTURB_SETTING", isChecked);
                     // The preference is written before the call, so the next refresh shows the new
                     // state.
-                    BleManager.getInstance().getIoManager().sendSettingValue();
+                    WatchSyncManager.getInstance().getIoManager().syncNoDisturbSetting(!isChecked);
                 }
             }
         });
 
         //turnWristLight
-        boolean turnWristLight = SpUtil.getBoolean(context, "TURN_WRIST_LIGHT", true);
+        boolean turnWristLight = PrefsUtils.getBoolean(context, "TURN_WRIST_LIGHT", true);
         swbtnTurnWristLigh.setChecked(turnWristLight);
         swbtnTurnWristLigh.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 if (!ignoreChanges) {
-                    SpUtil.putBoolean(context, "TURN_WRIST_LIGHT", isChecked);
+                    PrefsUtils.putBoolean(context, "TURN_WRIST_LIGHT", isChecked);
                     // Saved locally and also sent to the band with the new value.
-                    BleManager.getInstance().getIoManager().setTurnWristLight(isChecked);
+                    WatchSyncManager.getInstance().getIoManager().setTurnWristLighting(isChecked);
                 }
             }
         });
 
         //autoHeartRate
-        boolean autoHeartRate = SpUtil.getBoolean(this, "HEART_RATE_MONITOR", true);
+        boolean autoHeartRate = PrefsUtils.getBoolean(this, "HEART_RATE_MONITOR", true);
         swbtnAutoHeartRate.setChecked(autoHeartRate);
         // This listener does not check ignoreChanges, so every change, including one made by
         // setChecked on a later refresh, writes the preference and syncs heart-rate monitoring.
         swbtnAutoHeartRate.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-                SpUtil.putBoolean(DeviceSettingActivity027F.this, "HEART_RATE_MONITOR", isChecked);
-                BleManager.getInstance().getIoManager().syncHeartRateMonitor();
+                PrefsUtils.putBoolean(DeviceSettingActivity027F.this, "HEART_RATE_MONITOR", isChecked);
+                WatchSyncManager.getInstance().getIoManager().syncHeartRateSetting();
             }
         });
 
         //timeFormat
-        boolean tiemFormat = SpUtil.getBoolean(HitFitApplication.getInstance(), "TIMEFORMAT", true);
+        boolean tiemFormat = PrefsUtils.getBoolean(HitFitApplication.getInstance(), "TIMEFORMAT", true);
         tvTimeFormat.setText(tiemFormat ? R.string.deviceCenter_time24 : R.string.deviceCenter_time12);
 
         // Cleared only after the switches are set from saved values. From here on, their listeners
@@ -289,8 +289,8 @@ public class DeviceSettingActivity027F extends BaseActivity implements AlarmRefr
         ignoreChanges = false;
 
         RequestOptions requestOptions = new RequestOptions()
-                .b(BleDeviceHelper.getDeviceIcon(BoundDeviceManager.getInstance().getDeviceType()));
-        Glide.with(this).load(BleDeviceHelper.getDefaultIcon()).apply(requestOptions).into(ivDeviceIcon);
+                .placeholder(BleDeviceHelper.getDefaultIcon(BoundDeviceManager.getInstance().getDeviceType()));
+        Glide.with(this).load(BleDeviceHelper.getDeviceImageUrl()).apply(requestOptions).into(ivDeviceIcon);
     }
 
     /**
@@ -308,7 +308,7 @@ public class DeviceSettingActivity027F extends BaseActivity implements AlarmRefr
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DeviceInfo deviceRecord = DeviceDbManager.getInstance().getActiveDevice();
+                DeviceRecord deviceRecord = DataRepository.getInstance().getActiveDevice();
 
                 Message msg = Message.obtain();
                 msg.obj = deviceRecord;
@@ -325,7 +325,7 @@ public class DeviceSettingActivity027F extends BaseActivity implements AlarmRefr
             sedentaryDialog = new SedentaryHalfHourDialog(this, R.style.Dialog, true, new AlarmRefreshListener() {
                 @Override
                 public void refreshAlarmTime() {
-                    BleManager.getInstance().getIoManager().syncAlarms((Object) "");
+                    WatchSyncManager.getInstance().getIoManager().syncAlarms((Object) "");
                 }
             });
         }
@@ -398,7 +398,7 @@ public class DeviceSettingActivity027F extends BaseActivity implements AlarmRefr
                 openAlarmList();
                 break;
             case R.id.rlay_schedule_setting: {
-                Intent Intent = new Intent(this, WatchMeetingListActivity.class);
+                Intent Intent = new Intent(this, WatchScheduleListActivity.class);
                 startActivity(Intent);
                 break;
             }
@@ -429,10 +429,10 @@ public class DeviceSettingActivity027F extends BaseActivity implements AlarmRefr
                     .setHeight(R.dimen.common_dialog_height)
                     .setWidth(R.dimen.common_dialog_width)
                     .setCancelable(false)
-                    .setContentView(R.layout.commondialog)
-                    .setText(R.id.tv_title, getResources().getString(R.string.commonUI_systemTip))
-                    .setText(R.id.tv_tipMessageMain, getString(R.string.deviceCenter_resetTip))
-                    .setOnClickListener(R.id.rlay_confirm, new View.OnClickListener() {
+                    .setContentView2(R.layout.commondialog)
+                    .setText2(R.id.tv_title, getResources().getString(R.string.commonUI_systemTip))
+                    .setText2(R.id.tv_tipMessageMain, getString(R.string.deviceCenter_resetTip))
+                    .setOnClickListener2(R.id.rlay_confirm, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             resetDialog.dismiss();
@@ -443,7 +443,7 @@ public class DeviceSettingActivity027F extends BaseActivity implements AlarmRefr
 
                         }
                     })
-                    .setOnClickListener(R.id.rlay_cancel, new View.OnClickListener() {
+                    .setOnClickListener2(R.id.rlay_cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             resetDialog.dismiss();
@@ -473,8 +473,8 @@ public class DeviceSettingActivity027F extends BaseActivity implements AlarmRefr
         timeFormatDialog.setListener(new BooleanChoiceListener() {
             @Override
             public void onChoice(boolean value24) {
-                SpUtil.putBoolean(HitFitApplication.getInstance(), "TIMEFORMAT", value24);
-                BleManager.getInstance().getIoManager().syncTimeFormat();
+                PrefsUtils.putBoolean(HitFitApplication.getInstance(), "TIMEFORMAT", value24);
+                WatchSyncManager.getInstance().getIoManager().setUserProfile("");
                 tvTimeFormat.setText(value24 ? R.string.deviceCenter_time24 :
                         R.string.deviceCenter_time12);
             }
@@ -487,7 +487,7 @@ public class DeviceSettingActivity027F extends BaseActivity implements AlarmRefr
         if (drinkingWaterDialog == null) {
             // This activity is the dialog's refresh listener. Its refreshAlarmTime is empty, so
             // the summary text updates only through the dismiss listener below.
-            drinkingWaterDialog = new DrinkingWaterDialog(this, R.style.Dialog, true, this);
+            drinkingWaterDialog = new DrinkWaterDialog(this, R.style.Dialog, true, this);
         }
         drinkingWaterDialog.setTitleText(getString(R.string.dataCenter_drinkingAlert));
         drinkingWaterDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -508,21 +508,21 @@ public class DeviceSettingActivity027F extends BaseActivity implements AlarmRefr
                     .setHeight(R.dimen.common_dialog_height)
                     .setWidth(R.dimen.common_dialog_width)
                     .setCancelable(false)
-                    .setContentView(R.layout.commondialog)
-                    .setText(R.id.tv_title, getResources().getString(R.string.commonUI_systemTip))
-                    .setText(R.id.tv_tipMessageMain, getString(R.string.deviceCenter_msgUnbind))
-                    .setOnClickListener(R.id.rlay_confirm, new View.OnClickListener() {
+                    .setContentView2(R.layout.commondialog)
+                    .setText2(R.id.tv_title, getResources().getString(R.string.commonUI_systemTip))
+                    .setText2(R.id.tv_tipMessageMain, getString(R.string.deviceCenter_msgUnbind))
+                    .setOnClickListener2(R.id.rlay_confirm, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             BleConnectionManager.getInstance().unbindDevice();
                             unbindDialog.dismiss();
 
-                            BindingDeviceHelper.getInstance().openBindingActivity(DeviceSettingActivity027F.this);
+                            DeviceManager.getInstance().openBindingActivity(DeviceSettingActivity027F.this);
                             finish();
                             EventBus.getDefault().post(new NameHolder("upair"));
                         }
                     })
-                    .setOnClickListener(R.id.rlay_cancel, new View.OnClickListener() {
+                    .setOnClickListener2(R.id.rlay_cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             unbindDialog.dismiss();

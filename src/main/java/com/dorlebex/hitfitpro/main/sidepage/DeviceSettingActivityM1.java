@@ -22,13 +22,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.config.BoundDeviceManager;
-import com.dorlebex.hitfitpro.device.DeviceConnectionManager;
+import com.dorlebex.hitfitpro.config.BleConnectionManager;
 import com.dorlebex.hitfitpro.config.DeviceFeatures;
 import com.dorlebex.hitfitpro.bluetooth.WatchSyncManager;
 import com.dorlebex.hitfitpro.bluetooth.control.device.BleDeviceHelper;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.model.DeviceRecord;
+import com.dorlebex.hitfitpro.common.entity.DeviceRecord;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.event.IntHolder;
 import com.dorlebex.hitfitpro.common.event.NameHolder;
@@ -146,7 +146,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements AlarmRefres
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         refreshSettings();
         loadDeviceInfo();
     }
@@ -211,23 +211,23 @@ public class DeviceSettingActivityM1 extends BaseActivity implements AlarmRefres
 
 
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions = requestOptions.b(BleDeviceHelper.getPlaceholderIcon(BoundDeviceManager.getInstance().getDeviceType()));
-        Log.v("YHF_TEST", "DeviceConfiguration.getDeviceInfoName() = " + BleDeviceHelper.getDeviceInfoName());
+        requestOptions = requestOptions.placeholder(BleDeviceHelper.getDefaultIcon(BoundDeviceManager.getInstance().getDeviceType()));
+        Log.v("YHF_TEST", "DeviceConfiguration.getDeviceInfoName() = " + BleDeviceHelper.getDeviceName());
         // The order of these checks decides the icon. A name that contains both "M1" and "M2" gets
         // the M1 image. The M1 and M2 checks are case-sensitive, while the last two compare in
         // upper case.
-        if (BleDeviceHelper.getDeviceInfoName().contains("M1")) {
-            Glide.b(context).f().a(requestOptions).a(R.drawable.device_select_m1).a(ivDeviceIcon);
-        } else if (BleDeviceHelper.getDeviceInfoName().contains("M2")) {
-            Glide.b(context).f().a(requestOptions).a(R.drawable.device_select_m2).a(ivDeviceIcon);
-        } else if (BleDeviceHelper.getDeviceInfoName().toUpperCase().contains("027X")) {
-            Glide.b(context).f().a(requestOptions).a(R.drawable.device_select_027x).a(ivDeviceIcon);
-        } else if (BleDeviceHelper.getDeviceInfoName().toUpperCase().contains("019LITE2")) {
-            Glide.b(context).f().a(requestOptions).a(R.drawable.device_select_09lite2).a(ivDeviceIcon);
+        if (BleDeviceHelper.getDeviceName().contains("M1")) {
+            Glide.with(context).asBitmap().apply(requestOptions).load(R.drawable.device_select_m1).into(ivDeviceIcon);
+        } else if (BleDeviceHelper.getDeviceName().contains("M2")) {
+            Glide.with(context).asBitmap().apply(requestOptions).load(R.drawable.device_select_m2).into(ivDeviceIcon);
+        } else if (BleDeviceHelper.getDeviceName().toUpperCase().contains("027X")) {
+            Glide.with(context).asBitmap().apply(requestOptions).load(R.drawable.device_select_027x).into(ivDeviceIcon);
+        } else if (BleDeviceHelper.getDeviceName().toUpperCase().contains("019LITE2")) {
+            Glide.with(context).asBitmap().apply(requestOptions).load(R.drawable.device_select_09lite2).into(ivDeviceIcon);
         } else {
             // Any model not matched above loads its image from a URL. The placeholder, chosen from
             // the bound device type, is shown until then.
-            Glide.a(this).a(BleDeviceHelper.getDeviceImageUrl()).a(requestOptions).a(ivDeviceIcon);
+            Glide.with(this).load(BleDeviceHelper.getDeviceImageUrl()).apply(requestOptions).into(ivDeviceIcon);
         }
 
         boolean turnliang = PrefsUtils.get(this,"TURN_WRIST_LIGHTING",true);
@@ -240,7 +240,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements AlarmRefres
                 // The preference is saved and the command is handed to the sender. The success
                 // toast appears right away, without waiting for any reply from the watch.
                 PrefsUtils.put(DeviceSettingActivityM1.this, "TURN_WRIST_LIGHTING", isChecked);
-                WatchSyncManager.getInstance().getCommandSender().setTurnWristLighting(isChecked);
+                WatchSyncManager.getInstance().getIoManager().setTurnWristLighting(isChecked);
                 Toast.makeText(DeviceSettingActivityM1.this,getString(R.string.commonUI_success), Toast.LENGTH_SHORT).show();
             }
         });
@@ -253,7 +253,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements AlarmRefres
                 // as the wristband manager returns it at this moment, and unlike the wrist-light
                 // switch no toast is shown.
                 PrefsUtils.put(DeviceSettingActivityM1.this,"HEART_RATE_MONITOR",isChecked);
-                WatchSyncManager.getInstance().getCommandSender().syncWristbandConfig(WristbandApplication.getWristbandManager().getWristbandConfig());
+                WatchSyncManager.getInstance().getIoManager().syncWristbandConfig(WristbandApplication.getWristbandManager().getWristbandConfig());
             }
         });
 
@@ -270,11 +270,11 @@ public class DeviceSettingActivityM1 extends BaseActivity implements AlarmRefres
             DeviceRecord d = (DeviceRecord) msg.obj;
             // A null record leaves the version text and the stored firmware version unchanged.
             if (d != null) {
-                firmwareVersion.setText(DeviceFeatures.stripModelPrefix(d.getVersionName()));
+                firmwareVersion.setText(DeviceFeatures.stripModelPrefix(d.getVersion()));
                 // The stored firmware version gets the same model-prefix stripping as the
                 // displayed one.
                 PrefsUtils.put(context, AppConstants.CURRENT_FIRMWARE_VERSION,
-                        DeviceFeatures.stripModelPrefix(d.getVersionName()) );
+                        DeviceFeatures.stripModelPrefix(d.getVersion()) );
             }
         }
     };
@@ -310,7 +310,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements AlarmRefres
             public void onChoice(boolean choice) {
                 // true is stored as left hand, matching how refreshSettings reads SETTING_HAND.
                 PrefsUtils.put(DeviceSettingActivityM1.this, AppConstants.SETTING_HAND, choice);
-                WatchSyncManager.getInstance().getCommandSender().syncWristbandConfig(WristbandApplication.getWristbandManager().getWristbandConfig());
+                WatchSyncManager.getInstance().getIoManager().syncWristbandConfig(WristbandApplication.getWristbandManager().getWristbandConfig());
             }
         });
         handDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -360,7 +360,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements AlarmRefres
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -421,7 +421,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements AlarmRefres
 
     private void showResetDialog() {
         // With no connection the click does nothing and no message is shown.
-        if( DeviceConnectionManager.getInstance().isConnected() ) {
+        if( BleConnectionManager.getInstance().isConnected() ) {
             resetDialog = new CustomDialog.Builder(this).setTheme(R.style.Dialog)
                     .setHeight(R.dimen.common_dialog_height).setWidth(R.dimen.common_dialog_width)
                     .setCancelable(false).setContentView2(R.layout.commondialog)
@@ -442,7 +442,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements AlarmRefres
 
                                             // The disconnect happens only after the reset
                                             // succeeds. On error the connection is left as it is.
-                                            DeviceConnectionManager.getInstance().disconnect();
+                                            BleConnectionManager.getInstance().disconnectCurrent();
                                             Toast.makeText(DeviceSettingActivityM1.this,
                                                     getString(R.string.deviceCenter_reset)+" "
                                                             + getString(R.string.commonUI_success),
@@ -477,7 +477,7 @@ public class DeviceSettingActivityM1 extends BaseActivity implements AlarmRefres
 
     private void showUnbindDialog() {
         // Unbinding is offered only while connected. Otherwise the click has no effect.
-        if( DeviceConnectionManager.getInstance().isConnected() ) {
+        if( BleConnectionManager.getInstance().isConnected() ) {
             unbindDialog = new CustomDialog.Builder(this).setTheme(R.style.Dialog)
                     .setHeight(R.dimen.common_dialog_height).setWidth(R.dimen.common_dialog_width)
                     .setCancelable(false).setContentView2(R.layout.commondialog)
@@ -489,12 +489,12 @@ public class DeviceSettingActivityM1 extends BaseActivity implements AlarmRefres
 
                             // Order: disconnect, close the dialog, open the binding screen, close
                             // this screen, and only then post the "upair" name event.
-                            DeviceConnectionManager.getInstance().disconnect();
+                            BleConnectionManager.getInstance().disconnectCurrent();
                             unbindDialog.dismiss();
                             DeviceManager.getInstance().openBindingActivity(DeviceSettingActivityM1.this);
 
                             DeviceSettingActivityM1.this.finish();
-                            EventBus.a().d(new NameHolder("upair"));
+                            EventBus.getDefault().post(new NameHolder("upair"));
                         }
                     }).setOnClickListener2(R.id.rlay_cancel, new View.OnClickListener() {
                         @Override

@@ -15,9 +15,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.alibaba.sdk.android.a.e.v;
-import com.alibaba.sdk.android.a.e.w;
-import com.alibaba.sdk.android.a.f_2;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.alibaba.sdk.android.oss.ServiceException;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
@@ -37,7 +37,7 @@ import java.util.Calendar;
  * Feedback screen. It sends the email and text through ServerApi, first uploading the log file
  * when one exists, and receives that upload's result through onSuccess and onFailure.
  */
-public class FeedBackActivity extends BaseActivity implements com.alibaba.sdk.android.a.a.a_2<v, w> {
+public class FeedBackActivity extends BaseActivity implements com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
 
     @BindView(R.id.iv_back)
     ImageView ivBack;//返回键
@@ -167,10 +167,10 @@ public class FeedBackActivity extends BaseActivity implements com.alibaba.sdk.an
         File file = new File(logPath);
         if (file.exists()) {
             AvatarUploader uploader = new AvatarUploader();
-            uploader.initClient();
+            uploader.init();
             String appName = "log-" + String.valueOf(Calendar.getInstance().getTimeInMillis());
             String encodedName = StringUtils.encodeFileName(appName) + ".log";
-            uploader.uploadFileWithCallback(this,  encodedName, logPath, this);
+            uploader.upload(this,  encodedName, logPath, this);
             uploader.setProgressListener(new AvatarUploader.ProgressListener() {
                 @Override
                 public void onProgress(final double progress) {
@@ -229,14 +229,14 @@ public class FeedBackActivity extends BaseActivity implements com.alibaba.sdk.an
     }
 
     @Override
-    public void onSuccess(v request, w result) {
+    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // fileUrl stays null until a log upload succeeds and keeps its value for later
                 // sends. This runs on the UI thread because uploadFeedback reads and clears views.
-                fileUrl = "http://logs.example/" + request.d();
+                fileUrl = "http://logs.example/" + request.getObjectKey();
                 uploadFeedback();
             }
         });
@@ -244,7 +244,7 @@ public class FeedBackActivity extends BaseActivity implements com.alibaba.sdk.an
     }
 
     @Override
-    public void onFailure(v request, com.alibaba.sdk.android.a.b_2 clientException, f_2 serviceException) {
+    public void onFailure(PutObjectRequest request, com.alibaba.sdk.android.oss.ClientException clientException, ServiceException serviceException) {
 
     }
 }

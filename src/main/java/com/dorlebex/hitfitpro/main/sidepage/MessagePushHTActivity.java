@@ -26,6 +26,7 @@ import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.config.BleConnectionManager;
 import com.dorlebex.hitfitpro.config.DeviceFeatures;
 import com.dorlebex.hitfitpro.main.sidepage.dialog.CommonDialog;
+import com.dorlebex.hitfitpro.main.sidepage.dialog.ConfirmDialog;
 
 /**
  * Per-app notification push switches, each stored under its own preference key with default on.
@@ -375,7 +376,7 @@ public class MessagePushHTActivity extends BaseActivity implements SwitchButton.
         // The dialog is created once and reused, but its confirm listener is set again on every
         // call. Confirm dismisses it before opening the listener settings.
         if (guideDialog == null) {
-            guideDialog = new CommonDialog(this);
+            guideDialog = new ConfirmDialog(this);
         }
         guideDialog.setConfirmListener(new View.OnClickListener() {
             @Override

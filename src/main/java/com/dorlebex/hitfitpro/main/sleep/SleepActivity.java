@@ -19,8 +19,8 @@ import butterknife.OnClick;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
-import com.dorlebex.hitfitpro.common.model.SleepRecord;
-import com.dorlebex.hitfitpro.common.model.SleepSegment;
+import com.dorlebex.hitfitpro.common.entity.SleepRecord;
+import com.dorlebex.hitfitpro.common.entity.SleepSegment;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextViewPFRegular;
@@ -190,8 +190,8 @@ public class SleepActivity extends BaseActivity {
         }
 
         // 2) 计算分析结果 (算startMinute / endMinute / deep/light/awake)
-        startMinute = sleepSegments.get(0).getStartMinute();
-        endMinute = sleepSegments.get(sleepSegments.size() - 1).getEndMinute();
+        startMinute = sleepSegments.get(0).getStartTime();
+        endMinute = sleepSegments.get(sleepSegments.size() - 1).getEndTime();
 
         this.showTimeRange();
         // This handles crossing midnight. For example, 22:30 (1350) to 06:15 (375) gives 375 +
@@ -303,8 +303,8 @@ public class SleepActivity extends BaseActivity {
                 Log.d("acme_sleep", "onTouch: 1 ");
                 // 在 sleepSegments 中找对应的 (start <= touchTimeMin <= end)
                 for (SleepSegment segment : sleepSegments) {
-                    int segStart = segment.getStartMinute();
-                    int segEnd = segment.getEndMinute();
+                    int segStart = segment.getStartTime();
+                    int segEnd = segment.getEndTime();
 
                     // 如果跨天，调整到大于某阈值(比如11:00)即视为同一天
                     if (segStart < 11 * 60) {
@@ -344,8 +344,8 @@ public class SleepActivity extends BaseActivity {
      */
     private void computeDurations(List<SleepSegment> sleepStages) {
         for (SleepSegment s : sleepStages) {
-            int s1 = s.getStartMinute();
-            int e1 = s.getEndMinute();
+            int s1 = s.getStartTime();
+            int e1 = s.getEndTime();
             int type = s.getType();
             int dur;
             if (s1 <= e1) {

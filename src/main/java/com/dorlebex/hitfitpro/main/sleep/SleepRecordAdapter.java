@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dorlebex.hitfitpro.R;
-import com.dorlebex.hitfitpro.common.model.SleepRecord;
+import com.dorlebex.hitfitpro.common.entity.SleepRecord;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextViewPFMedium;
 import com.dorlebex.hitfitpro.config.BleConnectionManager;

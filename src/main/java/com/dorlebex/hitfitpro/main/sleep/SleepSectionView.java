@@ -14,8 +14,8 @@ import android.view.View;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.model.SleepRecord;
-import com.dorlebex.hitfitpro.common.model.SleepSegment;
+import com.dorlebex.hitfitpro.common.entity.SleepRecord;
+import com.dorlebex.hitfitpro.common.entity.SleepSegment;
 import com.dorlebex.hitfitpro.common.util.DensityUtil;
 import com.dorlebex.hitfitpro.config.BoundDeviceManager;
 
@@ -88,8 +88,8 @@ public class SleepSectionView extends View {
         Paint paint;
         int totalTime;
         for (SleepSegment segment : segments) {
-            int segmentStart = segment.getStartMinute();
-            int segmentEnd = segment.getEndMinute();
+            int segmentStart = segment.getStartTime();
+            int segmentEnd = segment.getEndTime();
             int type = segment.getType();
 
             // Offset from the night's start, wrapping past midnight. With a start of 1380 and a
@@ -191,10 +191,10 @@ public class SleepSectionView extends View {
         if (startSegment == null) {
             return;
         }
-        startMinute = startSegment.getStartMinute();
+        startMinute = startSegment.getStartTime();
 
         SleepSegment endSegment = segments.get(segments.size() - 1);
-        endMinute = endSegment.getEndMinute();
+        endMinute = endSegment.getEndTime();
 
         if (endMinute < startMinute) {
             totalMinutes = 1440 + endMinute - startMinute;
@@ -240,19 +240,19 @@ public class SleepSectionView extends View {
         int endTime = -1;
         for(SleepSegment seg:segs){
             if(endTime==-1){
-                endTime = seg.getEndMinute();
+                endTime = seg.getEndTime();
                 segments.add(seg);
                 continue;
             }
-            if(seg.getStartMinute()!=endTime){
+            if(seg.getStartTime()!=endTime){
                 SleepSegment newSeg = new SleepSegment();
-                newSeg.setStartMinute(endTime);
-                newSeg.setEndMinute(seg.getStartMinute());
+                newSeg.setStartTime(endTime);
+                newSeg.setEndTime(seg.getStartTime());
                 newSeg.setType(0);
                 segments.add(newSeg);
             }
             segments.add(seg);
-            endTime = seg.getEndMinute();
+            endTime = seg.getEndTime();
         }
         Log.v("YHF_TEST","sleepSegment = "+segments.toString());
     }

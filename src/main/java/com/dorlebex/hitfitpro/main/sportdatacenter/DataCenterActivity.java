@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
-import com.dorlebex.hitfitpro.common.model.DailyStepRecord;
+import com.dorlebex.hitfitpro.common.entity.DailyStepRecord;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.event.CheckedFlag;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
@@ -27,7 +27,7 @@ import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportType;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportTypeEvent;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.ui.SportTimeLineAllActivity;
-import com.dorlebex.hitfitpro.main.sportdatacenter.todaysteps.TodayStepsActivity;
+import com.dorlebex.hitfitpro.main.sportdatacenter.todaysteps.TodayStepsGoalActivity;
 import com.dorlebex.hitfitpro.main.sportdatacenter.todaysteps.TodayStepsHistoryActivity;
 import com.liaoinstan.springview.widget.SpringView;
 
@@ -130,7 +130,7 @@ public class DataCenterActivity extends BaseActivity  {
                 PrefsUtils.putInt(this, AppConstants.CHOICE_SPORT_TYPE, 6);
                 break;
             case R.id.iv_today_step_set_goal:
-                startActivity(new Intent(this, TodayStepsActivity.class));
+                startActivity(new Intent(this, TodayStepsGoalActivity.class));
                 break;
         }
     }

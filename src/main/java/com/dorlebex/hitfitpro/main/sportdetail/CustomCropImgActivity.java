@@ -84,7 +84,7 @@ public class CustomCropImgActivity extends BaseActivity {
         }
         //잘라낸 비율
 
-        image.a(cropRatioY, cropRatioX);
+        image.setAspectRatio(cropRatioY, cropRatioX);
     }
 
     /**

@@ -24,9 +24,9 @@ import butterknife.OnClick;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.model.SportLap;
-import com.dorlebex.hitfitpro.common.model.SportPoint;
-import com.dorlebex.hitfitpro.common.model.SportRecord;
+import com.dorlebex.hitfitpro.common.entity.SportLap;
+import com.dorlebex.hitfitpro.common.entity.SportPoint;
+import com.dorlebex.hitfitpro.common.entity.SportRecord;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.event.BubbleMessage;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
@@ -40,12 +40,11 @@ import com.dorlebex.hitfitpro.main.BubbleManager;
 import com.dorlebex.hitfitpro.main.sportdetail.appgpssport.AppGpsSportSettingActivity;
 import com.dorlebex.hitfitpro.main.sportdetail.appgpssport.model.SportEvent;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-import com.yanzhenjie.recyclerview.e;
-import com.yanzhenjie.recyclerview.g;
-import com.yanzhenjie.recyclerview.i;
-import com.yanzhenjie.recyclerview.j;
-import com.yanzhenjie.recyclerview.k;
-import com.yanzhenjie.recyclerview.l;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists GPS sport records from the phone (tab 0) or the watch (tab 1). It also acts as the click
  * and swipe-menu listener for the list.
  */
-public class GPSSportListActivity extends BaseActivity implements AdapterView.OnItemClickListener, e, g {
+public class GPSSportListActivity extends BaseActivity implements AdapterView.OnItemClickListener, OnItemMenuClickListener, com.yanzhenjie.recyclerview.OnItemClickListener {
 
     @BindView(R.id.iv_back)
     ImageView ivBack;
@@ -239,8 +238,8 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
      * only when the stored bubble message belongs to the current user.
      */
     @Override
-    public void onItemClick(j menuBridge, int adapterPosition) {
-        menuBridge.a();
+    public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
+        menuBridge.closeMenu();
         int adapterPos = adapterPosition;
         if (sportList != null) {
             SportRecord mSportRecord = sportList.get(adapterPos);
@@ -346,7 +345,7 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
                         if (mList.size() != 0) {
                             for (int i = 0; i < mList.size(); i++) {
                                 long sportId = mList.get(i).getId();
-                                List<SportPoint> mPoints = DataRepository.getInstance().getTrack(sportId);
+                                List<SportPoint> mPoints = DataRepository.getInstance().listSportSegments(sportId);
                                 // pointsByRecord is never cleared, so entries from earlier loads
                                 // stay in the map.
                                 pointsByRecord.put(String.valueOf(sportId), mPoints);
@@ -359,7 +358,7 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
                     if (mList.size() != 0) {
                         for (int i = 0; i < mList.size(); i++) {
                             long sportId = mList.get(i).getId();
-                            List<SportPoint> mPoints = DataRepository.getInstance().getTrack(sportId);
+                            List<SportPoint> mPoints = DataRepository.getInstance().listSportSegments(sportId);
                             pointsByRecord.put(String.valueOf(sportId), mPoints);
                         }
                     }
@@ -378,21 +377,21 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
     /**
      * 菜单
      */
-    private k swipeMenuCreator = new k() {
+    private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void a(i leftMenu, i rightMenu, int viewType) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
             // The delete item is 70 dp wide, converted to pixels for this screen.
             int width = DensityUtil.dpToPixelsByDensity(70, context);
             // The package test compares two fixed strings and is false, so the text color is
             // always mainWhite.
-            l deleteItem = new l(context)
-                    .e(width)
-                    .f(-1)
-                    .a(R.color.mainRed)
-                    .b(R.string.gpsCenter_delete)
-                    .c(getResources().getColor("com.dorlebex.forevergofit".startsWith("com.dorlebex.timex") ? R.color.timex_mainWhite : R.color.mainWhite))
-                    .d(18);
-            rightMenu.a(deleteItem);
+            SwipeMenuItem deleteItem = new SwipeMenuItem(context)
+                    .setWidth(width)
+                    .setHeight(-1)
+                    .setBackground(R.color.mainRed)
+                    .setText(R.string.gpsCenter_delete)
+                    .setTextColor(getResources().getColor("com.dorlebex.forevergofit".startsWith("com.dorlebex.timex") ? R.color.timex_mainWhite : R.color.mainWhite))
+                    .setTextSize(18);
+            rightMenu.addMenuItem(deleteItem);
         }
     };
 

@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.dorlebex.hitfitpro.R;
-import com.dorlebex.hitfitpro.common.model.SportRecord;
-import com.dorlebex.hitfitpro.common.constant.RoundMode;
+import com.dorlebex.hitfitpro.common.entity.SportRecord;
+import com.dorlebex.hitfitpro.common.enums.RoundMode;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.NumberUtils;

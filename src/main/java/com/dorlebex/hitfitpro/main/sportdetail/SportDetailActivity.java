@@ -40,7 +40,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -57,10 +57,10 @@ import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.enums.RoundMode;
-import com.dorlebex.hitfitpro.common.model.SportLap;
-import com.dorlebex.hitfitpro.common.model.SportPoint;
-import com.dorlebex.hitfitpro.common.model.SportRecord;
-import com.dorlebex.hitfitpro.common.model.UserInfo;
+import com.dorlebex.hitfitpro.common.entity.SportLap;
+import com.dorlebex.hitfitpro.common.entity.SportPoint;
+import com.dorlebex.hitfitpro.common.entity.SportRecord;
+import com.dorlebex.hitfitpro.common.entity.UserInfo;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.DensityUtil;
@@ -69,7 +69,7 @@ import com.dorlebex.hitfitpro.common.util.StringUtils;
 import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextViewHal;
-import com.dorlebex.hitfitpro.common.widget.picker.PhotoPicker;
+import com.dorlebex.hitfitpro.common.widget.dialog.PhotoPicker;
 import com.dorlebex.hitfitpro.config.BleConnectionManager;
 import com.dorlebex.hitfitpro.config.BoundDeviceManager;
 import com.dorlebex.hitfitpro.config.DeviceFeatures;
@@ -703,29 +703,29 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
             tvPaceKm5.setTextColor(getResources().getColor(R.color.mainGray));
             if (DataRepository.getInstance().getCurrentUser().isMetric()) {
                 // The largest split scales the bars. maxValue gives 0 for an empty list.
-                paceBarAdapter.setMaxPace(new Long(maxValue(workoutStat.getKmSplits())));
+                paceBarAdapter.setTotalTime(new Long(maxValue(workoutStat.getKmSplits())));
                 paceBarAdapter.setPaceList(workoutStat.getKmSplits());
-                paceBarAdapter.setTotal(workoutStat.getTotalKm());
-                paceBarAdapter.setDistance(sportRecord.getTotalDistance() - (workoutStat.getKmSplits().size() - 1) * paceFactor);
+                paceBarAdapter.setPaceBase(workoutStat.getTotalKm());
+                paceBarAdapter.setFactor(sportRecord.getTotalDistance() - (workoutStat.getKmSplits().size() - 1) * paceFactor);
             } else {
-                paceBarAdapter.setMaxPace(new Long(maxValue(workoutStat.getMileSplits())));
+                paceBarAdapter.setTotalTime(new Long(maxValue(workoutStat.getMileSplits())));
                 paceBarAdapter.setPaceList(workoutStat.getMileSplits());
-                paceBarAdapter.setTotal(workoutStat.getTotalMiles());
-                paceBarAdapter.setDistance(sportRecord.getTotalDistance() - (workoutStat.getKmSplits().size() - 1) * paceFactor);
+                paceBarAdapter.setPaceBase(workoutStat.getTotalMiles());
+                paceBarAdapter.setFactor(sportRecord.getTotalDistance() - (workoutStat.getKmSplits().size() - 1) * paceFactor);
             }
         } else {
             tvPaceKm1.setTextColor(getResources().getColor(R.color.mainGray));
             tvPaceKm5.setTextColor(getResources().getColor(R.color.mainWhite));
             if (DataRepository.getInstance().getCurrentUser().isMetric()) {
-                paceBarAdapter.setMaxPace(new Long(maxValue(workoutStat.getFiveKmSplits())));
+                paceBarAdapter.setTotalTime(new Long(maxValue(workoutStat.getFiveKmSplits())));
                 paceBarAdapter.setPaceList(workoutStat.getFiveKmSplits());
-                paceBarAdapter.setTotal(workoutStat.getTotal5Km());
-                paceBarAdapter.setDistance(sportRecord.getTotalDistance() - (workoutStat.getKmSplits().size() - 1) * paceFactor * 5.0f);
+                paceBarAdapter.setPaceBase(workoutStat.getTotal5Km());
+                paceBarAdapter.setFactor(sportRecord.getTotalDistance() - (workoutStat.getKmSplits().size() - 1) * paceFactor * 5.0f);
             } else {
-                paceBarAdapter.setMaxPace(new Long(maxValue(workoutStat.getFiveMileSplits())));
+                paceBarAdapter.setTotalTime(new Long(maxValue(workoutStat.getFiveMileSplits())));
                 paceBarAdapter.setPaceList(workoutStat.getFiveMileSplits());
-                paceBarAdapter.setTotal(workoutStat.getTotal5Miles());
-                paceBarAdapter.setDistance(sportRecord.getTotalDistance() - (workoutStat.getKmSplits().size() - 1) * paceFactor * 5.0f);
+                paceBarAdapter.setPaceBase(workoutStat.getTotal5Miles());
+                paceBarAdapter.setFactor(sportRecord.getTotalDistance() - (workoutStat.getKmSplits().size() - 1) * paceFactor * 5.0f);
             }
         }
         for (Object i : paceBarAdapter.getPaceList()
@@ -996,16 +996,16 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
         // Unit system 0 is metric, as in applyUnits.
         if (NumberUtils.getUnitSystem(this) == 0) {
             paceBarAdapter = new PaceBarAdapter(context, workoutStat.getKmSplits(), workoutStat.getTotalKm());
-            paceBarAdapter.setMaxPace(new Long(maxValue(workoutStat.getKmSplits())));
-            paceBarAdapter.setDistance(sportRecord.getTotalDistance() - (workoutStat.getKmSplits().size() - 1));
+            paceBarAdapter.setTotalTime(new Long(maxValue(workoutStat.getKmSplits())));
+            paceBarAdapter.setFactor(sportRecord.getTotalDistance() - (workoutStat.getKmSplits().size() - 1));
         } else {
             paceBarAdapter = new PaceBarAdapter(context, workoutStat.getMileSplits(), workoutStat.getTotalMiles());
-            paceBarAdapter.setMaxPace(new Long(maxValue(workoutStat.getMileSplits())));
-            paceBarAdapter.setDistance(sportRecord.getTotalDistance() - (workoutStat.getKmSplits().size() - 1) * paceFactor);
+            paceBarAdapter.setTotalTime(new Long(maxValue(workoutStat.getMileSplits())));
+            paceBarAdapter.setFactor(sportRecord.getTotalDistance() - (workoutStat.getKmSplits().size() - 1) * paceFactor);
         }
-        paceBarAdapter.setSport(sportRecord);
+        paceBarAdapter.setSportSummary(sportRecord);
         paceBarAdapter.setFactor(paceFactor);
-        paceBarAdapter.setDistance(sportRecord.getTotalDistance());
+        paceBarAdapter.setFactor(sportRecord.getTotalDistance());
         rvPaceBar.setLayoutManager(linearLayoutManager);
         rvPaceBar.setAdapter(paceBarAdapter);
         rvPaceBar.setEnabled(false);
@@ -1283,8 +1283,8 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
         } else {
             userName.setText(getString(R.string.mainPage_Nickname));
         }
-        RequestOptions options = RequestOptions.bitmapTransform(new i())
-                .b(R.drawable.main_drawer_default_portrait);
+        RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop())
+                .placeholder(R.drawable.main_drawer_default_portrait);
         Glide.with(context).load(userInfo.getIconUrl()).apply(options).into(ivUserIcon);
     }
 
@@ -1324,19 +1324,19 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void showTipDialog(String message) {
         tipDialog = new CustomDialog.Builder(this)
-                .setStyle(R.style.Dialog)
+                .setTheme(R.style.Dialog)
                 .setHeight(R.dimen.common_dialog_height)
                 .setWidth(R.dimen.common_dialog_width)
-                .setLayout(R.layout.commondialog)
-                .setText(R.id.tv_tipMessageMain, message)
-                .setVisible(R.id.rlay_cancel, false)
-                .setLineVisible(R.id.view_line, false)
-                .setOnClickListener(R.id.rlay_confirm, new View.OnClickListener() {
+                .setContentView2(R.layout.commondialog)
+                .setText2(R.id.tv_tipMessageMain, message)
+                .setLayoutVisible(R.id.rlay_cancel, false)
+                .setViewVisible(R.id.view_line, false)
+                .setOnClickListener2(R.id.rlay_confirm, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         tipDialog.dismiss();
                     }
-                }).build();
+                }).create();
         tipDialog.show();
     }
 
@@ -1784,7 +1784,7 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
                                                                   NumberUtils.convertDistance(sportRecord.getTotalDistance() / 1000.0f, 6),
                                                                   RoundMode.ROUND_DOWN,
                                                                   AppConstants.DECIMAL_FORMAT_2));
-                    sportTotalSpeed.setText(DateUtils.formatPace(NumberUtils.convertPace(sportRecord.getAvgPace())));
+                    sportTotalSpeed.setText(DateUtils.formatDurationQuoted(NumberUtils.convertPace(sportRecord.getAvgPace())));
                     ivBottom.setImageResource(R.drawable.gps_icon_speed);
                     sportTotalTopUnit.setText(NumberUtils.getDistanceUnit());
                     sportTotalSpeedUnit.setText(getString(R.string.commonUI_pace));

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.dorlebex.hitfitpro.common.bean.SportPoint;
+import com.dorlebex.hitfitpro.common.entity.SportPoint;
 import com.dorlebex.hitfitpro.common.util.StringUtils;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.NumberUtils;
@@ -161,7 +161,7 @@ public class SportStatsCalculator
                     long timeCurrent = Math.abs(timePre - timeNow);
                     // Speed values are summed as distance for the per-km table. Crossing 1000
                     // closes one kilometre and carries the remainder into the next.
-                    distance1 += NumberUtils.round(sportData.get(i).getSpeed(), 6);
+                    distance1 += NumberUtils.round(sportData.get(i).getDistance(), 6);
                     if (distance1 > 1000)
                     {
                         distance1 -= 1000;

@@ -1,30 +1,30 @@
 package com.dorlebex.hitfitpro.main.temperature;
 
 /**
- * The setters store values as given. Nothing checks index < count or minValue <= maxValue.
+ * The setters store values as given. Nothing checks startMinute < endMinute or minValue <= maxValue.
  */
 public class ChartCursor {
 
-  int index;
-  int count;
+  int startMinute;
+  int endMinute;
 
   float minValue;
   float maxValue;
 
-  public int getIndex() {
-    return index;
+  public int getStartMinute() {
+    return startMinute;
   }
 
-  public void setIndex(int index) {
-    this.index = index;
+  public void setStartMinute(int startMinute) {
+    this.startMinute = startMinute;
   }
 
-  public int getCount() {
-    return count;
+  public int getEndMinute() {
+    return endMinute;
   }
 
-  public void setCount(int count) {
-    this.count = count;
+  public void setEndMinute(int endMinute) {
+    this.endMinute = endMinute;
   }
 
   public float getMinValue() {

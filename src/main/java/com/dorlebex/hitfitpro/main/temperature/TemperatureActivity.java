@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
-import com.dorlebex.hitfitpro.common.model.BloodPressureRecord;
+import com.dorlebex.hitfitpro.common.entity.BloodPressureRecord;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.event.SyncProgressEvent;
 import com.dorlebex.hitfitpro.common.util.AppConfig;

@@ -432,9 +432,9 @@ public class TemperatureChart extends View {
     float mid;
 
     if (this.useFahrenheit) {
-      maxTemp = Float.parseFloat(String.valueOf(NumberUtils.round(40.0)));
-      minTemp = Float.parseFloat(String.valueOf(NumberUtils.round(35.0)));
-      mid = Float.parseFloat(String.valueOf(NumberUtils.round(37.5)));
+      maxTemp = Float.parseFloat(String.valueOf(NumberUtils.toFahrenheit(40.0)));
+      minTemp = Float.parseFloat(String.valueOf(NumberUtils.toFahrenheit(35.0)));
+      mid = Float.parseFloat(String.valueOf(NumberUtils.toFahrenheit(37.5)));
     } else {
       mid = 38.7f;
     }

@@ -15,11 +15,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e.e;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
-import com.dorlebex.hitfitpro.common.model.UserInfo;
+import com.dorlebex.hitfitpro.common.entity.UserInfo;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
@@ -207,13 +208,13 @@ public class WeeklyNewActivity extends BaseActivity {
 
     private void loadAvatar(String url)
     {
-        e requestOptions = e
-                .a(new i())
-                .a(R.drawable.main_drawer_default_portrait)
-                .b(R.drawable.main_drawer_default_portrait);
-        com.bumptech.glide.c_2.b(this.context)
-                .a(url)
-                .a(requestOptions).a(ivUserIcon);
+        RequestOptions requestOptions = RequestOptions
+                .bitmapTransform(new CircleCrop())
+                .error(R.drawable.main_drawer_default_portrait)
+                .placeholder(R.drawable.main_drawer_default_portrait);
+        Glide.with(this.context)
+                .load(url)
+                .apply(requestOptions).into(ivUserIcon);
 
 
     }

@@ -217,6 +217,8 @@ public class ActiveChart extends View {
     public void setData(List<Float> data){
         values.clear();
         dataCount = 0;
+        maxValue = 0;
+        minValue = 0;
         if (data == null || data.size() == 0){
             invalidate();
             return;

@@ -21,6 +21,7 @@ import com.dorlebex.hitfitpro.common.util.DensityUtil;
 import com.dorlebex.hitfitpro.common.util.NumberUtils;
 import com.dorlebex.hitfitpro.common.util.PrefsUtils;
 import com.dorlebex.hitfitpro.common.widget.NumberPickerView;
+import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.widget.listener.UserInfoField;
 import com.dorlebex.hitfitpro.common.widget.listener.UserInfoListener;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalButton;
@@ -283,11 +284,11 @@ public class HeightWeightPickerDialog extends Dialog implements View.OnClickList
                     // pick is stored as picked.
                     newWeightValue = NumberUtils.convertUnit(newWeightValue, 8);
                 }
-                LoginRouter loginRouter = LoginRouter.getInstance();
-                // The LoginRouter user gets the full float, while the session below gets an
+                com.dorlebex.hitfitpro.common.entity.UserInfo user = DataRepository.getInstance().getCurrentUser();
+                // The stored user gets the full float, while the session below gets an
                 // int-truncated string.
-                loginRouter.getUser().setWeight(newWeightValue);
-                loginRouter.updateUser();
+                user.setWeight(newWeightValue);
+                DataRepository.getInstance().saveUser(user);
                 refreshListener.refreshUserInfo(UserInfoField.WEIGHT, newWeightValue);
                 userProfile.setWeight("" + (int) newWeightValue);
             } else if (pickerType == 0) {
@@ -295,13 +296,13 @@ public class HeightWeightPickerDialog extends Dialog implements View.OnClickList
                 if (unitSystem == 1) {
                     newHeightValue = NumberUtils.convertUnit(newHeightValue, 7);
                 }
-                LoginRouter loginRouter = LoginRouter.getInstance();
-                loginRouter.getUser().setHeight(newHeightValue);
-                loginRouter.updateUser();
+                com.dorlebex.hitfitpro.common.entity.UserInfo user = DataRepository.getInstance().getCurrentUser();
+                user.setHeight(newHeightValue);
+                DataRepository.getInstance().saveUser(user);
                 refreshListener.refreshUserInfo(UserInfoField.HEIGHT, newHeightValue);
                 userProfile.setHeight("" + (int) newHeightValue);
             }
-            // Writes the session back after the LoginRouter user has been updated and the listener
+            // Writes the session back after the stored user has been updated and the listener
             // notified.
             HitFitApplication.getInstance().setSession(userProfile);
         }

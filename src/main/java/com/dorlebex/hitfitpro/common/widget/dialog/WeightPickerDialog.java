@@ -304,10 +304,10 @@ public class WeightPickerDialog extends Dialog implements View.OnClickListener {
         // An unchanged pickedWeight of 70 sends initialWeight instead.
         if (pickedWeight == 70){
             measurement = new Measurement(initialWeight, imperialSelected,false);
-            EventBus.a().d(measurement);
+            EventBus.getDefault().post(measurement);
         } else {
             measurement = new Measurement(pickedWeight, imperialSelected,false);
-            EventBus.a().d(measurement);
+            EventBus.getDefault().post(measurement);
         }
         cancel();
     }

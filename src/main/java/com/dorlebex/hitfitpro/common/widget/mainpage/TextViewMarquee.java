@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import com.dorlebex.hitfitpro.Main3Activity;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.model.SportRecord;
+import com.dorlebex.hitfitpro.common.entity.SportRecord;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.event.BubbleMessage;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
@@ -31,7 +31,7 @@ import com.dorlebex.hitfitpro.main.sidepage.menstruation.MenstruationActivity;
 import com.dorlebex.hitfitpro.main.sidepage.rank.FriendActivity;
 import com.dorlebex.hitfitpro.main.sportdatacenter.todaysteps.TodayStepsHistoryActivity;
 import com.dorlebex.hitfitpro.main.sportdetail.SportDetailActivity;
-import com.dorlebex.hitfitpro.main.weeklyexercise.WeeklyShowActivity;
+import com.dorlebex.hitfitpro.main.weeklyexercise.WeeklyNewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -293,7 +293,7 @@ public class TextViewMarquee extends AppCompatTextView implements Runnable {
                         intent = new Intent(context, Main3Activity.class);
                         break;
                     case 2:
-                        intent = new Intent(context, WeeklyShowActivity.class);
+                        intent = new Intent(context, WeeklyNewActivity.class);
                         break;
                 }
                 break;
@@ -328,6 +328,8 @@ public class TextViewMarquee extends AppCompatTextView implements Runnable {
         }
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // The persisted copy is cleared above, so the text travels with the intent.
+            intent.putExtra("BUBBLE_MESSAGE", bubbleMessage.getMsg());
             DeviceType deviceType = BoundDeviceManager.getInstance().getDeviceType();
             // With either of these bound device types, no activity starts for types 0 to 3.
             if (deviceType == DeviceType.DEVICE_026 || deviceType == DeviceType.DEVICE_027C)

@@ -7,8 +7,8 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 /**
- * The font is applied only in the three-argument constructor. The one- and two-argument
- * constructors keep the theme's typeface.
+ * The font is applied in the two- and three-argument constructors (XML inflation uses the
+ * two-argument one). The one-argument constructor keeps the theme's typeface.
  */
 public class NormalTextViewBebasNeueBold extends AppCompatTextView {
     public NormalTextViewBebasNeueBold(Context context) {
@@ -17,6 +17,7 @@ public class NormalTextViewBebasNeueBold extends AppCompatTextView {
 
     public NormalTextViewBebasNeueBold(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        this.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/BebasNeue-Bold.otf"));
     }
 
     public NormalTextViewBebasNeueBold(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {

@@ -123,9 +123,9 @@ public class SedentaryDialog extends Dialog implements View.OnClickListener, Num
                 // while the chosen minutes stay in prefs.
                 PrefsUtils.putInt(context, AppConstants.SEDENTARY_TIME, minutes);
                 if (switchButton.isChecked()) {
-                    WatchSyncManager.getInstance().getIoManager().syncSedentarySetting((Object) ("" + minutes));
+                    WatchSyncManager.getInstance().getIoManager().setSedentaryTime((Object) ("" + minutes));
                 } else {
-                    WatchSyncManager.getInstance().getIoManager().syncSedentarySetting((Object) "0");
+                    WatchSyncManager.getInstance().getIoManager().setSedentaryTime((Object) "0");
                 }
                 listener.refreshAlarmTime();
                 dismiss();

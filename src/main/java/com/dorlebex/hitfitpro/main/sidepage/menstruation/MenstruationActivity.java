@@ -241,7 +241,7 @@ public class MenstruationActivity extends BaseActivity implements ScheduleCallba
         }
         // Passes the stored cycle-length index, 0 when unset.
         int menLen = PrefsUtils.getInt(this, "MENSTRUAL_LENGTH", 0);
-        periodLengthDialog.setMenstrualLength(menLen);
+        periodLengthDialog.setMaxPeriodDays(menLen);
         periodLengthDialog.show();
     }
 

@@ -132,7 +132,7 @@ public class DialUpdater {
         Bitmap shapeBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         if (this.cornered) {
             // A 15 dp corner radius, converted to pixels for the current density.
-            this.shape.setCorners(DensityUtil.dp2px(15.0f, HitFitApplication.getInstance()));
+            this.shape.setCorners(DensityUtil.dpToPixelsByDensity(15.0f, HitFitApplication.getInstance()));
             bitmaps[0] = DialDrawer.createDialBackground(firstBitmap, this.shape, DialDrawer.ScaleType.CENTER_CROP);
             bitmaps[1] = DialDrawer.createDialPreview(drawOverlay(firstBitmap, secondBitmap), shapeBitmap, this.shape, DialDrawer.ScaleType.CENTER_CROP, DialDrawer.Position.TOP, 240, 280);
         } else if (BleConnectionManager.getInstance().isMode4()) {

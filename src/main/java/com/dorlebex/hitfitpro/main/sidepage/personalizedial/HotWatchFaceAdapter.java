@@ -61,14 +61,14 @@ public class HotWatchFaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // tapped.
             bannerViewHolder.banner.setTag(position);
             ArrayList<BannerEntity> bannerEntityList = itemObj.getBannerEntityList();
-            bannerViewHolder.banner.c(1);
-            bannerViewHolder.banner.a(new BannerImageLoader());
-            bannerViewHolder.banner.b(getBannerUrls(bannerEntityList));
-            bannerViewHolder.banner.a(com.youth.banner.b_2.g);
-            bannerViewHolder.banner.a(true);
-            bannerViewHolder.banner.a((List<String>) null);
-            bannerViewHolder.banner.a(8000);
-            bannerViewHolder.banner.b(6);
+            bannerViewHolder.banner.setBannerStyle(1);
+            bannerViewHolder.banner.setImageLoader(new BannerImageLoader());
+            bannerViewHolder.banner.setImages(getBannerUrls(bannerEntityList));
+            bannerViewHolder.banner.setBannerAnimation(com.youth.banner.Transformer.DepthPage);
+            bannerViewHolder.banner.isAutoPlay(true);
+            bannerViewHolder.banner.setBannerTitles((List<String>) null);
+            bannerViewHolder.banner.setDelayTime(8000);
+            bannerViewHolder.banner.setIndicatorGravity(6);
             //修改宽高
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) bannerViewHolder.banner.getLayoutParams();
             lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
@@ -77,15 +77,15 @@ public class HotWatchFaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             lp.height = (int) (510f * screenWidth / 1126f);
             bannerViewHolder.banner.setLayoutParams(lp);
 
-            bannerViewHolder.banner.a(new com.youth.banner.a.b_2() {
+            bannerViewHolder.banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                 @Override
-                public void a(int index) {
+                public void OnBannerClick(int index) {
                     // The first argument is the banner's own index, and the second is the row
                     // position read from the tag.
                     listener.onBannerClick(index, (int) bannerViewHolder.banner.getTag());
                 }
             });
-            bannerViewHolder.banner.a();
+            bannerViewHolder.banner.start();
 
         } else {
             KindWatchInfo kindWatch = itemObj.getKindWatch();
@@ -196,7 +196,7 @@ public class HotWatchFaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder instanceof BannerViewHolder) {
-            ((BannerViewHolder) holder).banner.c();
+            ((BannerViewHolder) holder).banner.stopAutoPlay();
         }
     }
 
@@ -204,7 +204,7 @@ public class HotWatchFaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (holder instanceof BannerViewHolder) {
-            ((BannerViewHolder) holder).banner.b();
+            ((BannerViewHolder) holder).banner.startAutoPlay();
         }
     }
 

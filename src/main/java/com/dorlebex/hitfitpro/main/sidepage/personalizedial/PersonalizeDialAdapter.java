@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dorlebex.hitfitpro.R;
-import com.dorlebex.hitfitpro.config.bean.DialTheme;
+import com.dorlebex.hitfitpro.config.model.DialTheme;
 
 import java.util.List;
 

@@ -32,12 +32,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.i;
-import com.bumptech.glide.load.d.a.u;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.bindingdevice.GridCallback;
-import com.dorlebex.hitfitpro.bindingdevice.info.DeviceInfo;
+import com.dorlebex.hitfitpro.bindingdevice.info.DeviceInfo2;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
@@ -46,8 +46,8 @@ import com.dorlebex.hitfitpro.common.util.PrefsUtils;
 import com.dorlebex.hitfitpro.common.util.StringUtils;
 import com.dorlebex.hitfitpro.common.widget.dialog.ChangeBackgroundDialog;
 import com.dorlebex.hitfitpro.common.widget.dialog.PhotoPicker;
-import com.dorlebex.hitfitpro.common.widget.dialog.UserInfoField;
-import com.dorlebex.hitfitpro.common.widget.dialog.UserInfoListener;
+import com.dorlebex.hitfitpro.common.widget.listener.UserInfoField;
+import com.dorlebex.hitfitpro.common.widget.listener.UserInfoListener;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.config.BleConnectionManager;
 import com.dorlebex.hitfitpro.config.BoundDeviceManager;
@@ -164,7 +164,7 @@ public class PersonalizedDialShowActivity extends PushDialBaseActivity implement
 
     private void initView() {
         // The cached list is shown first, so the grid has content before the remote fetch runs.
-        loadWatchFacesLocal();
+        onPushReady();
         WatchFaceRepository.getInstance().fetchWatchFaceList((Handler) null);
     }
 
@@ -172,7 +172,7 @@ public class PersonalizedDialShowActivity extends PushDialBaseActivity implement
      * 加载离线值
      */
     @Override
-    protected void loadWatchFacesLocal() {
+    protected void onPushReady() {
         watchFaces.clear();
         List<WatchInfo> watchList = (List<WatchInfo>) PrefsUtils.getObject(HitFitApplication.getInstance(), "WATCH_FACE_INFO_LIST");
         filterWatchFace(watchList);
@@ -198,7 +198,7 @@ public class PersonalizedDialShowActivity extends PushDialBaseActivity implement
                         return o2.getId() - o1.getId();
                     }
                 });
-                DeviceInfo deviceInfo = (DeviceInfo) PrefsUtils.getObject(HitFitApplication.getInstance(), "DEVICE_INFO");
+                DeviceInfo2 deviceInfo = (DeviceInfo2) PrefsUtils.getObject(HitFitApplication.getInstance(), "DEVICE_INFO");
                 if (deviceInfo != null) {
                     // An empty cache adds nothing. Returning here also skips the get(0) below,
                     // which would throw on an empty list.
@@ -249,8 +249,8 @@ public class PersonalizedDialShowActivity extends PushDialBaseActivity implement
             rlyDiyStyle.setVisibility(View.GONE);
             rlyDiyRectStyle.setVisibility(View.VISIBLE);
             //bumptech图片处理
-            RequestOptions circleCrop = RequestOptions.bitmapTransform(new u(DensityUtil.dpToPixelsByDensity(15,context)))
-                    .b(R.drawable.diy_img_240_280);
+            RequestOptions circleCrop = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dpToPixelsByDensity(15,context)))
+                    .placeholder(R.drawable.diy_img_240_280);
 
             Glide.with(context).
                     load(getDrawable(R.drawable.diy_img_240_280))
@@ -263,8 +263,8 @@ public class PersonalizedDialShowActivity extends PushDialBaseActivity implement
                 ivDiyPic.setVisibility(View.VISIBLE);
                 ivCircleIcon.setVisibility(View.GONE);
                 //bumptech图片处理
-                RequestOptions circleCrop = RequestOptions.bitmapTransform(new u(DensityUtil.dpToPixelsByDensity(11,context)))
-                        .b(R.drawable.diy_1_test);
+                RequestOptions circleCrop = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dpToPixelsByDensity(11,context)))
+                        .placeholder(R.drawable.diy_1_test);
                 Glide.with(context).
                         load(getDrawable(R.drawable.diy_1_test))
                         .apply(circleCrop)
@@ -272,11 +272,11 @@ public class PersonalizedDialShowActivity extends PushDialBaseActivity implement
             } else {
                 ivDiyPic.setVisibility(View.GONE);
                 ivCircleIcon.setVisibility(View.VISIBLE);
-                Glide.with(context).load(getDrawable(R.drawable.diy_1_test)).apply(RequestOptions.bitmapTransform(new i())).into(ivCircleIcon);
+                Glide.with(context).load(getDrawable(R.drawable.diy_1_test)).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivCircleIcon);
                 //圆表需要处理图片
                 Glide.with(context)
                         .load(getDrawable(R.drawable.diy_1))
-                        .apply(RequestOptions.bitmapTransform(new i()))
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into(ivDiyTextPic);
             }
         }
@@ -308,10 +308,10 @@ public class PersonalizedDialShowActivity extends PushDialBaseActivity implement
                 // Clearing photoFile puts the sync button back into "change background" mode,
                 // through updateSyncButton below.
                 photoFile = null;
-                Glide.with(context).load(getDrawable(R.drawable.diy_1_test)).apply(RequestOptions.bitmapTransform(new i())).into(ivCircleIcon);
+                Glide.with(context).load(getDrawable(R.drawable.diy_1_test)).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivCircleIcon);
                 if(isGcModel){
-                    RequestOptions circleCrop = RequestOptions.bitmapTransform(new u(DensityUtil.dpToPixelsByDensity(15,context)))
-                            .b(R.drawable.diy_img_240_280);
+                    RequestOptions circleCrop = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dpToPixelsByDensity(15,context)))
+                            .placeholder(R.drawable.diy_img_240_280);
                     Glide.with(context).
                             load(getDrawable(R.drawable.diy_img_240_280))
                             .apply(circleCrop)
@@ -320,8 +320,8 @@ public class PersonalizedDialShowActivity extends PushDialBaseActivity implement
                     textRectStyleAdapter.setIconUrl("");
                 }else {
                     //bumptech图片处理
-                    RequestOptions circleCrop = RequestOptions.bitmapTransform(new u(DensityUtil.dpToPixelsByDensity(11,context)))
-                            .b(R.drawable.diy_1_test);
+                    RequestOptions circleCrop = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dpToPixelsByDensity(11,context)))
+                            .placeholder(R.drawable.diy_1_test);
                     Glide.with(context).
                             load(getDrawable(R.drawable.diy_1_test))
                             .apply(circleCrop)
@@ -588,7 +588,7 @@ public class PersonalizedDialShowActivity extends PushDialBaseActivity implement
         if (!BleConnectionManager.getInstance().isMode4()) {
             ivDiyTextPic.setImageDrawable(getDrawable(dialDrawableRes));
         } else {
-            Glide.with(this).load(getDrawable(dialDrawableRes)).apply(RequestOptions.bitmapTransform(new i())).into(ivDiyTextPic);
+            Glide.with(this).load(getDrawable(dialDrawableRes)).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivDiyTextPic);
         }
     }
 
@@ -611,7 +611,7 @@ public class PersonalizedDialShowActivity extends PushDialBaseActivity implement
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, accessLocationCode);
                 } else {
-                    PhotoPicker.openAlbum(this, 160);
+                    PhotoPicker.openGallery(this, 160);
                 }
                 break;
             case 161:
@@ -743,22 +743,22 @@ public class PersonalizedDialShowActivity extends PushDialBaseActivity implement
             textStyleAdapter.setIconUrl(picPath);
         }
         if (isGcModel) {
-            RequestOptions circleCrop = RequestOptions.bitmapTransform(new u(DensityUtil.dpToPixelsByDensity(15,context)))
-                    .b(R.drawable.watch_test);
+            RequestOptions circleCrop = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dpToPixelsByDensity(15,context)))
+                    .placeholder(R.drawable.watch_test);
             Glide.with(context).
                     load(picPath)
                     .apply(circleCrop)
                     .into(ivDiyRectPic);
         } else if (!BleConnectionManager.getInstance().isMode4()) {
-            RequestOptions circleCrop = RequestOptions.bitmapTransform(new u(DensityUtil.dpToPixelsByDensity(11,context)))
-                    .b(R.drawable.watch_test);
+            RequestOptions circleCrop = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dpToPixelsByDensity(11,context)))
+                    .placeholder(R.drawable.watch_test);
             Glide.with(context).
                     load(picPath)
                     .apply(circleCrop)
                     .into(ivDiyPic);
         } else {
             //圆表需要处理图片
-            Glide.with(context).load(picPath).apply(RequestOptions.bitmapTransform(new i())).into(ivCircleIcon);
+            Glide.with(context).load(picPath).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivCircleIcon);
         }
 
     }

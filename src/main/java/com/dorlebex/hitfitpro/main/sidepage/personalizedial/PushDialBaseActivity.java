@@ -14,7 +14,7 @@ import com.dorlebex.hitfitpro.common.event.SyncStatus;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
 import com.dorlebex.hitfitpro.common.util.PrefsUtils;
 import com.dorlebex.hitfitpro.common.util.StringUtils;
-import com.dorlebex.hitfitpro.common.widget.TipDialog;
+import com.dorlebex.hitfitpro.main.sidepage.dialog.TipDialog;
 import com.dorlebex.hitfitpro.common.widget.WatchFaceDialog;
 import com.dorlebex.hitfitpro.config.BleConnectionManager;
 import com.dorlebex.hitfitpro.main.sidepage.personalizedial.hetang.WatchFaceManager;
@@ -565,7 +565,7 @@ public class PushDialBaseActivity extends BaseActivity {
             tipDialog = new TipDialog(this);
             tipDialog.setMessage(getString(R.string.watch_dailpush_battary_tip));
             tipDialog.setButtonText(getString(R.string.commonUI_dialogOk));
-            tipDialog.setButtonClickListener(new View.OnClickListener() {
+            tipDialog.setConfirmListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

@@ -53,25 +53,25 @@ public class RecomOneDialAdapter extends RecyclerView.Adapter<RecomOneDialAdapte
                 // dropped.
                 try {
                     confirmDialog = dialogBuilder
-                            .setStyle(R.style.Dialog)
+                            .setTheme(R.style.Dialog)
                             .setHeight(R.dimen.common_dialog_height)
                             .setWidth(R.dimen.common_dialog_width)
                             .setCancelable(false)
-                            .setContentView(R.layout.commondialog)
-                            .setText(R.id.tv_confirm,
+                            .setContentView2(R.layout.commondialog)
+                            .setText2(R.id.tv_confirm,
                                     HitFitApplication.getInstance().getString(R.string.commonUI_yes))
-                            .setText(R.id.tv_cancel,
+                            .setText2(R.id.tv_cancel,
                                     HitFitApplication.getInstance().getString(R.string.commonUI_no))
-                            .setText(R.id.tv_tipMessageMain,
+                            .setText2(R.id.tv_tipMessageMain,
                                     HitFitApplication.getInstance().getResources().getString(R.string.dial_whetherPushDial))
-                            .setOnClickListener(R.id.rlay_cancel, new View.OnClickListener() {
+                            .setOnClickListener2(R.id.rlay_cancel, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     confirmDialog.dismiss();
                                 }
 
                             })
-                            .setOnClickListener(R.id.rlay_confirm, new View.OnClickListener() {
+                            .setOnClickListener2(R.id.rlay_confirm, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     confirmDialog.dismiss();
@@ -84,7 +84,7 @@ public class RecomOneDialAdapter extends RecyclerView.Adapter<RecomOneDialAdapte
                                     EventBus.getDefault().post(dials.get(holder.getPosition()));
                                 }
 
-                            }).build();
+                            }).create();
                     confirmDialog.show();
                 } catch (Exception e) {
                     Log.d("dorlebex0410rv", "onCreateViewHolder onClick\t" + e.toString());

@@ -24,7 +24,7 @@ import com.dorlebex.hitfitpro.common.util.ServerApi;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.common.widget.refresh.RefreshHeader;
 import com.dorlebex.hitfitpro.main.sidepage.rank.listener.FriendActionListener;
-import com.dorlebex.hitfitpro.main.sidepage.rank.model.FriendInfo;
+import com.dorlebex.hitfitpro.main.sidepage.rank.bean.FriendInfo;
 import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.widget.SpringView;
 

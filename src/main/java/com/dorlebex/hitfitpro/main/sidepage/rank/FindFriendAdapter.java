@@ -20,7 +20,7 @@ import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.util.StringUtils;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.main.sidepage.rank.listener.FriendActionListener;
-import com.dorlebex.hitfitpro.main.sidepage.rank.model.FriendInfo;
+import com.dorlebex.hitfitpro.main.sidepage.rank.bean.FriendInfo;
 
 import java.util.List;
 

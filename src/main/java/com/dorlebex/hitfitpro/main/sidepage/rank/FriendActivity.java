@@ -20,8 +20,8 @@ import butterknife.OnClick;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.model.DailyStepRecord;
-import com.dorlebex.hitfitpro.common.model.UserInfo;
+import com.dorlebex.hitfitpro.common.entity.DailyStepRecord;
+import com.dorlebex.hitfitpro.common.entity.UserInfo;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
 import com.dorlebex.hitfitpro.common.util.PrefsUtils;
@@ -161,7 +161,7 @@ public class FriendActivity extends BaseActivity {
             friendList = sortByTodayStep(friendList);
             // Cached so FriendListFragment.onResume can show the last list without waiting for the
             // network.
-            PrefsUtils.saveObject(HitFitApplication.getInstance(), "FRIEND_LIST", friendList);
+            PrefsUtils.putObject(HitFitApplication.getInstance(), "FRIEND_LIST", friendList);
             // Fragments are created lazily by showFragment; one that has not been shown yet only
             // gets this data through the cache.
             if (friendListFragment != null) {
@@ -179,9 +179,9 @@ public class FriendActivity extends BaseActivity {
                 }
             }
             // Saved even when empty so an older request list is replaced.
-            PrefsUtils.saveObject(HitFitApplication.getInstance(), "REQUEST_LIST", requestList);
+            PrefsUtils.putObject(HitFitApplication.getInstance(), "REQUEST_LIST", requestList);
             if (friendRequestFragment != null) {
-                friendRequestFragment.setRequestList(requestList);
+                friendRequestFragment.updateRequests(requestList);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -246,7 +246,7 @@ public class FriendActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ServerApi.getInstance().fetchFriendList(handler, 1002);
+                ServerApi.getInstance().requestFriendList(handler, 1002);
             }
         }).start();
     }
@@ -362,7 +362,7 @@ public class FriendActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ServerApi.getInstance().checkToken(handler, 1001);
+                ServerApi.getInstance().verifyToken(handler, 1001);
             }
         }).start();
     }
@@ -378,7 +378,7 @@ public class FriendActivity extends BaseActivity {
     }
 
 
-    private void dismissLoadingDialog() {
+    protected void dismissLoadingDialog() {
         // Exceptions from dismiss are printed and ignored, so the pending fallback is still
         // removed afterwards.
         try {
@@ -417,7 +417,7 @@ public class FriendActivity extends BaseActivity {
         if (file.exists()) {
             file.delete();
         }
-        PrefsUtils.saveObject(HitFitApplication.getInstance(), AppConstants.CURRENT_USER_ID, "");
+        PrefsUtils.putObject(HitFitApplication.getInstance(), AppConstants.CURRENT_USER_ID, "");
         clearAllAct();
         startActivity(intent);
     }

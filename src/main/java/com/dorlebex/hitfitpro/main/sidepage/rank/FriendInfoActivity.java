@@ -9,11 +9,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
-import com.dorlebex.hitfitpro.common.math.RoundMode;
+import com.dorlebex.hitfitpro.common.enums.RoundMode;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
 import com.dorlebex.hitfitpro.common.util.NumberUtils;
 import com.dorlebex.hitfitpro.common.util.StringUtils;
@@ -92,7 +92,7 @@ public class FriendInfoActivity extends BaseActivity {
         userNumber.setText(String.valueOf(rank));
         userName.setText(friendEntry.getName());
 
-        RequestOptions options = RequestOptions.bitmapTransform(new i())
+        RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop())
                 .placeholder(R.drawable.main_drawer_default_portrait);
         Glide.with(this)
                 .load(friendEntry.getHeadImg())

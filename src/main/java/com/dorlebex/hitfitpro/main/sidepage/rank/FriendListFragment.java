@@ -22,8 +22,8 @@ import butterknife.Unbinder;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.model.DailyStepRecord;
-import com.dorlebex.hitfitpro.common.model.UserInfo;
+import com.dorlebex.hitfitpro.common.entity.DailyStepRecord;
+import com.dorlebex.hitfitpro.common.entity.UserInfo;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
 import com.dorlebex.hitfitpro.common.util.DensityUtil;
@@ -62,7 +62,7 @@ public class FriendListFragment extends Fragment implements OnItemClickListener,
         @Override
         public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
             // 70dp, converted to pixels, is used as the width of the swipe item.
-            int height = DensityUtil.dp2px(70.0F, getActivity());
+            int height = DensityUtil.dpToPixelsByDensity(70.0F, getActivity());
 
             SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity())
                     .setBackground(R.color.mainRed)
@@ -278,7 +278,7 @@ public class FriendListFragment extends Fragment implements OnItemClickListener,
     public void onResume() {
         super.onResume();
         // Shows the list cached by FriendActivity.parseJson; nothing changes when no cache exists.
-        List<FriendInfo> list = (List<FriendInfo>) PrefsUtils.readObject(HitFitApplication.getInstance(), "FRIEND_LIST");
+        List<FriendInfo> list = (List<FriendInfo>) PrefsUtils.getObject(HitFitApplication.getInstance(), "FRIEND_LIST");
         if (list != null) {
             setFriendList(list);
         }

@@ -10,21 +10,22 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e.e;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.bean.StepData;
-import com.dorlebex.hitfitpro.common.bean.SleepData;
-import com.dorlebex.hitfitpro.common.bean.UserInfo;
-import com.dorlebex.hitfitpro.common.constant.RoundType;
-import com.dorlebex.hitfitpro.common.db.DbManager;
+import com.dorlebex.hitfitpro.common.entity.DailyStepRecord;
+import com.dorlebex.hitfitpro.common.entity.SleepRecord;
+import com.dorlebex.hitfitpro.common.entity.UserInfo;
+import com.dorlebex.hitfitpro.common.enums.RoundMode;
+import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
-import com.dorlebex.hitfitpro.common.util.NumberFormatUtils;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefsUtils;
-import com.dorlebex.hitfitpro.common.util.UnitUtils;
+import com.dorlebex.hitfitpro.common.util.NumberUtils;
+import com.dorlebex.hitfitpro.common.util.StringUtils;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.main.sidepage.rank.bean.FriendInfo;
 import com.dorlebex.hitfitpro.main.sidepage.rank.view.RankStepView;
@@ -88,8 +89,8 @@ public class RankActivity extends BaseActivity {
     }
 
     private void loadData() {
-        UserInfo user = DbManager.getInstance().getUserInfo();
-        StepData daily = DbManager.getInstance().getTodayStepData();
+        UserInfo user = DataRepository.getInstance().getCurrentUser();
+        DailyStepRecord daily = DataRepository.getInstance().queryDailySteps(DateUtils.getTodayDate());
         int totalSteps = 0;
         float totalDistance = 0.0f;
         // showRank copes with null itself, so it runs before the null check.
@@ -101,17 +102,17 @@ public class RankActivity extends BaseActivity {
         todayStep.setText(String.valueOf(totalSteps));
         // Distance is divided by 1000 before unit conversion, then shown with 2 decimals rounded
         // down.
-        todayDistance.setText(NumberFormatUtils.format(2, UnitUtils.convertDistance(Float.parseFloat(String.valueOf(totalDistance / 1000)),
-                6), RoundType.ROUND_DOWN, AppConstants.DECIMAL_FORMAT_TYPE));
+        todayDistance.setText(StringUtils.formatDecimal(2, NumberUtils.convertDistance(Float.parseFloat(String.valueOf(totalDistance / 1000)),
+                6), RoundMode.ROUND_DOWN, AppConstants.DECIMAL_FORMAT_2));
         rankStepView.setValue(totalSteps);
-        distanceUnit.setText(UnitUtils.getDistanceUnit());
+        distanceUnit.setText(NumberUtils.getDistanceUnit());
         showRankPercent(totalSteps);
 
 
         if (user != null) {
             userName.setText(user.getLastName());
-            e options = e.a(new i()).b(R.drawable.main_drawer_default_portrait);
-            com.bumptech.glide.c_2.a(RankActivity.this).a(user.getIconUrl()).a(options).a(userHead);
+            RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.main_drawer_default_portrait);
+            Glide.with(RankActivity.this).load(user.getIconUrl()).apply(options).into(userHead);
         }
         loadWeek();
 
@@ -119,11 +120,11 @@ public class RankActivity extends BaseActivity {
 
     private void loadWeek(){
         weekDates.clear();
-        weekDates.addAll(DateUtils.getWeekDates(DateUtils.formatDate(System.currentTimeMillis(),"yyyy-MM-dd")));
+        weekDates.addAll(DateUtils.getWeekDateList(DateUtils.formatEpochMillis(System.currentTimeMillis(), "yyyy-MM-dd")));
 
         showWeekRange();
         // Only the week holding today blocks moving forward.
-        if (DateUtils.isCurrentWeek(weekDates.get(0))) {
+        if (DateUtils.isCurrentWeekStart(weekDates.get(0))) {
             btnNext.setEnabled(false);
         }
 
@@ -132,9 +133,9 @@ public class RankActivity extends BaseActivity {
 
     private void showWeekRange(){
         String start = weekDates.get(0);
-        start = DateUtils.formatDate(DateUtils.parseDate(start), "dd-MM");
+        start = DateUtils.formatEpochMillis(DateUtils.parseDateMillis(start), "dd-MM");
         String end = weekDates.get(weekDates.size() - 1);
-        end = DateUtils.formatDate(DateUtils.parseDate(end),"dd-MM");
+        end = DateUtils.formatEpochMillis(DateUtils.parseDateMillis(end),"dd-MM");
 
         weekStartDate.setText (start + " to " + end);
     }
@@ -143,7 +144,7 @@ public class RankActivity extends BaseActivity {
      * The user's position in the stored friend list is taken as the rank. If the list is missing
      * or the user is absent, the index stays 0 and shows as 1. On duplicates, the last match wins.
      */
-    private void showRank(StepData share){
+    private void showRank(DailyStepRecord share){
         int step_scressed = 0;
         if (share != null) {
             step_scressed = share.getTotalSteps();
@@ -153,7 +154,7 @@ public class RankActivity extends BaseActivity {
         List<FriendInfo> friendArray = (List<FriendInfo>) PrefsUtils.getObject(HitFitApplication.getInstance(), "FRIEND_LIST");
         if (friendArray != null) {
             for (int i = 0; i < friendArray.size(); i++) {
-                if (friendArray.get(i).getUserId().equals(DbManager.getInstance().getUserId())) {
+                if (friendArray.get(i).getUserId().equals(DataRepository.getInstance().getUserId())) {
                     step_rank = i;
                 }
             }
@@ -223,7 +224,7 @@ public class RankActivity extends BaseActivity {
                     // forward from the last day.
                     String current_date = weekDates.get(0);
                     weekDates.clear();
-                    weekDates.addAll(DateUtils.getWeekDates(DateUtils.getPreviousWeek(current_date)));
+                    weekDates.addAll(DateUtils.getWeekDateList(DateUtils.getDateMinusDays(current_date, 7)));
                     showWeekRange();
 
                     //让下一周按钮始终可用
@@ -237,8 +238,8 @@ public class RankActivity extends BaseActivity {
                 if (weekDates.size() > 0) {
                     String current_date = weekDates.get(weekDates.size() - 1);
                     weekDates.clear();
-                    weekDates.addAll(DateUtils.getWeekDates(DateUtils.getNextWeek(current_date)));
-                    if (DateUtils.isCurrentWeek(weekDates.get(0))) {
+                    weekDates.addAll(DateUtils.getWeekDateList(DateUtils.getDateMinusDays(current_date, -7)));
+                    if (DateUtils.isCurrentWeekStart(weekDates.get(0))) {
                         btnNext.setEnabled(false);
                         btnNext.setImageResource(R.drawable.sleep_btn_right_disabled);
                     }
@@ -264,7 +265,7 @@ public class RankActivity extends BaseActivity {
         int count = 0;
         int totalStart = 0;
         for (int i = 0; i < weekDates.size(); i++) {
-            SleepData sleep = DbManager.getInstance().getSleepData(weekDates.get(i));
+            SleepRecord sleep = DataRepository.getInstance().querySleep(weekDates.get(i));
             if (sleep != null) {
                 // Start and end are minutes of the day. For example, 1410 becomes 23:30.
                 int startHour = sleep.getStartTime() / 60;
@@ -272,8 +273,8 @@ public class RankActivity extends BaseActivity {
                 int endHour = sleep.getEndTime() /60;
                 int endMinute = sleep.getEndTime() % 60;
 
-                String start = DateUtils.formatTwoDigits(startHour) + ":" + DateUtils.formatTwoDigits(startMinute);
-                String end = DateUtils.formatTwoDigits(endHour) + ":" + DateUtils.formatTwoDigits(endMinute);
+                String start = DateUtils.padDigits(startHour) + ":" + DateUtils.padDigits(startMinute);
+                String end = DateUtils.padDigits(endHour) + ":" + DateUtils.padDigits(endMinute);
                 time_score[i] = start + "-" + end;
 
                 // Whole hours of deep plus light sleep. For example, 450 minutes gives 7.

@@ -61,8 +61,8 @@ import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportType
 import com.dorlebex.hitfitpro.main.sportdetail.ShareImageUtil;
 import com.dorlebex.hitfitpro.main.sportdetail.SportDetailActivity;
 import com.dorlebex.hitfitpro.main.sportdetail.SportStatsCalculator;
-import com.dorlebex.hitfitpro.main.sportdetail.coordinate.ConvertedCoordinate;
-import com.dorlebex.hitfitpro.main.sportdetail.coordinate.CoordinateConverter;
+import com.dorlebex.hitfitpro.main.sportdetail.location.ConvertedCoordinate;
+import com.dorlebex.hitfitpro.main.sportdetail.location.CoordinateConverter;
 import com.dorlebex.hitfitpro.main.sportdetail.appgpssport.model.GoalType;
 import com.dorlebex.hitfitpro.main.sportdetail.appgpssport.model.GpsTextEvent;
 import com.dorlebex.hitfitpro.main.sportdetail.appgpssport.model.LocationPointEvent;
@@ -180,6 +180,12 @@ public class StartAppGpsSportActivity extends BaseActivity implements LocationLi
             RelativeLayout testModeLayout;
     @BindView(R.id.testMode_text)
     TextView testModeText;
+    @BindView(R.id.iv_map_back)
+    ImageView ivMapBack;
+    @BindView(R.id.mid_layout)
+    RelativeLayout midLayout;
+    @BindView(R.id.layout_pause)
+    LinearLayout layoutPause;
 
     LocationManager locationManager;
     double distance; //运动距离
@@ -775,14 +781,14 @@ public class StartAppGpsSportActivity extends BaseActivity implements LocationLi
         // The gif is shown for 3.5 s before the sport actually starts. Taps are blocked during
         // that time by the overlay's empty listener.
         gifLayout.setVisibility(View.VISIBLE);
-        prepareSport.a();
+        prepareSport.play();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 gifLayout.setVisibility(View.GONE);
                 // The same GifView is checked before b() is called on it.
-                if (prepareSport.c()) {
-                    prepareSport.b();
+                if (prepareSport.isPlaying()) {
+                    prepareSport.pause();
                 }
                 startSport();
             }
@@ -871,14 +877,14 @@ public class StartAppGpsSportActivity extends BaseActivity implements LocationLi
         }
     }
 
-    private void showLoadingDialog() {
+    protected void showLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
         loadingDialog.show();
     }
 
-    private void dismissLoadingDialog() {
+    protected void dismissLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

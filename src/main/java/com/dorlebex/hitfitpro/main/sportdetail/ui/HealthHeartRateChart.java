@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dorlebex.hitfitpro.R;
-import com.dorlebex.hitfitpro.common.bean.SportPoint;
+import com.dorlebex.hitfitpro.common.entity.SportPoint;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.DensityUtil;
 

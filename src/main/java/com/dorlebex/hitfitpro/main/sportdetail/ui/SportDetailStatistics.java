@@ -2,8 +2,8 @@ package com.dorlebex.hitfitpro.main.sportdetail.ui;
 
 import android.util.Log;
 
-import com.dorlebex.hitfitpro.common.model.SportPoint;
-import com.dorlebex.hitfitpro.common.model.SportRecord;
+import com.dorlebex.hitfitpro.common.entity.SportPoint;
+import com.dorlebex.hitfitpro.common.entity.SportRecord;
 import com.dorlebex.hitfitpro.common.util.NumberUtils;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportType;
 
@@ -209,19 +209,19 @@ public class SportDetailStatistics {
             for (int i = 0; i < cadencePoints.size(); i++) {
                 SportPoint point = cadencePoints.get(i);
 
-                long startTime = point.timestamp();
+                long startTime = point.getTime();
                 long endTime;
                 long timeSpan;
 
                 if (i != cadencePoints.size() - 1) {
-                    endTime = cadencePoints.get(i + 1).timestamp();
+                    endTime = cadencePoints.get(i + 1).getTime();
                     timeSpan = (endTime - startTime);
                 } else {
-                    endTime = cadencePoints.get(i).timestamp();
-                    timeSpan = (endTime - cadencePoints.get(i - 1).timestamp());
+                    endTime = cadencePoints.get(i).getTime();
+                    timeSpan = (endTime - cadencePoints.get(i - 1).getTime());
                 }
 
-                int step = point.steps();
+                int step = point.getSteps();
                 if (!bike) {
                     if (i != cadencePoints.size() - 1) {
                         // Integer steps per minute, capped at 300. For example, 30 steps over a
@@ -279,8 +279,8 @@ public class SportDetailStatistics {
             strides.clear();
             for (int i = 0; i < stridePoints.size(); i++) {
                 SportPoint point = stridePoints.get(i);
-                float distance = point.distance();
-                int step = point.steps();
+                float distance = point.getDistance();
+                int step = point.getSteps();
                 if (!bike) {
                     if (step == 0) {
                         strides.add(0);
@@ -325,14 +325,14 @@ public class SportDetailStatistics {
         for (int i = 0; i < altitudePoints.size(); i++) {
             SportPoint point = altitudePoints.get(i);
 
-            long startTime = point.timestamp();
+            long startTime = point.getTime();
             long endTime;
             long timeSpan;
 
             if (i != altitudePoints.size() - 1) {
-                endTime = altitudePoints.get(i + 1).timestamp();
+                endTime = altitudePoints.get(i + 1).getTime();
                 timeSpan = (endTime - startTime);
-                tempDistance = altitudePoints.get(i + 1).altitude() - altitudePoints.get(i).altitude();
+                tempDistance = altitudePoints.get(i + 1).getAltitude() - altitudePoints.get(i).getAltitude();
             } else {
                 // The last point's span runs to the summary end time, and its change is taken as
                 // 0, so that span counts as flat.
@@ -341,7 +341,7 @@ public class SportDetailStatistics {
                 tempDistance = 0;
             }
 
-            float altitude = point.altitude();
+            float altitude = point.getAltitude();
 
             if (altitude >= maxAltitude) {
                 maxAltitude = altitude;
@@ -368,16 +368,16 @@ public class SportDetailStatistics {
     private void computeHeartRate() {
         // The minimum is seeded from the first point so it is a real reading. The maximum starts
         // from the 0 set by reset.
-        minHeartRate = heartPoints.get(0).heartRate();
+        minHeartRate = heartPoints.get(0).getHeartRate();
 
         for (int i = 0; i < heartPoints.size(); i++) {
             SportPoint point = heartPoints.get(i);
 
-            long startTime = point.timestamp();
+            long startTime = point.getTime();
             long endTime, timeSpan;
 
             if (i != heartPoints.size() - 1) {
-                endTime = heartPoints.get(i + 1).timestamp();
+                endTime = heartPoints.get(i + 1).getTime();
                 timeSpan = (endTime - startTime);
             } else {
                 endTime = summary.getEndTime();
@@ -385,7 +385,7 @@ public class SportDetailStatistics {
                 timeSpan = (endTime + 1 - startTime);
             }
 
-            int heartRate = point.heartRate();
+            int heartRate = point.getHeartRate();
             heartSum = heartSum + heartRate;
 
             // compute max/min heart rate
@@ -431,11 +431,11 @@ public class SportDetailStatistics {
         if (summary.getSportType() == SportType.BIKE.value() || summary.getSportType() == SportType.HIKE.value()) {
             // Bike and hike convert pace to 3600000 / pace before comparing. Max and min are
             // seeded from the first point in the same unit as the loop values.
-            maxPace = (60 * 60 * 1000) / paceTrack.get(0).pace();
-            minPace = (60 * 60 * 1000) / paceTrack.get(0).pace();
+            maxPace = (60 * 60 * 1000) / paceTrack.get(0).getPace();
+            minPace = (60 * 60 * 1000) / paceTrack.get(0).getPace();
         } else {
-            maxPace = paceTrack.get(0).pace();
-            minPace = paceTrack.get(0).pace();
+            maxPace = paceTrack.get(0).getPace();
+            minPace = paceTrack.get(0).getPace();
         }
 
         long kmTime = 0, fiveKmTime = 0, mileTime = 0, fiveMileTime = 0;
@@ -444,26 +444,26 @@ public class SportDetailStatistics {
         for (int i = 0; i < paceTrack.size(); i++) {
             SportPoint point = paceTrack.get(i);
 
-            long startTime = point.timestamp();
+            long startTime = point.getTime();
             long timeSpan;
 
             // The last span reaches the summary end time and includes it, as in computeHeartRate.
             if (i != paceTrack.size() - 1) {
-                long endTime = paceTrack.get(i + 1).timestamp();
+                long endTime = paceTrack.get(i + 1).getTime();
                 timeSpan = (endTime - startTime);
             } else {
                 long endTime = summary.getEndTime();
                 timeSpan = (endTime + 1 - startTime);
             }
 
-            float distance = point.distance();
+            float distance = point.getDistance();
             float pace;
 
             if (summary.getSportType() == SportType.BIKE.value() || summary.getSportType() == SportType.HIKE.value()) {
-                pace = (60 * 60 * 1000) / point.pace();
+                pace = (60 * 60 * 1000) / point.getPace();
                 Log.d("dorlebex_gps_data_pace", "new pace " + pace);
             } else {
-                pace = point.pace();
+                pace = point.getPace();
                 Log.d("dorlebex_gps_data_pace", "new pace " + pace);
             }
 
@@ -750,67 +750,67 @@ public class SportDetailStatistics {
             // 打印原始数据
             Log.d("dorlebex_gps_data_origin", points.get(i).toString());
             //pace
-            distnace += points.get(i).distance();
+            distnace += points.get(i).getDistance();
 
             long timespan = 0;
             if (i == points.size() - 1) {
                 timespan = 0;
             } else {
-                timespan = points.get(i + 1).timestamp() - points.get(i).timestamp();
+                timespan = points.get(i + 1).getTime() - points.get(i).getTime();
             }
 
 
             if (summary.getSportType() == SportType.BIKE.value() || summary.getSportType() == SportType.HIKE.value()) {
-                float speed = (60 * 60 * 1000) / points.get(i).pace();
+                float speed = (60 * 60 * 1000) / points.get(i).getPace();
                 if (speed == 0) {
                     Log.d("dorlebex_gps_data_pace", "pace\t" + "速度为0，配速无穷大" +
 
-                            "\tdistnace=" + points.get(i).distance()
-                            + "\ttimestamp=" + points.get(i).timestamp());
+                            "\tdistnace=" + points.get(i).getDistance()
+                            + "\ttimestamp=" + points.get(i).getTime());
                 } else {
                     Log.d("dorlebex_gps_data_pace", "pace\t" + speed + " 单位每千米多少秒" +
 
                             "\t米每小时=" + speed
-                            + "\tdistnace=" + points.get(i).distance()
-                            + "\ttimestamp=" + points.get(i).timestamp());
+                            + "\tdistnace=" + points.get(i).getDistance()
+                            + "\ttimestamp=" + points.get(i).getTime());
                 }
             } else {
-                Log.d("dorlebex_gps_data_pace", "pace\t" + points.get(i).pace()/60 + " 分钟每千米" +
-                        "\t秒每千米=" + points.get(i).pace()
-                        + "\tdistnace=" + points.get(i).distance()
-                        + "\ttimestamp=" + points.get(i).timestamp());
+                Log.d("dorlebex_gps_data_pace", "pace\t" + points.get(i).getPace()/60 + " 分钟每千米" +
+                        "\t秒每千米=" + points.get(i).getPace()
+                        + "\tdistnace=" + points.get(i).getDistance()
+                        + "\ttimestamp=" + points.get(i).getTime());
             }
 
             //heart
-            Log.d("dorlebex_gps_data_heart", "heart\t" + points.get(i).heartRate());
+            Log.d("dorlebex_gps_data_heart", "heart\t" + points.get(i).getHeartRate());
 
             //altitude
 
-            Log.d("dorlebex_gps_data_alti", "alti\t" + points.get(i).altitude() + "单位米");
+            Log.d("dorlebex_gps_data_alti", "alti\t" + points.get(i).getAltitude() + "单位米");
 
             //cadence
             if (timespan != 0) {
-                Log.d("dorlebex_gps_data_caden", "caden\t" + (60 * points.get(i).steps() / timespan) + "单位步每分钟"
-                        + "\tstep=" + points.get(i).steps()
+                Log.d("dorlebex_gps_data_caden", "caden\t" + (60 * points.get(i).getSteps() / timespan) + "单位步每分钟"
+                        + "\tstep=" + points.get(i).getSteps()
                         + "\ttimeSpan=" + timespan
                         + "秒" + "\t");
-            } else if (points.get(i).steps() <= 0) {
+            } else if (points.get(i).getSteps() <= 0) {
                 Log.d("dorlebex_gps_data_caden", "caden\t" + "时间间隔为0,步数为0，步频计算失败");
             } else {
                 Log.d("dorlebex_gps_data_caden", "caden\t" + "时间间隔为0，步数不为0，答案无穷大");
             }
 
             //stride
-            if (points.get(i).steps() <= 0) {
-                if (points.get(i).distance() <= 0) {
+            if (points.get(i).getSteps() <= 0) {
+                if (points.get(i).getDistance() <= 0) {
                     Log.d("dorlebex_gps_data_stride", "stride\t" + "步数0，距离0，步幅计算失败");
                 } else {
                     Log.d("dorlebex_gps_data_stride", "stride\t" + "步数0，距离不为0，步幅无穷大");
                 }
-            } else if (points.get(i).steps() > 0) {
-                Log.d("dorlebex_gps_data_stride", "stride\t" + (100 * points.get(i).distance() / points.get(i).steps()) + "步幅为厘米每步"
-                        + "\tdistance=" + points.get(i).distance() + "米"
-                        + "\t步数=" + points.get(i).steps()
+            } else if (points.get(i).getSteps() > 0) {
+                Log.d("dorlebex_gps_data_stride", "stride\t" + (100 * points.get(i).getDistance() / points.get(i).getSteps()) + "步幅为厘米每步"
+                        + "\tdistance=" + points.get(i).getDistance() + "米"
+                        + "\t步数=" + points.get(i).getSteps()
                         + "\t");
             } else {
                 Log.d("dorlebex_gps_data_stride", "stride\t" + "步数0，距离不为0，步幅无穷大");
@@ -823,8 +823,8 @@ public class SportDetailStatistics {
         for (SportPoint point : points) {
             if (summary.getSportType() == SportType.BIKE.value() || summary.getSportType() == SportType.HIKE.value()) {
                 // 骑行/徒步：只保留速度在范围内的数据
-                if (point.pace() > 0 && point.distance() > 0) {
-                    float perDistance = point.pace() * 0.001f;
+                if (point.getPace() > 0 && point.getDistance() > 0) {
+                    float perDistance = point.getPace() * 0.001f;
                     float perS = perDistance / 60 / 60;
                     // 1 / perS equals 3600000 / pace, which must lie strictly between 30 and 3600.
                     // For example, pace 10000 gives 360 and is kept.
@@ -833,39 +833,39 @@ public class SportDetailStatistics {
                     }
                 } else {
                     Log.d("dorlebex_gps_data_pace", "pace\t" + "bike or hike 排除" +
-                            "\tpace=" + point.pace()
-                            + "\tdistance=" + point.distance());
+                            "\tpace=" + point.getPace()
+                            + "\tdistance=" + point.getDistance());
                 }
             } else {
                 // Other sport types keep pace above 30 as stored.
-                if (point.pace() > 30) {
+                if (point.getPace() > 30) {
                     paceTrack.add(point);
                 } else {
                     Log.d("dorlebex_gps_data_pace", "pace\t" + "<=30" +
-                            "\tpace=" + point.pace()
-                            + "\tdistance=" + point.distance());
+                            "\tpace=" + point.getPace()
+                            + "\tdistance=" + point.getDistance());
                 }
             }
             // The bounds include both 55 and 200.
-            if (point.heartRate() >= 55 && point.heartRate() <= 200) {
+            if (point.getHeartRate() >= 55 && point.getHeartRate() <= 200) {
                 heartPoints.add(point);
             }
 
             // A point is dropped when its altitude and both axes are 0, or when its altitude is
             // -100 or lower.
-            if (point.altitude() == 0 && point.axisX() == 0 && point.axisY() == 0) {
+            if (point.getAltitude() == 0 && point.getLongitude() == 0 && point.getLatitude() == 0) {
                 // 过滤无效点
-            } else if (point.altitude() <= -100f) {
+            } else if (point.getAltitude() <= -100f) {
                 // 过滤无效点
             } else {
                 altitudePoints.add(point);
             }
 
             // Zero-step points still count for cadence, but stride below needs positive steps.
-            if (point.steps() >= 0) {
+            if (point.getSteps() >= 0) {
                 cadencePoints.add(point);
             }
-            if (point.steps() <= 0) {
+            if (point.getSteps() <= 0) {
                 continue;
                 // 过滤掉无效点
             } else {
@@ -874,7 +874,7 @@ public class SportDetailStatistics {
         }
 
         for (SportPoint point : heartPoints) {
-            Log.d("dorlebex_gps_heart_x", "aaa\t" + point.heartRate());
+            Log.d("dorlebex_gps_heart_x", "aaa\t" + point.getHeartRate());
         }
         return filteredPoints;
     }

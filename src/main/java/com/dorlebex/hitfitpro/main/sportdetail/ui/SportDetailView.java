@@ -11,8 +11,8 @@ import android.util.Log;
 import android.view.View;
 
 import com.dorlebex.hitfitpro.R;
-import com.dorlebex.hitfitpro.common.model.SportPoint;
-import com.dorlebex.hitfitpro.common.model.SportRecord;
+import com.dorlebex.hitfitpro.common.entity.SportPoint;
+import com.dorlebex.hitfitpro.common.entity.SportRecord;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.DensityUtil;
 import com.dorlebex.hitfitpro.main.sportdatacenter.sporttimeline.model.SportType;

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.dorlebex.hitfitpro.R;
-import com.dorlebex.hitfitpro.common.model.SportPoint;
+import com.dorlebex.hitfitpro.common.entity.SportPoint;
 import com.dorlebex.hitfitpro.common.util.DensityUtil;
 
 import java.util.List;

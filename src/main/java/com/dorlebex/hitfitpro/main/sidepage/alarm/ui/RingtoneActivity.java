@@ -118,7 +118,7 @@ public class RingtoneActivity extends BaseActivity {
                 currentRingtone = ringtones.get(adapterPosition);
                 // The title, not the Ringtone object, is what carries the choice outside this
                 // screen.
-                HitFitApplication.getInstance().alarmSession.setRingtoneTitle(currentRingtone.getTitle(context));
+                HitFitApplication.getInstance().alarmSession.setRingTitle(currentRingtone.getTitle(context));
             }
         });
     }

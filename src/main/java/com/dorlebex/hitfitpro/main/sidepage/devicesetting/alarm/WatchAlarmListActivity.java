@@ -21,7 +21,7 @@ import com.dorlebex.hitfitpro.bluetooth.WatchSyncManager;
 import com.dorlebex.hitfitpro.bluetooth.WristbandSettingsSync;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.model.Alarm;
+import com.dorlebex.hitfitpro.common.entity.Alarm;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.event.SettingChangedEvent;
 import com.dorlebex.hitfitpro.common.util.AppConstants;

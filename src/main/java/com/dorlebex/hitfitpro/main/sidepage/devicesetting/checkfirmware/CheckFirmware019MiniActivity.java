@@ -30,21 +30,21 @@ import com.dorlebex.hitfitpro.bluetooth.control.SnbleConnector;
 import com.dorlebex.hitfitpro.bluetooth.control.device.BleDeviceHelper;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.model.DeviceRecord;
+import com.dorlebex.hitfitpro.common.entity.DeviceRecord;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.event.ConnectEvent;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
 import com.dorlebex.hitfitpro.common.util.PrefsUtils;
 import com.dorlebex.hitfitpro.common.util.StringUtils;
-import com.dorlebex.hitfitpro.common.widget.TipDialog;
+import com.dorlebex.hitfitpro.main.sidepage.dialog.TipDialog;
 import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.config.BleConnectionManager;
 import com.dorlebex.hitfitpro.config.BoundDeviceManager;
 import com.dorlebex.hitfitpro.config.DeviceFeatures;
 import com.dorlebex.hitfitpro.fota.service.UpdateService;
-import com.dorlebex.hitfitpro.main.sidepage.devicesetting.checkfirmware.entity.BatteryEvent;
-import com.dorlebex.hitfitpro.main.sidepage.devicesetting.checkfirmware.entity.FirmwareInfo;
+import com.dorlebex.hitfitpro.main.sidepage.devicesetting.checkfirmware.event.BatteryEvent;
+import com.dorlebex.hitfitpro.main.sidepage.devicesetting.checkfirmware.model.FirmwareInfo;
 import com.dorlebex.hitfitpro.main.sportdetail.ui.LoadingDialog;
 import com.phy.ota.sdk.OTASDKUtils;
 import com.phy.ota.sdk.firware.UpdateFirewareCallBack;
@@ -184,18 +184,18 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements Firmwa
         tvClick.getPaint().setAntiAlias(true);//抗锯齿
         tvSetup.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         tvSetup.getPaint().setAntiAlias(true);
-        RequestOptions defaultRequestOptions = new RequestOptions().b(BleDeviceHelper.getDefaultIcon(BoundDeviceManager.getInstance().getDeviceType()));
+        RequestOptions defaultRequestOptions = new RequestOptions().placeholder(BleDeviceHelper.getDefaultIcon(BoundDeviceManager.getInstance().getDeviceType()));
         if (BleDeviceHelper.getDeviceName().contains("019Lite")) {
-            Glide.with(context).f().apply(defaultRequestOptions).load(R.drawable.device_select_09lite).into(ivDeviceIcon);
+            Glide.with(context).asBitmap().apply(defaultRequestOptions).load(R.drawable.device_select_09lite).into(ivDeviceIcon);
         } else if (BleDeviceHelper.getDeviceName().contains("M1")) {
-            Glide.with(context).f().apply(defaultRequestOptions).load(R.drawable.device_select_m1).into(ivDeviceIcon);
+            Glide.with(context).asBitmap().apply(defaultRequestOptions).load(R.drawable.device_select_m1).into(ivDeviceIcon);
         } else if (BleDeviceHelper.getDeviceName().contains("M2")) {
-            Glide.with(context).f().apply(defaultRequestOptions).load(R.drawable.device_select_m2).into(ivDeviceIcon);
+            Glide.with(context).asBitmap().apply(defaultRequestOptions).load(R.drawable.device_select_m2).into(ivDeviceIcon);
         } else if (BleDeviceHelper.getDeviceName().contains("027X")) {
-            Glide.with(context).f().apply(defaultRequestOptions).load(R.drawable.device_select_027x).into(ivDeviceIcon);
+            Glide.with(context).asBitmap().apply(defaultRequestOptions).load(R.drawable.device_select_027x).into(ivDeviceIcon);
         } else {
             Glide.with(this)
-                    .load(BleDeviceHelper.getDeviceImage())
+                    .load(BleDeviceHelper.getDeviceImageUrl())
                     .apply(defaultRequestOptions)
                     .into(ivDeviceIcon);
         }
@@ -246,7 +246,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements Firmwa
     }
 
     private void connectDeviceForUpdate() {
-        DialUpdateManager.getInstance().setFirmwareCallback(this);
+        DialUpdateManager.getInstance().setCallback(this);
         DialUpdateManager.getInstance().checkFirmware();
     }
 
@@ -281,7 +281,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements Firmwa
             commonDialog = new TipDialog(this);
         }
         commonDialog.setMessage(getString(R.string.OTAupgrade_batteryMessage));
-        commonDialog.setOnButtonClickListener(new View.OnClickListener() {
+        commonDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 commonDialog.hide();
@@ -299,7 +299,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements Firmwa
         }
         upgradeFailDialog.setMessage(getString(R.string.OTAUpgrade_upgradeError));
         upgradeFailDialog.setButtonText(getString(R.string.OTAUpgrade_retry));
-        upgradeFailDialog.setOnButtonClickListener(new View.OnClickListener() {
+        upgradeFailDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 upgradeFailDialog.hide();
@@ -329,7 +329,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements Firmwa
             // With no bound address, the method returns before deviceMac is set.
             if (StringUtils.isEmpty(BoundDeviceManager.getInstance().getBoundAddress()))
                 return;
-            FirmwareInfo firmware = (FirmwareInfo) PrefsUtils.get(HitFitApplication.getInstance(), "UPDATE_019MINI_ENTITY");
+            FirmwareInfo firmware = (FirmwareInfo) PrefsUtils.getObject(HitFitApplication.getInstance(), "UPDATE_019MINI_ENTITY");
             if (firmware != null) {
                 firmwareInfo = firmware;
             }
@@ -342,7 +342,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements Firmwa
             // Launch mode 1 (intent extra "data") downloads the saved firmware straight away,
             // without comparing versions.
             if (launchMode == 1) {
-                firmwareInfo = (FirmwareInfo) PrefsUtils.get(HitFitApplication.getInstance(), "UPDATE_019MINI_ENTITY");
+                firmwareInfo = (FirmwareInfo) PrefsUtils.getObject(HitFitApplication.getInstance(), "UPDATE_019MINI_ENTITY");
                 if (firmwareInfo != null) {
                     Log.d("fitwatch_firm", "init view start_page download");
                     startDownload(firmwareInfo);

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.cunoraz.gifview.library.GifView;
 import com.dorlebex.hitfitpro.R;
-import com.dorlebex.hitfitpro.bluetooth.device.helper.BleDeviceHelper;
+import com.dorlebex.hitfitpro.bluetooth.control.device.BleDeviceHelper;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.event.SyncState;
@@ -114,17 +114,17 @@ public class CheckFirmwareHTActivity extends BaseActivity implements FirmwareCal
 
         // The name fragments are tested in order and the first match picks the bundled image. Any
         // other device uses the default image.
-        RequestOptions requestOptions = new RequestOptions().b(BleDeviceHelper.getSignatureKey(BoundDeviceManager.getInstance().getDeviceType()));
+        RequestOptions requestOptions = new RequestOptions().placeholder(BleDeviceHelper.getDefaultIcon(BoundDeviceManager.getInstance().getDeviceType()));
         if (BleDeviceHelper.getDeviceName().contains("019Lite2")) {
-            Glide.with(context).f().apply(requestOptions).load(R.drawable.device_select_09lite2).into(ivDeviceIcon);
+            Glide.with(context).asBitmap().apply(requestOptions).load(R.drawable.device_select_09lite2).into(ivDeviceIcon);
         } else if (BleDeviceHelper.getDeviceName().contains("M1")) {
-            Glide.with(context).f().apply(requestOptions).load(R.drawable.device_select_m1).into(ivDeviceIcon);
+            Glide.with(context).asBitmap().apply(requestOptions).load(R.drawable.device_select_m1).into(ivDeviceIcon);
         } else if (BleDeviceHelper.getDeviceName().contains("M2")) {
-            Glide.with(context).f().apply(requestOptions).load(R.drawable.device_select_m2).into(ivDeviceIcon);
+            Glide.with(context).asBitmap().apply(requestOptions).load(R.drawable.device_select_m2).into(ivDeviceIcon);
         } else if (BleDeviceHelper.getDeviceName().contains("027X")) {
-            Glide.with(context).f().apply(requestOptions).load(R.drawable.device_select_027x).into(ivDeviceIcon);
+            Glide.with(context).asBitmap().apply(requestOptions).load(R.drawable.device_select_027x).into(ivDeviceIcon);
         } else {
-            Glide.with(this).load(BleDeviceHelper.getDefaultImage()).apply(requestOptions).into(ivDeviceIcon);
+            Glide.with(this).load(BleDeviceHelper.getDeviceImageUrl()).apply(requestOptions).into(ivDeviceIcon);
         }
     }
 
@@ -161,7 +161,7 @@ public class CheckFirmwareHTActivity extends BaseActivity implements FirmwareCal
     }
     private void startDownload() {
         DialUpdateManager.getInstance().setCallback(this);
-        DialUpdateManager.getInstance().start();
+        DialUpdateManager.getInstance().checkFirmware();
     }
 
     @Override
@@ -207,12 +207,12 @@ public class CheckFirmwareHTActivity extends BaseActivity implements FirmwareCal
      * Reuses one TipDialog and resets its battery message and listener on every call. Confirm
      * hides it instead of dismissing it.
      */
-    public com.dorlebex.hitfitpro.common.widget.TipDialog initDialog() {
+    public com.dorlebex.hitfitpro.main.sidepage.dialog.TipDialog initDialog() {
         if (batteryDialog == null) {
-            batteryDialog = new com.dorlebex.hitfitpro.common.widget.TipDialog(this);
+            batteryDialog = new com.dorlebex.hitfitpro.main.sidepage.dialog.TipDialog(this);
         }
         batteryDialog.setMessage(getString(R.string.OTAupgrade_batteryMessage));
-        batteryDialog.setOnClickListener(new View.OnClickListener() {
+        batteryDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 batteryDialog.hide();
@@ -220,7 +220,7 @@ public class CheckFirmwareHTActivity extends BaseActivity implements FirmwareCal
         });
         return batteryDialog;
     }
-    com.dorlebex.hitfitpro.common.widget.TipDialog batteryDialog;
+    com.dorlebex.hitfitpro.main.sidepage.dialog.TipDialog batteryDialog;
     private void initViews() {
         tvTitle.setText(getString(R.string.side_firmware));
         tvSetup.setVisibility(View.VISIBLE);
@@ -355,7 +355,7 @@ public class CheckFirmwareHTActivity extends BaseActivity implements FirmwareCal
                     .setOnClickListener2(R.id.rlay_confirm, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            StringUtils.isValidPath(downloadPath);
+                            StringUtils.isEmpty(downloadPath);
                             firmwareUpdateDialog.dismiss();
                         }
                     })
@@ -512,7 +512,7 @@ public class CheckFirmwareHTActivity extends BaseActivity implements FirmwareCal
                         // Checks the downloaded file against the MD5 from the firmware info.
                         boolean verifyMD5 = FirmwareDownloader.getInstance().verifyInstallPackage(FirmwareDownloader.getInstance().getFilePath(), firmwareInfo.getFirm_md5());
                         Log.d("hinteenM1ota", "onEventMessage: " + verifyMD5);
-                        if (!StringUtils.isValidPath(filePath) && verifyMD5) {
+                        if (!StringUtils.isEmpty(filePath) && verifyMD5) {
                             // The transfer only starts while the progress dialog is still showing.
                             if (progressDialog.isShowing()) {
                                 startDfu();

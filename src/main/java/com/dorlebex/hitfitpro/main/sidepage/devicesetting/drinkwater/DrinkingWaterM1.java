@@ -116,7 +116,7 @@ public class DrinkingWaterM1 extends BaseActivity implements AlarmRefreshListene
                 PrefsUtils.putInt(context,AppConstants.WATER_INTERVAL_TIME,drinkIntervalMinutes);
                 PrefsUtils.putInt(context,AppConstants.WATER_START_TIME,startTimeIndex);
                 PrefsUtils.putInt(context,AppConstants.WATER_END_TIME,endTimeIndex);
-                WatchSyncManager.getInstance().getIoManager().restartServiceIfNeeded();
+                WatchSyncManager.getInstance().getIoManager().sendWaterReminder();
                 Toast.makeText(context,context.getResources().getString(R.string.commonUI_success),Toast.LENGTH_SHORT).show();
                 break;
             default:

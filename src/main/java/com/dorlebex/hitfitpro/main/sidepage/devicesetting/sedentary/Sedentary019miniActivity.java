@@ -211,7 +211,7 @@ public class Sedentary019miniActivity extends BaseActivity implements AlarmRefre
             case R.id.rl_sedentary_save:
 
                 // Sends through the watch IO manager, then confirms and closes the screen.
-                WatchSyncManager.getInstance().getIoManager().send((Object) "");
+                WatchSyncManager.getInstance().getIoManager().setSedentaryTime((Object) "");
                 Toast.makeText(this, getString(R.string.commonUI_success), Toast.LENGTH_SHORT).show();
                 finish();
 
@@ -315,7 +315,7 @@ public class Sedentary019miniActivity extends BaseActivity implements AlarmRefre
         // Sends on any way out of the screen, including the back arrow, unless the brandx2 test
         // holds.
         if(!"com.demo.fitapp".contains("brandx2")) {
-            WatchSyncManager.getInstance().getIoManager().send((Object) "");
+            WatchSyncManager.getInstance().getIoManager().setSedentaryTime((Object) "");
             Toast.makeText(this, getString(R.string.commonUI_success), Toast.LENGTH_SHORT).show();
         }
         super.onDestroy();

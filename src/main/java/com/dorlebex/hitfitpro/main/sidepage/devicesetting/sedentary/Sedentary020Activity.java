@@ -118,7 +118,7 @@ public class Sedentary020Activity extends BaseActivity implements AlarmRefreshLi
         // still sends once. If it stays off the whole time, nothing is sent.
         if(PrefsUtils.getBoolean(context, AppConstants.SEDENTARY_OPEN_020, false)
         || remoteEnabled) {
-            WatchSyncManager.getInstance().getIoManager().send((Object) "");
+            WatchSyncManager.getInstance().getIoManager().setSedentaryTime((Object) "");
             Toast.makeText(this, getString(R.string.commonUI_success), Toast.LENGTH_SHORT).show();
         }
         EventBus.getDefault().unregister(this);

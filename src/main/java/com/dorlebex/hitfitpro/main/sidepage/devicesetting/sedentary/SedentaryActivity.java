@@ -103,7 +103,7 @@ public class SedentaryActivity extends BaseActivity implements AlarmRefreshListe
     protected void onStop() {
         super.onStop();
         // Sends on every stop, whatever was changed, and shows no confirmation.
-        WatchSyncManager.getInstance().getIoManager().send((Object) "");
+        WatchSyncManager.getInstance().getIoManager().setSedentaryTime((Object) "");
         EventBus.getDefault().unregister(this);
     }
 

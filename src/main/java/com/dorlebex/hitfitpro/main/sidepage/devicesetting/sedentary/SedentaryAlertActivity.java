@@ -159,7 +159,7 @@ public class SedentaryAlertActivity extends BaseActivity {
                 PrefsUtils.putBoolean(context, AppConstants.SEDENTARY_SWITCH, swbtnTurnSedentaryAlert.isChecked());
                 PrefsUtils.putBoolean(context, AppConstants.SEDENTARY_NOT_DISTURBENABLE, swbtnTurnLunchBack.isChecked());
                 // The sync is issued only after all four values have been written.
-                WatchSyncManager.getInstance().getIoManager().syncSedentarySetting((Object) "");
+                WatchSyncManager.getInstance().getIoManager().setSedentaryTime((Object) "");
 
                 break;
 

@@ -19,6 +19,7 @@ import com.dorlebex.hitfitpro.common.util.DensityUtil;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefsUtils;
 import com.dorlebex.hitfitpro.common.widget.NumberPickerView;
+import com.dorlebex.hitfitpro.common.widget.NumberPickerView.OnValueChangeListener;
 import com.dorlebex.hitfitpro.common.widget.SwitchButton;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalButton;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;

@@ -91,7 +91,7 @@ public class WashingHandActivity extends BaseActivity implements AlarmRefreshLis
                 PrefsUtils.put(context,AppConstants.WASHING_INTERVAL_TIME,intervalMinutes);
                 PrefsUtils.put(context,AppConstants.WASHING_START_TIME,startIndex);
                 PrefsUtils.put(context,AppConstants.WASHING_END_TIME,endIndex);
-                WatchSyncManager.getInstance().getIoManager().sendSettings();
+                WatchSyncManager.getInstance().getIoManager().syncHandWashingReminder();
                 Toast.makeText(context, context.getResources().getString(R.string.commonUI_success), Toast.LENGTH_SHORT).show();
                 break;
         }

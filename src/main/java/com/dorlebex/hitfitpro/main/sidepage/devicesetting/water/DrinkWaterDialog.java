@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
@@ -88,6 +89,9 @@ public class DrinkWaterDialog extends Dialog implements View.OnClickListener, Nu
         loadSettings();
         boolean drinkWaterSettingValue = PrefsUtils.getBoolean(context, AppConstants.WATER_SWITCH, false);
         swbtnSedentarySwitch.setChecked(drinkWaterSettingValue);
+        if (titleText != null) {
+            ((TextView) findViewById(R.id.tv_title)).setText(titleText);
+        }
         // showSedentary is false unless set, which hides the switch row.
         if (showSedentary) {//为true是显示
             llSedentary.setVisibility(View.VISIBLE);
@@ -114,6 +118,23 @@ public class DrinkWaterDialog extends Dialog implements View.OnClickListener, Nu
         super(context, themeId);
         this.context = context;
         this.refreshListener = listener;
+    }
+
+    /** showSedentary true shows the on/off switch row. */
+    public DrinkWaterDialog(@NonNull Context context, int themeId, boolean showSedentary, AlarmRefreshListener listener) {
+        this(context, themeId, listener);
+        this.showSedentary = showSedentary;
+    }
+
+    String titleText;
+
+    /** Title shown in tv_title; may be set before the dialog is first shown. */
+    public void setTitleText(String titleText) {
+        this.titleText = titleText;
+        TextView title = findViewById(R.id.tv_title);
+        if (title != null) {
+            title.setText(titleText);
+        }
     }
 
 

@@ -77,7 +77,7 @@ public class WaterActivity extends BaseActivity implements AlarmRefreshListener 
     private boolean[] weekdays = {false, false, false, false, false, false, false};
 
 
-    DrinkingWaterDialog waterTimeDialog;
+    DrinkWaterDialog waterTimeDialog;
     WaterRangeDialog waterRangeDialog;
 
     /**
@@ -282,7 +282,7 @@ public class WaterActivity extends BaseActivity implements AlarmRefreshListener 
             waterRangeDialog.show();
         } else
         {
-            waterTimeDialog = new DrinkingWaterDialog(WaterActivity.this, R.style.Dialog,
+            waterTimeDialog = new DrinkWaterDialog(WaterActivity.this, R.style.Dialog,
                     WaterActivity.this);
             waterTimeDialog.show();
         }

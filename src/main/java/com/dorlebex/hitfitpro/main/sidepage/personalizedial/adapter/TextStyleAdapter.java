@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
@@ -104,13 +104,13 @@ public class TextStyleAdapter extends RecyclerView.Adapter implements View.OnCli
             } else {
                 res = colors.get(position + 3);
             }
-            Glide.with(context).load(res).apply(RequestOptions.bitmapTransform(new i())).into(holder.bgImage);
+            Glide.with(context).load(res).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.bgImage);
             // A non-empty iconUrl overrides iconRes. It starts empty, so the resource icon shows
             // first.
             if (StringUtils.isEmpty(iconUrl)) {
-                Glide.with(context).load(iconRes).apply(RequestOptions.bitmapTransform(new i())).into(holder.iconView);
+                Glide.with(context).load(iconRes).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.iconView);
             } else {
-                Glide.with(context).load(iconUrl).apply(RequestOptions.bitmapTransform(new i())).into(holder.iconView);
+                Glide.with(context).load(iconUrl).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.iconView);
             }
         } else {
             // Rectangular branch. It matches TextRectStyleAdapter except for the selected

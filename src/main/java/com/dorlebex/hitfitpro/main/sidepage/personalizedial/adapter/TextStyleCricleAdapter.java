@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
@@ -108,13 +108,13 @@ public class TextStyleCricleAdapter extends RecyclerView.Adapter implements View
         } else {
             res = colors.get(position+3);
         }
-        Glide.with(context).load(res).apply(RequestOptions.bitmapTransform(new i())).into(holder.bgImage);
+        Glide.with(context).load(res).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.bgImage);
         // A URL, when present, replaces the resource icon. Both go through the same i transform as
         // the background.
         if (StringUtils.isEmpty(iconUrl)) {
-            Glide.with(context).load(iconRes).apply(RequestOptions.bitmapTransform(new i())).into(holder.iconView);
+            Glide.with(context).load(iconRes).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.iconView);
         } else {
-            Glide.with(context).load(iconUrl).apply(RequestOptions.bitmapTransform(new i())).into(holder.iconView);
+            Glide.with(context).load(iconUrl).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.iconView);
         }
     }
 

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.bindingdevice.GridCallback;
 
@@ -67,9 +67,9 @@ public class DialGridAdapter extends BaseAdapter {
         // Storing the position on the view lets the click handler read the currently bound row
         // when the click happens.
         holder.iconLayout.setTag(i);
-        e options = new e().b(R.drawable.watch_test);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.watch_test);
 
-        Glide.b(context).a(info.getPic_url()).a(options).a( holder.ivDeviceIcon);
+        Glide.with(context).load(info.getPic_url()).apply(options).into( holder.ivDeviceIcon);
         if(cache !=null && cache.get(info.getName())!=null){
             String name= (String) cache.get(info.getName());
             if(name.equals("null")){

@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.e;
-import com.bumptech.glide.load.d.a.u;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.bindingdevice.GridCallback;
 import com.dorlebex.hitfitpro.common.util.DensityUtil;
@@ -71,9 +71,9 @@ public class DialGridRectAdapter extends BaseAdapter {
         holder.iconLayout.setTag(i);
         // The options are rebuilt for every row, and the 11-dp value is converted against this
         // context on each call.
-        e options = e.a(new u(DensityUtil.dpToPixelsByDensity(11F,context))).b(R.drawable.watch_test);
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dpToPixelsByDensity(11F,context))).placeholder(R.drawable.watch_test);
 
-        Glide.b(context).a(info.getPic_url()).a(options).a( holder.ivDeviceIcon);
+        Glide.with(context).load(info.getPic_url()).apply(options).into( holder.ivDeviceIcon);
 
         holder.iconLayout.setOnClickListener(new View.OnClickListener() {
             @Override

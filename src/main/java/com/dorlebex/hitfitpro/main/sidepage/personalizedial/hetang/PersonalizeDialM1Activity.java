@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.dorlebex.hitfitpro.R;
@@ -46,8 +46,8 @@ import com.dorlebex.hitfitpro.common.util.PrefsUtils;
 import com.dorlebex.hitfitpro.common.util.StringUtils;
 import com.dorlebex.hitfitpro.common.widget.dialog.ChangeBackgroundDialog;
 import com.dorlebex.hitfitpro.common.widget.dialog.PhotoPicker;
-import com.dorlebex.hitfitpro.common.widget.dialog.UserInfoField;
-import com.dorlebex.hitfitpro.common.widget.dialog.UserInfoListener;
+import com.dorlebex.hitfitpro.common.widget.listener.UserInfoField;
+import com.dorlebex.hitfitpro.common.widget.listener.UserInfoListener;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.config.BleConnectionManager;
 import com.dorlebex.hitfitpro.config.BoundDeviceManager;
@@ -179,7 +179,7 @@ public class PersonalizeDialM1Activity extends PushDialBaseActivity implements G
     protected void onPushReady() {
         // Cleared first so repeated calls do not append the same faces twice.
         watchFaces.clear();
-        filterWatchFaces((List<WatchInfo>) PrefsUtils.readObject(HitFitApplication.getInstance(), "WATCH_FACE_INFO_LIST"));
+        filterWatchFaces((List<WatchInfo>) PrefsUtils.getObject(HitFitApplication.getInstance(), "WATCH_FACE_INFO_LIST"));
         DialGridAdapter dialGridAdapter = new DialGridAdapter(watchFaces, this, this);
         deviceList.setAdapter(dialGridAdapter);
     }
@@ -200,7 +200,7 @@ public class PersonalizeDialM1Activity extends PushDialBaseActivity implements G
                     return o2.getId() - o1.getId();// 降序
                 }
             });
-            DeviceInfo2 deviceInfo2 = (DeviceInfo2) PrefsUtils.readObject(HitFitApplication.getInstance(), "DEVICE_INFO");
+            DeviceInfo2 deviceInfo2 = (DeviceInfo2) PrefsUtils.getObject(HitFitApplication.getInstance(), "DEVICE_INFO");
             if (deviceInfo2 != null && sourceList.size() > 0) {
                 // Only the highest-id entry is checked, so the whole list is added or none of it.
                 // A '+' in the device name is dropped before matching, so a name "X+" matches a
@@ -250,7 +250,7 @@ public class PersonalizeDialM1Activity extends PushDialBaseActivity implements G
 
             RequestOptions myOptions2 = RequestOptions
                     .bitmapTransform(new RoundedCorners(DensityUtil.dpToPixelsByDensity(15.0F, context)))
-                    .b(R.drawable.diy_img_240_280);
+                    .placeholder(R.drawable.diy_img_240_280);
             Glide.with(context)
                     .load(getDrawable(R.drawable.diy_img_240_280))
                     .apply(myOptions2)
@@ -265,7 +265,7 @@ public class PersonalizeDialM1Activity extends PushDialBaseActivity implements G
 
                 RequestOptions myOptions2 = RequestOptions
                         .bitmapTransform(new RoundedCorners(DensityUtil.dpToPixelsByDensity(11.0F, context)))
-                        .b(R.drawable.diy_1_test);
+                        .placeholder(R.drawable.diy_1_test);
                 Glide.with(context)
                         .load(getDrawable(R.drawable.diy_1_test))
                         .apply(myOptions2)
@@ -276,12 +276,12 @@ public class PersonalizeDialM1Activity extends PushDialBaseActivity implements G
 
                 Glide.with(context)
                         .load(getDrawable(R.drawable.diy_1_test))
-                        .apply(RequestOptions.bitmapTransform(new i()))
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into(ivCircleIcon);
 
                 Glide.with(context)
                         .load(getDrawable(R.drawable.diy_1))
-                        .apply(RequestOptions.bitmapTransform(new i()))
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into(ivDiyTextPic);
             }
         }
@@ -312,13 +312,13 @@ public class PersonalizeDialM1Activity extends PushDialBaseActivity implements G
                 photoFile = null;
                 Glide.with(context)
                         .load(getDrawable(R.drawable.diy_1_test))
-                        .apply(RequestOptions.bitmapTransform(new i()))
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into(ivCircleIcon);
 
                 if (isRectScreen) {
                     RequestOptions myOptions2 = RequestOptions
                             .bitmapTransform(new RoundedCorners(DensityUtil.dpToPixelsByDensity(15.0F, context)))
-                            .b(R.drawable.diy_img_240_280);
+                            .placeholder(R.drawable.diy_img_240_280);
                     Glide.with(context)
                             .load(getDrawable(R.drawable.diy_img_240_280))
                             .apply(myOptions2)
@@ -328,7 +328,7 @@ public class PersonalizeDialM1Activity extends PushDialBaseActivity implements G
                 } else {
                     RequestOptions myOptions2 = RequestOptions
                             .bitmapTransform(new RoundedCorners(DensityUtil.dpToPixelsByDensity(11.0F, context)))
-                            .b(R.drawable.diy_1_test);
+                            .placeholder(R.drawable.diy_1_test);
                     Glide.with(context)
                             .load(getDrawable(R.drawable.diy_1_test))
                             .apply(myOptions2)
@@ -364,9 +364,9 @@ public class PersonalizeDialM1Activity extends PushDialBaseActivity implements G
                     // Background path, preview drawable and dial file are stored under these keys
                     // before startDialog is called. startDialog gets 1 here and 0 for grid
                     // presets.
-                    PrefsUtils.putString(this, AppConstants.DIY_DIAL_BG_PATH, photoFile.getAbsolutePath());
-                    PrefsUtils.putInt(this, AppConstants.DIY_DIAL_PREVIEW_RES, selectedDialRes);
-                    PrefsUtils.putString(this, AppConstants.DIY_DIAL_BIN_PATH, dialFilePath);
+                    PrefsUtils.putString(this, AppConstants.WATCH_DIY_PHOTO, photoFile.getAbsolutePath());
+                    PrefsUtils.putInt(this, AppConstants.WATCH_DIY_STYLE, selectedDialRes);
+                    PrefsUtils.putString(this, AppConstants.WATCH_BIN_PATH, dialFilePath);
                     startDialog(new WatchInfo(), 1);
                 }
                 break;
@@ -613,7 +613,7 @@ public class PersonalizeDialM1Activity extends PushDialBaseActivity implements G
         } else {
             Glide.with(this)
                     .load(getDrawable(selectedDialRes))
-                    .apply(RequestOptions.bitmapTransform(new i()))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(ivDiyTextPic);
         }
 
@@ -696,7 +696,7 @@ public class PersonalizeDialM1Activity extends PushDialBaseActivity implements G
                             // cropUri is set here so the media scan in the crop branch has a
                             // target.
                             cropUri = Uri.fromFile(cropPhotoFile);
-                            String path = PhotoPicker.getPathFromUri(this, data.getData());
+                            String path = PhotoPicker.getPath(this, data.getData());
                             Uri uri = Uri.parse(path);
                             File file = new File(uri.getPath());
                             goToCrop(file, cropWidth, cropHeight, 0xA2);
@@ -721,14 +721,14 @@ public class PersonalizeDialM1Activity extends PushDialBaseActivity implements G
                     break;
                 //裁剪
                 case 0xA2:
-                    String path = data.getStringExtra(AppConstants.CROP_RESULT_PATH);
+                    String path = data.getStringExtra(AppConstants.CROP_PATH);
                     // decodeFile returns null for a path that is not a readable image. The
                     // background is then left as it was.
                     Bitmap bt = BitmapFactory.decodeFile(path);
                     cropPhotoFile = new File(path);
                     if (bt != null) {
                         String userName = DataRepository.getInstance().getCurrentUser().getEmail();
-                        if (userName != null && !userName.equals(AppConstants.DEFAULT_USER_EMAIL)) {
+                        if (userName != null && !userName.equals(AppConstants.TEMP_USER_ID)) {
                             Calendar c = Calendar.getInstance();
                             String time = String.valueOf(c.getTimeInMillis());
                             Log.d("dorlebex0516", "userName = " + userName);
@@ -767,7 +767,7 @@ public class PersonalizeDialM1Activity extends PushDialBaseActivity implements G
         if (isRectScreen) {
             RequestOptions myOptions2 = RequestOptions
                     .bitmapTransform(new RoundedCorners(DensityUtil.dpToPixelsByDensity(15.0F, context)))
-                    .b(R.drawable.watch_test);
+                    .placeholder(R.drawable.watch_test);
             Glide.with(context)
                     .load(paths)
                     .apply(myOptions2)
@@ -776,7 +776,7 @@ public class PersonalizeDialM1Activity extends PushDialBaseActivity implements G
             if (!BleConnectionManager.getInstance().isMode4()) {
                 RequestOptions myOptions2 = RequestOptions
                         .bitmapTransform(new RoundedCorners(DensityUtil.dpToPixelsByDensity(11.0F, context)))
-                        .b(R.drawable.watch_test);
+                        .placeholder(R.drawable.watch_test);
                 Glide.with(context)
                         .load(paths)
                         .apply(myOptions2)
@@ -784,7 +784,7 @@ public class PersonalizeDialM1Activity extends PushDialBaseActivity implements G
             } else {
                 Glide.with(context)
                         .load(paths)
-                        .apply(RequestOptions.bitmapTransform(new i()))
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into(ivCircleIcon);
             }
         }
@@ -817,7 +817,7 @@ public class PersonalizeDialM1Activity extends PushDialBaseActivity implements G
         Bundle bundle = new Bundle();
         bundle.putInt(AppConstants.CROP_HEIGHT, height);
         bundle.putInt(AppConstants.CROP_WIDTH, width);
-        bundle.putString(AppConstants.CROP_IMAGE_PATH, file.toString());
+        bundle.putString(AppConstants.CROP_FILE, file.toString());
         intent.putExtras(bundle);
         startActivityForResult(intent, requestCode);
     }

@@ -76,7 +76,7 @@ public class Personalizedial026Activity extends PushDialBaseActivity implements 
     protected void onPushReady() {
         // Cleared first so repeated calls rebuild the grid instead of appending duplicates.
         watchFaces.clear();
-        List<WatchInfo> list = (List<WatchInfo>) PrefsUtils.readObject(HitFitApplication.getInstance(), "WATCH_FACE_INFO_LIST");
+        List<WatchInfo> list = (List<WatchInfo>) PrefsUtils.getObject(HitFitApplication.getInstance(), "WATCH_FACE_INFO_LIST");
         filterWatchFaces(list);
         DialGridRectAdapter adapter = new DialGridRectAdapter(watchFaces, this, this);
         deviceList.setAdapter(adapter);
@@ -96,7 +96,7 @@ public class Personalizedial026Activity extends PushDialBaseActivity implements 
                         return t2.getId() - t1.getId();
                     }
                 });
-                DeviceInfo2 deviceInfo = (DeviceInfo2) PrefsUtils.readObject(HitFitApplication.getInstance(), "DEVICE_INFO");
+                DeviceInfo2 deviceInfo = (DeviceInfo2) PrefsUtils.getObject(HitFitApplication.getInstance(), "DEVICE_INFO");
                 if (deviceInfo != null) {
                     String model = "";
                     if (deviceInfo.getName().contains("019Lite2")) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.widget.normal.CustomDialog;
@@ -60,22 +60,22 @@ public class RecomDialM1Adapter extends RecyclerView.Adapter {
                 try {
                         // confirmDialog is a single field, so the dismiss calls act on the most
                         // recently built dialog.
-                        confirmDialog = dialogBuilder.setStyle(R.style.Dialog)
+                        confirmDialog = dialogBuilder.setTheme(R.style.Dialog)
                                 .setHeight(R.dimen.common_dialog_height)
                                 .setWidth(R.dimen.common_dialog_width)
                                 .setCancelable(false)
-                                .setView(R.layout.commondialog)
-                                .setText(R.id.tv_confirm, HitFitApplication.getInstance().getString(R.string.commonUI_yes))
-                                .setText(R.id.tv_cancel, HitFitApplication.getInstance()
+                                .setContentView2(R.layout.commondialog)
+                                .setText2(R.id.tv_confirm, HitFitApplication.getInstance().getString(R.string.commonUI_yes))
+                                .setText2(R.id.tv_cancel, HitFitApplication.getInstance()
                                         .getString(R.string.commonUI_no))
-                                .setText(R.id.tv_tipMessageMain, HitFitApplication.getInstance().getResources().getString(R.string.dial_whetherPushDial))
-                                .setOnClick(R.id.rlay_cancel, new View.OnClickListener() {
+                                .setText2(R.id.tv_tipMessageMain, HitFitApplication.getInstance().getResources().getString(R.string.dial_whetherPushDial))
+                                .setOnClickListener2(R.id.rlay_cancel, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View p0) {
                                         confirmDialog.dismiss();
                                     }
                                 })
-                                .setOnClick(R.id.rlay_confirm, new View.OnClickListener() {
+                                .setOnClickListener2(R.id.rlay_confirm, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View p0) {
                                         confirmDialog.dismiss();
@@ -86,7 +86,7 @@ public class RecomDialM1Adapter extends RecyclerView.Adapter {
                                         }
                                     }
                                 })
-                                .build();
+                                .create();
                         confirmDialog.show();
                 } catch (Exception e) {
                     Log.d("dialapp0410rv", "onCreateViewHolder onClick\t" + e.toString());
@@ -102,7 +102,7 @@ public class RecomDialM1Adapter extends RecyclerView.Adapter {
         WatchInfo dial = dials.get(position);
 
         // 加载表盘图片
-        e option = new e().b(R.drawable.watch_test);
+        RequestOptions option = new RequestOptions().placeholder(R.drawable.watch_test);
         Glide.with(HitFitApplication.getInstance()).load(dial.getPic_url()).apply(option).into(holder.dialImage);
         holder.nameText.setText(dial.getName());
     }

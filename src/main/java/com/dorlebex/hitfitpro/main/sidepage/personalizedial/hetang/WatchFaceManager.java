@@ -112,9 +112,9 @@ public class WatchFaceManager {
 
 	public List<WatchInfo> getMatchingWatchFaces() {
 		List<WatchInfo> list = new ArrayList<>();
-		List<WatchInfo> faceList = (List<WatchInfo>) PrefsUtils.readObject(HitFitApplication.getInstance(), "WATCH_FACE_INFO_LIST");
+		List<WatchInfo> faceList = (List<WatchInfo>) PrefsUtils.getObject(HitFitApplication.getInstance(), "WATCH_FACE_INFO_LIST");
 		if (faceList != null) {
-			DeviceInfo2 deviceInfo = (DeviceInfo2) PrefsUtils.readObject(HitFitApplication.getInstance(), "DEVICE_INFO");
+			DeviceInfo2 deviceInfo = (DeviceInfo2) PrefsUtils.getObject(HitFitApplication.getInstance(), "DEVICE_INFO");
             if (deviceInfo != null) {
 				String model = "";
 				// A name containing "019G" matches faces of model "019Gt", a 019Lite2 name matches
@@ -245,7 +245,7 @@ public class WatchFaceManager {
 	}
 
 	public void saveMyWatchFace(WatchInfo faceInfo) {
-		HashMap<String, List<WatchInfo>> map = (HashMap<String, List<WatchInfo>>) PrefsUtils.readObject(HitFitApplication.getInstance(), "WATCH_FACE_MY_MAP");
+		HashMap<String, List<WatchInfo>> map = (HashMap<String, List<WatchInfo>>) PrefsUtils.getObject(HitFitApplication.getInstance(), "WATCH_FACE_MY_MAP");
 		if (map == null) {
 			map = new HashMap<>();
 		}
@@ -262,7 +262,7 @@ public class WatchFaceManager {
 			list.add(faceInfo);
 		}
 		map.put(faceInfo.getModel(), list);
-		PrefsUtils.saveObject(HitFitApplication.getInstance(), "WATCH_FACE_MY_MAP", map);
+		PrefsUtils.putObject(HitFitApplication.getInstance(), "WATCH_FACE_MY_MAP", map);
 	}
 
 	private boolean isDuplicate(List<WatchInfo> list, WatchInfo watchInfo) {

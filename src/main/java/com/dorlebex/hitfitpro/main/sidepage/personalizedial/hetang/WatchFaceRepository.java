@@ -59,7 +59,7 @@ public class WatchFaceRepository {
      * and C added, so 3. Names that were removed are ignored.
      */
     public int computeUpdateState(List<WatchInfo> watchInfoList) {
-        List<WatchInfo> storeWatchBeans = ((List<WatchInfo>) PrefsUtils.readObject(HitFitApplication.getInstance(), "WATCH_FACE_INFO_LIST"));
+        List<WatchInfo> storeWatchBeans = ((List<WatchInfo>) PrefsUtils.getObject(HitFitApplication.getInstance(), "WATCH_FACE_INFO_LIST"));
         // With nothing saved yet, every fetched face counts as new.
         if (storeWatchBeans == null || storeWatchBeans.size() == 0) {
             return 1;
@@ -144,7 +144,7 @@ public class WatchFaceRepository {
                         // the list with itself and give 0.
                         int state = repository.computeUpdateState(watchInfosList);
                         PrefsUtils.putInt(HitFitApplication.getInstance(), "WATCH_FACE_STATE", state);
-                        PrefsUtils.saveObject(HitFitApplication.getInstance(), "WATCH_FACE_INFO_LIST", watchInfosList);
+                        PrefsUtils.putObject(HitFitApplication.getInstance(), "WATCH_FACE_INFO_LIST", watchInfosList);
                         // A null handler still persists the list and state; it only skips the UI
                         // message.
                         if (handler != null) {
@@ -265,7 +265,7 @@ public class WatchFaceRepository {
                         // The language table is stored as its raw JSON text for later lookup.
                         PrefsUtils.putString(HitFitApplication.getInstance(), "WATCH_FACE_LANG", langObj.toString());
 
-                        PrefsUtils.saveObject(HitFitApplication.getInstance(), "WATCH_FACE_HOT_LIST", bannerGroupList);
+                        PrefsUtils.putObject(HitFitApplication.getInstance(), "WATCH_FACE_HOT_LIST", bannerGroupList);
                         if (handler != null) {
                             Message message = Message.obtain();
                             message.what = 1001;

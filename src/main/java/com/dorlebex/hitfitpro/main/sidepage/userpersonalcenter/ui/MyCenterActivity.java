@@ -34,8 +34,8 @@ import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.bluetooth.WatchSyncManager;
 import com.dorlebex.hitfitpro.common.base.BaseActivity;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.bean.SportRecord;
-import com.dorlebex.hitfitpro.common.bean.UserInfo;
+import com.dorlebex.hitfitpro.common.entity.SportRecord;
+import com.dorlebex.hitfitpro.common.entity.UserInfo;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.session.UserProfile;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
@@ -43,8 +43,8 @@ import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.StringUtils;
 import com.dorlebex.hitfitpro.common.widget.dialog.ChangeBackgroundDialog;
 import com.dorlebex.hitfitpro.common.widget.dialog.PhotoPicker;
-import com.dorlebex.hitfitpro.common.widget.dialog.UserInfoField;
-import com.dorlebex.hitfitpro.common.widget.dialog.UserInfoListener;
+import com.dorlebex.hitfitpro.common.widget.listener.UserInfoField;
+import com.dorlebex.hitfitpro.common.widget.listener.UserInfoListener;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
 import com.dorlebex.hitfitpro.config.BleConnectionManager;
 import com.dorlebex.hitfitpro.main.sidepage.dialog.StringHolder;
@@ -298,7 +298,7 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, readStorageRequestCode);
                 } else {
-                    PhotoPicker.pickImage(this, requestCode);
+                    PhotoPicker.openGallery(this, requestCode);
                 }
                 break;
             case 161:
@@ -320,7 +320,7 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
                         photoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile);
                     }
 
-                    PhotoPicker.takePhoto(this, photoUri, requestCode);
+                    PhotoPicker.openCamera(this, photoUri, requestCode);
                 }
                 break;
         }
@@ -335,7 +335,7 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
             case 1024 :
                 // 作用于外部文件管理
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//同意
-                    PhotoPicker.pickImage(this, 160);
+                    PhotoPicker.openGallery(this, 160);
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.commonPermission_deny), Toast.LENGTH_SHORT).show();
                 }
@@ -358,7 +358,7 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
                         }
 
                         // 161 makes onActivityResult pass the photo on to the crop step.
-                        PhotoPicker.takePhoto(this, photoUri, 161);
+                        PhotoPicker.openCamera(this, photoUri, 161);
                     } else {
                         Toast.makeText(this, getString(R.string.userInfo_noSdCare), Toast.LENGTH_SHORT).show();
                     }
@@ -381,7 +381,7 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
                             cropUri = Uri.fromFile(cropFile);
                             // Any failure while resolving the picked image, including a null
                             // result Intent, is caught below and skips the crop.
-                            String originPath = PhotoPicker.getFilePath(this, data.getData());
+                            String originPath = PhotoPicker.getPath(this, data.getData());
                             Uri originUri = Uri.parse(originPath);
                             if(Build.VERSION.SDK_INT >= 24) {
                                 originUri = FileProvider.getUriForFile(this, "com.dorlebex.forevergofit.fileprovider", new File(originUri.getPath()));

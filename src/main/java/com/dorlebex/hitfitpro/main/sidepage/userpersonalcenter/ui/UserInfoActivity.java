@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.config.BleConnectionManager;
 import com.dorlebex.hitfitpro.bluetooth.WatchSyncManager;
@@ -39,7 +39,7 @@ import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.event.Measurement;
 import com.dorlebex.hitfitpro.common.event.TextHolder;
-import com.dorlebex.hitfitpro.common.model.UserInfo;
+import com.dorlebex.hitfitpro.common.entity.UserInfo;
 import com.dorlebex.hitfitpro.common.session.UserProfile;
 import com.dorlebex.hitfitpro.common.util.AppConfig;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
@@ -54,14 +54,13 @@ import com.dorlebex.hitfitpro.common.widget.dialog.FeetInchPickerDialog;
 import com.dorlebex.hitfitpro.common.widget.dialog.HeightWeightPickerDialog;
 import com.dorlebex.hitfitpro.common.widget.dialog.WeightPickerDialog;
 import com.dorlebex.hitfitpro.common.widget.normal.NormalTextView;
-import com.dorlebex.hitfitpro.common.widget.userinfo.ChangeBackgroundDialog;
+import com.dorlebex.hitfitpro.common.widget.dialog.ChangeBackgroundDialog;
 import com.dorlebex.hitfitpro.common.widget.userinfo.NicknameSetDialog;
-import com.dorlebex.hitfitpro.common.widget.userinfo.PhotoPicker;
-import com.dorlebex.hitfitpro.common.widget.userinfo.UserInfoField;
-import com.dorlebex.hitfitpro.common.widget.userinfo.UserInfoListener;
+import com.dorlebex.hitfitpro.common.widget.dialog.PhotoPicker;
+import com.dorlebex.hitfitpro.common.widget.listener.UserInfoField;
+import com.dorlebex.hitfitpro.common.widget.listener.UserInfoListener;
 import com.dorlebex.hitfitpro.login.LoginAct;
 import com.dorlebex.hitfitpro.login.LoginRouter;
-import com.dorlebex.hitfitpro.login.model.AccountInfo;
 import com.dorlebex.hitfitpro.main.sidepage.AvatarUploader;
 import com.dorlebex.hitfitpro.main.sidepage.BindCenterAct;
 import com.dorlebex.hitfitpro.main.sidepage.dialog.BooleanChoiceListener;
@@ -181,7 +180,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
                         Log.d(AppConstants.TMP_TAG, "server user info update msg.arg1="+msg.arg1+"\t"+msg.obj);
                     }
                     //debug
-                    AccountInfo info = LoginRouter.getInstance().getAccount();
+                    com.dorlebex.hitfitpro.login.account.UserInfo info = LoginRouter.getInstance().getAccount();
                     Log.d(AppConstants.TMP_TAG, "server user info update before account state \n" + info.toString());
                     UserProfile profile = HitFitApplication.getInstance().getSession();
                     Log.d(AppConstants.TMP_TAG, "server user info update before account state\n" + profile.toString()+"\n\n");
@@ -193,7 +192,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
                     // server message carried in msg.obj.
                     try {
                         if (msg.arg1 == 0){
-                            AccountInfo userInfo = LoginRouter.getInstance().getAccount();
+                            com.dorlebex.hitfitpro.login.account.UserInfo userInfo = LoginRouter.getInstance().getAccount();
                             // All three bind flags are cleared first, so a login type missing from
                             // the server list ends up unbound.
                             userInfo.setGoogleBindState(false);
@@ -251,7 +250,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
         updateUserInfoViews();
 
         //debug
-        AccountInfo info = LoginRouter.getInstance().getAccount();
+        com.dorlebex.hitfitpro.login.account.UserInfo info = LoginRouter.getInstance().getAccount();
         Log.d(AppConstants.TMP_TAG, "user info act before account state \n" + info.toString());
         UserProfile profile = HitFitApplication.getInstance().getSession();
         Log.d(AppConstants.TMP_TAG, "user info act before account state \n" + profile.toString()+"\n\n");
@@ -322,8 +321,8 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
     @Override
     protected void onStart() {
         super.onStart();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         LoginRouter.getInstance().getAccount();//get bind state memory
@@ -360,11 +359,11 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
     }
 
     private void loadUserIcon(String userIcon){
-        com.bumptech.glide.e.e options = com.bumptech.glide.e.e.a(new i())
-                .a(R.drawable.main_drawer_default_portrait)
-                .b(R.drawable.main_drawer_default_portrait);
+        com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop())
+                .error(R.drawable.main_drawer_default_portrait)
+                .placeholder(R.drawable.main_drawer_default_portrait);
 
-        Glide.b(context).a(user.getIconUrl()).a(options).a(ivUserIcon);
+        Glide.with(context).load(user.getIconUrl()).apply(options).into(ivUserIcon);
     }
 
     /**
@@ -532,17 +531,17 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
                     HeightWeightPickerDialog dialog = new HeightWeightPickerDialog(this, R.style.Dialog,
                             this, 0);
                     if(rEnglish){
-                        if(dialog.getHeightImperial() != null) {
+                        if(dialog.getHeightImperialValues() != null) {
                             Log.d("dbg0402","height im");
                         }
                     }else{
-                        if(dialog.getHeightMetric() != null) {
+                        if(dialog.getHeightMetricValues() != null) {
                             Log.d("dbg0402","height me");
                         }
                     }
                     // The second setValue with the clamped value runs last, so the clamped value
                     // is the last one the picker receives.
-                    dialog.setValue(user.getHeight());
+                    dialog.setCurrentValue(user.getHeight());
                     float height = user.getHeight();
                     // Imperial bounds are truncated by intValue(): a height below 114.3 becomes
                     // 114, and one above 251.46 becomes 251. Metric bounds are exactly 120 and
@@ -562,7 +561,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
                             height = 249.0F;
                         }
                     }
-                    dialog.setValue(height);
+                    dialog.setCurrentValue(height);
                     dialog.show();
                 }
                 break;
@@ -574,15 +573,15 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
                             this, 1);
                     //debug
                     if(rEnglish){
-                        if(dialog.getWeightImperial() != null) {
+                        if(dialog.getWeightImperialValues() != null) {
                             Log.d("dbg0402","weight im");
                         }
                     }else{
-                        if(dialog.getWeightMetric() != null) {
+                        if(dialog.getWeightMetricValues() != null) {
                             Log.d("dbg0402","weight me");
                         }
                     }
-                    dialog.setValue(user.getWeight());
+                    dialog.setCurrentValue(user.getWeight());
                     float weight = user.getWeight();
                     // The same truncation applies to weight: below 20.394 becomes 20 and above
                     // 198.9548 becomes 198. Metric bounds are exactly 20 and 199.
@@ -601,7 +600,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
                             weight = 199.0F;
                         }
                     }
-                    dialog.setValue(weight);
+                    dialog.setCurrentValue(weight);
                     dialog.show();
                 }
                 break;
@@ -672,7 +671,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
         saveUserInfo();//update info work file
         syncUserInfoToServer();
         //通知
-        EventBus.a().d(TextHolder.create("user info update"));
+        EventBus.getDefault().post(TextHolder.of("user info update"));
     }
 
 
@@ -811,7 +810,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
                 case 162:/**调用相册或者照像之后裁剪后重新设置imageView*/
                     // Upload and preview happen only when the crop file decodes. The session
                     // update and media scan below run either way.
-                    if (PhotoPicker.decodeFile(cropFile.getAbsolutePath(),this) != null) {
+                    if (PhotoPicker.decodeBitmap(cropFile.getAbsolutePath(),this) != null) {
                         String currentUserEmail = DataRepository.getInstance().getCurrentUser().getEmail();
                         // Only logged-in users upload. A null email or the temp id keeps the
                         // portrait local.
@@ -855,7 +854,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
 
                         HitFitApplication.getInstance().setSession(session);
                         //broadcasting user info updating
-                        EventBus.a().d(new StringHolder(session.getUserPortraitUri()));
+                        EventBus.getDefault().post(new StringHolder(session.getUserPortraitUri()));
 
                         user.setIconUrl(session.getUserPortraitUri());
                         saveUserInfo();
@@ -974,13 +973,13 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
     }
 
     private void loadPortraitFromFile(String portraitUri) {
-        Log.d("dbg0126", HitFitApplication.getInstance().getSession().getUrl());
-        com.bumptech.glide.e.e options = com.bumptech.glide.e.e.a(new i())
-                .a(R.drawable.main_drawer_default_portrait)
-                .b(R.drawable.main_drawer_default_portrait)
-                .b(com.bumptech.glide.load.b.i.b)
-                .b(true);
-        Glide.b(context).a(portraitUri).a(options).a(ivUserIcon);
+        Log.d("dbg0126", HitFitApplication.getInstance().getSession().getUserPortraitUri());
+        com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop())
+                .error(R.drawable.main_drawer_default_portrait)
+                .placeholder(R.drawable.main_drawer_default_portrait)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .skipMemoryCache(true);
+        Glide.with(context).load(portraitUri).apply(options).into(ivUserIcon);
     }
 
     /**
@@ -1014,8 +1013,8 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
 
     @Override
     protected void onDestroy() {
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

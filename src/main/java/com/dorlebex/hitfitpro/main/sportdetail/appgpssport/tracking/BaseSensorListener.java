@@ -25,7 +25,7 @@ public abstract class BaseSensorListener implements SensorEventListener {
             sensorManager.unregisterListener(this);
             sensorManager = null;
         }
-        sensorManager = DeviceListCallback.getInstance().getSensorManager(context);
+        sensorManager = StepCounterSource.getInstance().getSensorManager(context);
 
         onSensorReady();
 

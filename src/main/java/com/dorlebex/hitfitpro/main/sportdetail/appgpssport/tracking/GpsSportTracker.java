@@ -6,9 +6,9 @@ import android.util.Log;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
-import com.dorlebex.hitfitpro.common.model.SportPoint;
-import com.dorlebex.hitfitpro.common.model.SportRecord;
-import com.dorlebex.hitfitpro.common.model.UserInfo;
+import com.dorlebex.hitfitpro.common.entity.SportPoint;
+import com.dorlebex.hitfitpro.common.entity.SportRecord;
+import com.dorlebex.hitfitpro.common.entity.UserInfo;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefsUtils;
@@ -59,7 +59,7 @@ public class GpsSportTracker implements StepListener, SportController, GpsLocati
     private float heightCm = 0;
     double nLastAltitude;    //上一个点的海拔
     long lastLocationTime;
-    ScanDeviceEntry locationSource;
+    StepDetector locationSource;
 
     private boolean bResumeSaved = false;               //是否暂时保存运动的参数
     private boolean bPause = false;                     //是否暂停
@@ -129,7 +129,7 @@ public class GpsSportTracker implements StepListener, SportController, GpsLocati
             StepCounterSource.getInstance().start();
             StepCounterSource.getInstance().setListener(this);
         }else {
-            locationSource = new ScanDeviceEntry(context, this);
+            locationSource = new StepDetector(context, this);
             if (!locationSource.registerSensor()) {
                 Log.d("tempcan", "startGpsSport:  not sensor ");
             }
@@ -227,10 +227,10 @@ public class GpsSportTracker implements StepListener, SportController, GpsLocati
         long id = -1;
         try {
             SportRecord sportRecord = buildRecord();
-            id = DataRepository.getInstance().insertSportRecord(sportRecord);
+            id = DataRepository.getInstance().saveSportIfNew(sportRecord);
             for (SportPoint record : sportRecords) {
                 record.setSportId(id);
-                DataRepository.getInstance().insertSportPoint(record);
+                DataRepository.getInstance().saveSportSegment(record);
             }
         } catch (Exception e) {
             e.printStackTrace();

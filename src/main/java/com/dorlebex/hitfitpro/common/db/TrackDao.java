@@ -1,0 +1,32 @@
+package com.dorlebex.hitfitpro.common.db;
+
+import com.dorlebex.hitfitpro.common.entity.SportLap;
+
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/** DAO of table ht_track. */
+public class TrackDao extends BaseDao<SportLap, Long> {
+
+    public static final String TABLENAME = "ht_track";
+
+    /** Columns in table order; the letters follow the field order of SportLap. */
+    public static class Properties {
+        public static final Property a = new Property(0, Long.class, "id", true, "_id");
+        public static final Property b = new Property(1, long.class, "sportId", false, "sport_id");
+        public static final Property c = new Property(2, int.class, "type", false, "type");
+    }
+
+    public TrackDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession, SportLap.class);
+    }
+
+    public static void createTable(Database db, boolean ifNotExists) {
+        createTable(db, ifNotExists, TABLENAME, TrackDao.class);
+    }
+
+    public static void dropTable(Database db, boolean ifExists) {
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"" + TABLENAME + "\"");
+    }
+}

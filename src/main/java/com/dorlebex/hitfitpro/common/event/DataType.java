@@ -1,0 +1,5 @@
+package com.dorlebex.hitfitpro.common.event;
+
+public enum DataType {
+    HEARTRATE
+}

@@ -1,0 +1,27 @@
+package com.dorlebex.hitfitpro.common.widget.normal;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.AppCompatButton;
+import android.util.AttributeSet;
+
+/**
+ * Button in Montserrat Regular, like NormalTextView, in all three constructors.
+ */
+public class NormalButton extends AppCompatButton {
+    public NormalButton(Context context) {
+        super(context);
+        this.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Montserrat-Regular.otf"));
+    }
+
+    public NormalButton(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        this.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Montserrat-Regular.otf"));
+    }
+
+    public NormalButton(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Montserrat-Regular.otf"));
+    }
+}

@@ -1,0 +1,28 @@
+package com.dorlebex.hitfitpro.common.widget.normal;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+/**
+ * Text view in the regular weight of the PF family.
+ * The app ships no PF font file, so the system sans-serif stands in.
+ */
+public class NormalTextViewPFRegular extends AppCompatTextView {
+    public NormalTextViewPFRegular(Context context) {
+        super(context);
+        this.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
+    }
+
+    public NormalTextViewPFRegular(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        this.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
+    }
+
+    public NormalTextViewPFRegular(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
+    }
+}
