@@ -578,6 +578,8 @@ public class HealthActivity extends BaseActivity {
                         measureMode = 3;
                         // Old samples and the chart are reset before a new session starts.
                         dynamicBpmList.clear();
+                        maxBpm = 0;
+                        minBpm = 0;
                         dynamicHeartRateView.setData(dynamicBpmList, 0, 0, false);
                         btnDynamicHeartMonitor.setText(getString(R.string.health_end));
                         dynamicHeartRateNoData.setVisibility(View.GONE);
@@ -1055,7 +1057,10 @@ public class HealthActivity extends BaseActivity {
     private void sendBloodPressureCmd(boolean open) {
         // 发送血压测量状态
         if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_027F) {
-            HitFitApplication.getInstance().getZhBraceletService();
+            if (HitFitApplication.getInstance().getZhBraceletService() != null) {
+                if (open) HitFitApplication.getInstance().getZhBraceletService().openMeasurement();
+                else HitFitApplication.getInstance().getZhBraceletService().closeMeasurement();
+            }
         } else {
             // Devices other than DEVICE_027F get the SNCMD status command over SNBLEManager.
             byte[] bloodPressure = SNCMD.getInstance().setBloodPressureStatus(open);

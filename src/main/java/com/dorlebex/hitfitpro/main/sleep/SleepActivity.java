@@ -141,6 +141,7 @@ public class SleepActivity extends BaseActivity {
         super.onStart();
         // Loading in onStart refreshes the data every time the screen becomes visible again.
         dateUtils = DateUtils.getInstance().refresh();
+        btnNext.setEnabled(false);
         refresh();
     }
 

@@ -110,6 +110,8 @@ public class TemperatureActivity extends BaseActivity implements AdapterView.OnI
         super.onStart();
         // Must run after onCreate, because showDate updates the adapter that initContent creates.
         currentDate = DateUtils.getInstance().refresh();
+        btnNext.setEnabled(false);
+        tvTemperatureTime.setText(getResources().getStringArray(R.array.yuefen)[currentDate.calendar.get(Calendar.MONTH)] + " " + currentDate.calendar.get(Calendar.DAY_OF_MONTH));
         String dateString = currentDate.format2("yyyy-MM-dd");
         showDate(dateString);
     }

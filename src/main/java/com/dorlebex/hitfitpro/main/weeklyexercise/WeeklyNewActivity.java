@@ -348,8 +348,8 @@ public class WeeklyNewActivity extends BaseActivity {
             @Override
             public void onDateSelected(long selectedTimestamp) {
                 updateWeekRange(selectedTimestamp);
-                loadWeekData(selectedTimestamp);
                 selectedMillis = selectedTimestamp;
+                loadWeekData(selectedTimestamp);
             }
         });
 

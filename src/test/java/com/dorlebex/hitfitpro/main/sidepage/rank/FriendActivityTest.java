@@ -1,0 +1,137 @@
+package com.dorlebex.hitfitpro.main.sidepage.rank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorlebex.hitfitpro.R;
+import com.dorlebex.hitfitpro.TestBackend;
+import com.dorlebex.hitfitpro.common.db.DataRepository;
+import com.dorlebex.hitfitpro.login.LoginAct;
+import com.dorlebex.hitfitpro.main.sidepage.SideAccount;
+import com.dorlebex.hitfitpro.main.sidepage.rank.bean.FriendInfo;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Proxy;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String friendsOf(SideAccount account) throws Exception {
+        return (String) account.call("friend_list", "{}").obj;
+    }
+
+    private static FriendListFragment listTab(FriendActivity act) {
+        return (FriendListFragment) act.getSupportFragmentManager().findFragmentByTag("TAG_FRIEND_LIST");
+    }
+
+    @Test
+    public void searchAddAndTheFriendsStepsShowInTheRanking() throws Exception {
+        SideAccount me = new SideAccount("me").signIn();
+        SideAccount bee = new SideAccount("bee");
+        bee.call("userinfo_set", "{\"Last_name\":\"Bee\"}");
+        bee.call("sport_day", "{\"Steps\":4321,\"Distance\":2500,\"Calorie\":120,\"Duration\":30}");
+        bee.call("sport_sum", "{\"Steps\":90000,\"Distance\":60000,\"Calorie\":3000,\"Duration\":600}");
+
+        FriendActivity friends = Robolectric.buildActivity(FriendActivity.class).setup().get();
+        click(friends.findViewById(R.id.iv_add_friend));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class, next).setup().get();
+        EditText search = add.findViewById(R.id.et_find_friend);
+        search.setText(bee.email);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = add.findViewById(R.id.find_friend_list);
+        TestBackend.await(() -> found.getAdapter().getCount() == 1);
+        View row = found.getAdapter().getView(0, null, found);
+        assertEquals("Bee", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        click(row.findViewById(R.id.btn_addFriend));
+
+        TestBackend.await(() -> friendsOf(bee).contains(me.email));      // bee's phone sees the request
+        bee.call("friend_oper", "{\"Account\":\"" + me.email + "\",\"Oper\":1}");
+
+        FriendActivity again = Robolectric.buildActivity(FriendActivity.class).setup().get();
+        FriendListFragment tab = listTab(again);
+        TestBackend.await(() -> tab.friendList.size() == 2);
+        FriendInfo first = tab.friendList.get(0);
+        assertEquals(bee.email, first.getUserId());
+        assertEquals(4321, first.getTodayStep());
+        assertEquals(2.5, first.getTodayDistance(), 1e-9);
+        assertEquals(10.0, first.getTotalTime(), 1e-9);
+        assertEquals(me.email, tab.friendList.get(1).getUserId());
+
+        tab.onItemClick((View) null, 0);
+        FriendInfoActivity info = Robolectric.buildActivity(FriendInfoActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("1", ((TextView) info.findViewById(R.id.user_number)).getText().toString());
+        assertEquals("4321", ((TextView) info.findViewById(R.id.today_step)).getText().toString());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.iv_tip_icon).getVisibility());
+    }
+
+    @Test
+    public void aRequestIsAcceptedAndTheFriendDeleted() throws Exception {
+        SideAccount me = new SideAccount("me").signIn();
+        SideAccount bee = new SideAccount("bee");
+        SideAccount cat = new SideAccount("cat");
+        bee.call("friend_oper", "{\"Account\":\"" + me.email + "\",\"Oper\":3}");
+        cat.call("friend_oper", "{\"Account\":\"" + me.email + "\",\"Oper\":3}");
+
+        FriendActivity act = Robolectric.buildActivity(FriendActivity.class,
+                new Intent().putExtra("bubble", true)).setup().get();     // as the request bubble opens it
+        FriendRequestFragment requests = (FriendRequestFragment)
+                act.getSupportFragmentManager().findFragmentByTag("TAG_FRIEND_REQUEST");
+        TestBackend.await(() -> requests.requestList.size() == 2);
+        ListView list = act.findViewById(R.id.request_friend_list);
+        int beeAt = requests.requestList.get(0).getUserId().equals(bee.email) ? 0 : 1;
+        click(list.getAdapter().getView(beeAt, null, list).findViewById(R.id.btn_agree));
+        TestBackend.await(() -> requests.requestList.size() == 1);
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.btn_refuse));
+        TestBackend.await(() -> requests.requestList.isEmpty());
+        assertTrue(friendsOf(bee).contains(me.email));
+        assertFalse(friendsOf(cat).contains(me.email));
+
+        click(act.findViewById(R.id.rlay_routine));
+        FriendListFragment tab = listTab(act);
+        TestBackend.await(() -> tab.friendList.size() == 2);
+        int beeRow = tab.friendList.get(0).getUserId().equals(bee.email) ? 0 : 1;
+        Class<?> controller = Class.forName("com.yanzhenjie.recyclerview.Controller");
+        Object menu = Proxy.newProxyInstance(controller.getClassLoader(), new Class[]{controller}, (p, m, a) -> false);
+        tab.onItemClick((SwipeMenuBridge) SwipeMenuBridge.class.getConstructors()[0].newInstance(menu, -1, beeRow), beeRow);
+        TestBackend.await(() -> !friendsOf(bee).contains(me.email));
+    }
+
+    @Test
+    public void aRejectedTokenLogsOut() throws Exception {
+        new SideAccount("me").signIn();
+        com.dorlebex.hitfitpro.login.LoginRouter.getInstance().getAccount().setLoginToken("expired");
+        FriendActivity act = Robolectric.buildActivity(FriendActivity.class).setup().get();
+        TestBackend.await(() -> act.tokenErrorDialog != null && act.tokenErrorDialog.isShowing());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rlay_confirm));
+        assertEquals("temp_user_id", DataRepository.getInstance().getUserId());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginAct.class.getName(), next.getComponent().getClassName());
+    }
+}
