@@ -444,6 +444,9 @@ public class BleConnectionManager implements BluetoothProfile.ServiceListener, I
             PrefsUtils.put(HitFitApplication.getInstance(), "UPDATE_FIRMWARE", false);
             // updateIoManager runs after handleConnected, and the sync it queues is delayed.
             handleConnected();
+            // The watch just linked is saved as the bound device, as the other SDK groups do.
+            connectedDevice = WearableManager.getInstance().getLERemoteDevice();
+            if (connectedDevice != null) saveBoundDevice();
             WatchSyncManager.getInstance().updateIoManager();
         }
         // Handle state transition to disconnected
@@ -633,8 +636,8 @@ public class BleConnectionManager implements BluetoothProfile.ServiceListener, I
         DeviceRecord newActiveDevice = DataRepository.getInstance().queryDevice(connectedDevice.getAddress());
 
         // The prefix must stay one that parseDeviceType reads back to the same model. Example:
-        // code 10 gives "DW_027C_", which parses to DEVICE_027C, which maps back to 10. Every code
-        // not listed here is saved as "DW_020_".
+        // code 10 gives "DW_027C_", which parses to DEVICE_027C, which maps back to 10. The
+        // wearable group keeps its model's prefix; every other code not listed is saved as "DW_020_".
         String deviceType= "";
         if (getInstance().getDeviceModel() == 3) {
             deviceType = "DW_026_";
@@ -644,7 +647,9 @@ public class BleConnectionManager implements BluetoothProfile.ServiceListener, I
             deviceType = "DW_027P_";
         } else if (getInstance().getDeviceModel() == 14) {
             deviceType = "DW_028G_";
-        }else {
+        } else if (isNormalMode()) {
+            deviceType = DeviceFeatures.getModelPrefix();
+        } else {
             deviceType = "DW_020_";
         }
 
@@ -654,8 +659,8 @@ public class BleConnectionManager implements BluetoothProfile.ServiceListener, I
             newActiveDevice = new DeviceRecord(connectedDevice.getAddress(), DataRepository.getInstance().getUserId(), connectedDevice.getName(), "AcmeWatch", deviceType, true, null, "", 0L, 0L, 0L);
         }
         newActiveDevice.setActive(true);
-        // Replaces whatever deviceInfo the existing record held.
-        newActiveDevice.setDeviceInfo(deviceType);
+        // Replaces whatever tags the existing record held.
+        newActiveDevice.setTags(deviceType);
 
         DataRepository.getInstance().saveDevice(newActiveDevice);
         // Reloading also resets deviceModel from the saved record.
@@ -732,6 +737,8 @@ public class BleConnectionManager implements BluetoothProfile.ServiceListener, I
 
     public void setDeviceModel(int deviceModel) {
         this.deviceModel = deviceModel;
+        // The 027F is reached through the application's BLE service, bound once its model is set.
+        if (deviceModel == 5) HitFitApplication.getInstance().openBleService();
     }
 
     public boolean isAdvancedDevice() {

@@ -64,12 +64,12 @@ public class BoundDeviceManager {
         } else {
             boundAddress = deviceRecord.getDeviceId();
             autoConnect = deviceRecord.isAutoConnect();
-            deviceType = parseDeviceType(deviceRecord.getDeviceInfo());
+            deviceType = parseDeviceType(deviceRecord.getTags());
 
             // Remember the last known device type
             if (deviceType != DeviceType.DEVICE_UNKNOWN)
                 PrefsUtils.put(HitFitApplication.getInstance(),"LAST_DEVICE",deviceType.value());
-            Log.d("acme1", "reloadBindedDeviceInfo: " + deviceRecord.getDeviceInfo());
+            Log.d("acme1", "reloadBindedDeviceInfo: " + deviceRecord.getTags());
             BleConnectionManager.getInstance().setDeviceModel(toDeviceCode(deviceType));
             boundRecord = deviceRecord;
         }

@@ -294,7 +294,7 @@ public class StepsGoalsSettingsActivity extends BaseActivity {
             StepRecord stepRecord = new StepRecord(userId, null, 1, selectedSteps, 1260,
                     540, 0, 0, 0, 0);
             stepRecord.setUploadTime(0);
-            DataRepository.getInstance().addGoal(stepRecord);
+            DataRepository.getInstance().saveGoal(stepRecord);
 
             session = HitFitApplication.getInstance().getSession();
             String name = session.getNick_name();

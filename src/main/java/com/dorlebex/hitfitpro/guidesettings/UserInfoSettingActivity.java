@@ -280,6 +280,7 @@ public class UserInfoSettingActivity extends BaseActivity implements UserInfoLis
                     userInfo = LoginRouter.createDefaultProfile();
                 userInfo.setGender(false);
                 DataRepository.getInstance().saveUser(userInfo);
+                HitFitApplication.getInstance().getSession().setSex("0");
                 Log.d("dorlebex0322account", "guide sex female\t" + userInfo.toString());
                 break;
 
@@ -294,6 +295,7 @@ public class UserInfoSettingActivity extends BaseActivity implements UserInfoLis
                     userInfo = LoginRouter.createDefaultProfile();
                 userInfo.setGender(true);
                 DataRepository.getInstance().saveUser(userInfo);
+                HitFitApplication.getInstance().getSession().setSex("1");
                 Log.d("dorlebex0322account", "guide sex male\t" + userInfo.toString());
                 break;
 
@@ -540,6 +542,7 @@ public class UserInfoSettingActivity extends BaseActivity implements UserInfoLis
             userInfo = LoginRouter.createDefaultProfile();
         userInfo.setLastName(strName);
         DataRepository.getInstance().saveUser(userInfo);
+        HitFitApplication.getInstance().getSession().setBirth(DateUtils.formatTimestamp(userInfo.getBirthday().getTime(), "yyyy-MM-dd"));
         ServerApi.getInstance().updateUserInfo(null, 0);
         Log.d("dorlebex0322account", "save user name\t" + userInfo.toString());
     }

@@ -463,6 +463,7 @@ public class LoginAct extends CheckPermissionsActivity implements GoogleApiClien
             case R.id.iv_instagram:  //instagram
                 startActivity(new Intent(this, InstagramAct.class));
                 break;
+            case R.id.iv_googleLogin:
             case R.id.iv_login_google:  //Google
                 startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(googleApiClient), googleSignInRequestCode);
                 break;

@@ -312,7 +312,7 @@ public class LoginRouter {
             Log.e("dorlebex1", "parseUserInfo: " + birth);
             user.setBirthday(birthD);
             user.setIconUrl(headUrl);
-            user.setMetric(Integer.parseInt(metric) == 1);
+            user.setMetric(Integer.parseInt(metric) == 0);
 
             DataRepository.getInstance().saveUser(user);
             com.dorlebex.hitfitpro.login.account.UserInfo account = getInstance().getAccount();

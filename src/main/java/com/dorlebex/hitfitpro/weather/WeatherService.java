@@ -202,7 +202,7 @@ public class WeatherService {
         String oldId = PrefsUtils.getString(HitFitApplication.getInstance(), AppConstants.WEATHER_CITY_ID, "");
         if (!oldId.equals(cityId)) {
             PrefsUtils.put(HitFitApplication.getInstance(), AppConstants.WEATHER_CITY_ID, cityId);
-            if (DataRepository.getInstance().getUserId() != "temp_user_id") {
+            if (!"temp_user_id".equals(DataRepository.getInstance().getUserId())) {
                 ServerApi.getInstance().updateUserInfo(null, 0);
             }
 

@@ -3,19 +3,24 @@ package com.dorlebex.hitfitpro.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.TestBackend;
+import com.dorlebex.hitfitpro.common.db.DataRepository;
+import com.dorlebex.hitfitpro.common.util.AppConstants;
 import com.dorlebex.hitfitpro.common.util.ServerApi;
+import com.dorlebex.hitfitpro.common.util.StringUtils;
 import com.dorlebex.hitfitpro.guidesettings.UserInfoSettingActivity;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.startpage.StartPageAct;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginActTest {
 
     /** One call to the backend as ServerApi makes it; the reply message. */
-    static Message call(String method, String content) {
+    public static Message call(String method, JSONObject content) {
         final Message[] reply = new Message[1];
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -38,63 +43,153 @@ public class LoginActTest {
                 return true;
             }
         };
-        ServerApi.getInstance().sendRequest(method, content, ServerApi.baseUrl, "YOUR_API_SECRET", handler, 0);
+        ServerApi.getInstance().sendRequest(method, content.toString(), ServerApi.baseUrl, "YOUR_API_SECRET", handler, 0);
         return reply[0];
     }
 
-    /** Registers the email at the backend; with a progress, also fills its profile. */
-    static void account(String email, String password, int progress) throws Exception {
-        call("email_code", "{\"Email\":\"" + email + "\",\"Oper\":0}");
-        call("register", new JSONObject().put("Email", email).put("Code", TestBackend.emailedCode(email))
-                .put("Password", com.dorlebex.hitfitpro.common.util.StringUtils.hash(password)).toString());
-        if (progress < 0) return;
-        Message login = call("login", new JSONObject().put("Email", email).put("Login_type", 0)
-                .put("Password", com.dorlebex.hitfitpro.common.util.StringUtils.hash(password)).toString());
-        String token = ((JSONObject) login.obj).getJSONObject("data").getString("token");
-        call("userinfo_set", new JSONObject().put("Login_token", token).put("Last_name", "Ann").put("Gender", 1)
-                .put("Birth", "1991-02-03").put("Height", 172).put("Weight", 65).put("Exercise_type", 3)
-                .put("Metric", 0).put("Progress", progress).toString());
-        call("sportinfo_set", new JSONObject().put("Login_token", token).put("Step_target", 9000).put("Max_heart", 180).toString());
+    public static String token(String email, String password) throws Exception {
+        Message login = call("login", new JSONObject().put("Email", email).put("Login_type", 0).put("Password", StringUtils.hash(password)));
+        return ((JSONObject) login.obj).getJSONObject("data").getString("token");
     }
 
-    static LoginAct start() {
+    /** A registered email; with progress >= 0 its profile (metric, as ServerApi sends 0) and sport info too. */
+    public static String account(String name, String password, int progress) throws Exception {
+        String email = name + System.nanoTime() + "@mail.example";
+        call("email_code", new JSONObject().put("Email", email).put("Oper", 0));
+        call("register", new JSONObject().put("Email", email).put("Code", TestBackend.emailedCode(email)).put("Password", StringUtils.hash(password)));
+        if (progress < 0) return email;
+        String token = token(email, password);
+        call("userinfo_set", new JSONObject().put("Login_token", token).put("Last_name", "Ann").put("Gender", 1).put("Birth", "1991-02-03")
+                .put("Height", 172).put("Weight", 65).put("Exercise_type", 3).put("Metric", 0).put("Progress", progress));
+        call("sportinfo_set", new JSONObject().put("Login_token", token).put("Step_target", 9000).put("Max_heart", 180));
+        return email;
+    }
+
+    /** The launcher on a new install, and the login screen it opens. */
+    public static LoginAct start() {
         Robolectric.buildActivity(StartPageAct.class).setup();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(LoginAct.class, next).setup().get();
+        return Robolectric.buildActivity(LoginAct.class, next()).setup().get();
     }
 
-    static void login(LoginAct act, String email, String password) {
+    public static void login(LoginAct act, String email, String password) {
         ((EditText) act.findViewById(R.id.et_login_email)).setText(email);
         ((EditText) act.findViewById(R.id.et_login_password)).setText(password);
         act.findViewById(R.id.btn_login_hitfit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String nextScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The next screen the app opens (the clock runs on, for delayed starts). */
+    public static Intent next() {
         final Intent[] next = new Intent[1];
-        TestBackend.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0].getComponent().getClassName();
+        try {
+            TestBackend.await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                while ((next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                        && next[0].getComponent() == null) ;
+                return next[0] != null;
+            });
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return next[0];
+    }
+
+    public static String nextScreen() {
+        return next().getComponent().getClassName();
     }
 
     @Test
     public void passwordLoginOpensMain() throws Exception {
-        String email = "ann" + System.nanoTime() + "@mail.example";
-        account(email, "secret1", 4);
-        LoginAct act = start();
-        login(act, email, "secret1");
+        String email = account("ann", "secret1", 4);
+        login(start(), email, "secret1");
         assertEquals(MainActivity.class.getName(), nextScreen());
-        assertEquals(180, LoginRouter.getInstance().getAccount().getMaxHeart());
+        assertEquals(email, DataRepository.getInstance().getUserId());
+        assertEquals(180, DataRepository.getInstance().getCurrentUser().getMax_heart());
+        assertEquals(true, DataRepository.getInstance().getCurrentUser().isMetric());
     }
 
     @Test
     public void unknownEmailAndWrongPassword() throws Exception {
-        String email = "bob" + System.nanoTime() + "@mail.example";
-        account(email, "secret1", -1);
+        String email = account("bob", "secret1", -1);
         LoginAct act = start();
         login(act, "x" + email, "secret1");
         TestBackend.await(() -> act.getString(R.string.resetPwd_emailNotRegistred).equals(ShadowToast.getTextOfLatestToast()));
-        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1100); // the screen refuses a second login within a second
         login(act, email, "wrong");
         TestBackend.await(() -> act.getString(R.string.login_errorMatch).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void codeLoginOfANewAccountStartsTheGuide() throws Exception {
+        String email = account("cid", "secret1", -1);
+        LoginAct act = start();
+        act.findViewById(R.id.tv_login_register).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) act.findViewById(R.id.et_login_email)).setText(email);
+        act.findViewById(R.id.btn_quick_login_obtain).performClick();
+        TestBackend.await(() -> !act.findViewById(R.id.btn_quick_login_obtain).isClickable());
+        login(act, email, TestBackend.emailedCode(email));
+        assertEquals(UserInfoSettingActivity.class.getName(), nextScreen());
+        assertEquals(4, LoginRouter.getInstance().getAccount().getAccountState());
+    }
+
+    @Test
+    public void guestStartsTheGuide() {
+        start().findViewById(R.id.tv_login_skip).performClick();
+        assertEquals(UserInfoSettingActivity.class.getName(), nextScreen());
+        assertEquals(AppConstants.TEMP_USER_ID, DataRepository.getInstance().getCurrentUser().getUserId());
+        assertEquals(1, LoginRouter.getInstance().getAccount().getAccountState());
+    }
+
+    @Test
+    public void googleIconOpensGoogleSignIn() {
+        start().findViewById(R.id.iv_googleLogin).performClick();
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", nextScreen());
+    }
+
+    /** Instagram sign-in from the login screen, as far as the offer to bind it (a new token each time). */
+    static BindNewAct instagram(String third) {
+        start().findViewById(R.id.iv_instagram).performClick();
+        InstagramAct instagram = Robolectric.buildActivity(InstagramAct.class, next()).setup().get();
+        WebView web = instagram.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://hitfitpro.example/instagram#access_token=" + third);
+        return Robolectric.buildActivity(BindNewAct.class, next()).setup().get();
+    }
+
+    static void assertBound(String third, String email) throws Exception {
+        Message again = call("login", new JSONObject().put("Email", "").put("Login_type", 4).put("Third_token", third));
+        assertEquals(0, again.arg1);
+        assertEquals(email, ((JSONObject) again.obj).getString("Email"));
+    }
+
+    @Test
+    public void instagramLoginIsBoundToANewAccount() throws Exception {
+        String third = "ig" + System.nanoTime();
+        BindNewAct bind = instagram(third);
+        String email = "dan" + System.nanoTime() + "@mail.example";
+        ((EditText) bind.findViewById(R.id.et_login_email)).setText(email);
+        bind.findViewById(R.id.btn_get_verify).performClick();
+        TestBackend.await(() -> TestBackend.emailedCode(email) != null);
+        String code = TestBackend.emailedCode(email);
+        int[] boxes = {R.id.et_bind_new_page_verify_1, R.id.et_bind_new_page_verify_2, R.id.et_bind_new_page_verify_3, R.id.et_bind_new_page_verify_4};
+        for (int i = 0; i < 4; i++) ((EditText) bind.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        ((EditText) bind.findViewById(R.id.et_login_password)).setText("secret1");
+        shadowOf(Looper.getMainLooper()).idle();
+        bind.findViewById(R.id.btn_bind_new_page_confirm).performClick();
+        assertEquals(UserInfoSettingActivity.class.getName(), nextScreen());
+        assertBound(third, email);
+    }
+
+    @Test
+    public void instagramLoginIsBoundToAnExistingAccount() throws Exception {
+        String email = account("kim", "secret1", 4);
+        String third = "ig" + System.nanoTime();
+        instagram(third).findViewById(R.id.tv_bind_new_page_bind_old).performClick();
+        BindOldAct old = Robolectric.buildActivity(BindOldAct.class, next()).setup().get();
+        ((EditText) old.findViewById(R.id.et_login_email)).setText(email);
+        ((EditText) old.findViewById(R.id.et_login_password)).setText("secret1");
+        old.findViewById(R.id.btn_bind_old_page_confirm).performClick();
+        assertEquals(MainActivity.class.getName(), nextScreen());
+        assertBound(third, email);
     }
 }

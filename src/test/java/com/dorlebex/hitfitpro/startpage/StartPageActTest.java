@@ -6,7 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.dorlebex.hitfitpro.common.db.DataRepository;
+import com.dorlebex.hitfitpro.common.entity.UserInfo;
+import com.dorlebex.hitfitpro.common.util.AppConstants;
+import com.dorlebex.hitfitpro.common.util.PrefsUtils;
+import com.dorlebex.hitfitpro.guidesettings.UserHWeightActivity;
 import com.dorlebex.hitfitpro.login.LoginAct;
+import com.dorlebex.hitfitpro.login.LoginRouter;
+import com.dorlebex.hitfitpro.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,5 +30,30 @@ public class StartPageActTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginAct.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** What a login leaves saved: the user's id, its row, and the account (state 4) at a guide progress. */
+    public static void savedAccount(String email, int progress) {
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), AppConstants.CURRENT_USER_ID, email);
+        UserInfo user = LoginRouter.createDefaultProfile();
+        user.setUserId(email);
+        DataRepository.getInstance().saveUser(user);
+        com.dorlebex.hitfitpro.login.account.UserInfo account = new com.dorlebex.hitfitpro.login.account.UserInfo();
+        account.setUserId(email);
+        account.setAccountState(4);
+        account.setProgress(progress);
+        LoginRouter.getInstance().setAccount(account);
+    }
+
+    @Test
+    public void savedAccountResumesWhereItLeftOff() {
+        Application app = RuntimeEnvironment.getApplication();
+        String email = "gil" + System.nanoTime() + "@mail.example";
+        savedAccount(email, 2);
+        Robolectric.buildActivity(StartPageAct.class).setup();
+        assertEquals(UserHWeightActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        savedAccount(email, 4);
+        Robolectric.buildActivity(StartPageAct.class).setup();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

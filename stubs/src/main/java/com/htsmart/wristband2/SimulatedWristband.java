@@ -78,6 +78,11 @@ public final class SimulatedWristband {
         return was;
     }
 
+    /** Placed and not taken away: the DFU link (DfuManager) can reach it. */
+    public synchronized boolean isInRange() {
+        return address != null;
+    }
+
     public synchronized boolean isLinked() {
         return linked;
     }

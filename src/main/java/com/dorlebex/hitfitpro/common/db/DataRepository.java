@@ -241,7 +241,7 @@ public class DataRepository {
     }
 
     public void deleteDailySegment(long id) {
-        daoSession.getDailyStepsSegmentDao().deleteByKey(id);
+        daoSession.getSportDao().deleteByKey(id);
     }
 
     public List<ActivityMinuteRecord> listDailySegments(long id) {

@@ -166,7 +166,7 @@ public class AppRegistry {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // Only the first 30 running services are checked; a service past that reads as not
         // running.
-        ArrayList<ActivityManager.RunningServiceInfo> serviceList = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager
+        java.util.List<ActivityManager.RunningServiceInfo> serviceList = activityManager
                 .getRunningServices(30);
         for (int i = 0; i < serviceList.size(); i++) {
             // className may be the full name or the simple name ("MainService")

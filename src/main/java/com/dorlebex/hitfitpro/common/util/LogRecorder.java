@@ -77,14 +77,10 @@ public class LogRecorder {
      */
     // 启动日志读取线程
     public void startLogging() {
-        // A fresh reader, which reopens the file, is made only after stopLogging has cleared the
-        // old one.
-        if (logThread == null) {
+        // A fresh reader, which reopens the file, is made when stopLogging has cleared the old one
+        // or the old one has ended (a thread cannot be started twice).
+        if (logThread == null || !logThread.isAlive()) {
             logThread = new LogReaderThread(String.valueOf(processId), logDirectory);
-        }
-
-
-        if (!logThread.isAlive()) {
             logThread.start();
             Log.d("logcat", "start_page: real ");
 

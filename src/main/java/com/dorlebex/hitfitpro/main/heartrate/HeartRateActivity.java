@@ -311,7 +311,7 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
     }
 
 
-    @OnClick({R.id.about_heart, R.id.btn_start, R.id.btn_update, R.id.rlay_routine,
+    @OnClick({R.id.about_heart, R.id.btn_start, R.id.start_layout, R.id.btn_update, R.id.rlay_routine,
             R.id.rlay_detailed, R.id.rlay_connectState})
     public void onViewClicked(View view) {
         switch (view.getId()) {

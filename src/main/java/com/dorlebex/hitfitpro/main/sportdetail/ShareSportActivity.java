@@ -185,11 +185,11 @@ public class ShareSportActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (showDetailed) {
                 uri = FileProvider.getUriForFile(this,
-                        "com.dorlebex.forevergofit.fileprovider",
+                        getPackageName() + ".fileprovider",
                         ShareImageUtil.getImageFile(this, sportId, 1));
             } else {
                 uri = FileProvider.getUriForFile(this,
-                        "com.dorlebex.forevergofit.fileprovider",
+                        getPackageName() + ".fileprovider",
                         ShareImageUtil.getImageFile(this, sportId, 0));
             }
         } else {

@@ -32,6 +32,11 @@ public final class SideAccount {
         token = ((JSONObject) login.obj).getJSONObject("data").getString("token");
     }
 
+    /** The backend's answer code to a password login of this email. */
+    public int loginCode(String password) throws Exception {
+        return reply(() -> ServerApi.getInstance().login(email, password, 0, "", capture(), 0)).arg1;
+    }
+
     public SideAccount signIn() {
         LoginRouter.getInstance().restoreAccount();
         LoginRouter.getInstance().handleLoginSuccess(login);

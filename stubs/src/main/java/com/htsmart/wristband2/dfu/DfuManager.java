@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.htsmart.wristband2.SimulatedWristband;
-import com.htsmart.wristband2.WristbandApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -15,8 +14,9 @@ import java.io.InputStream;
 
 /**
  * Stand-in of the htsmart wristband2 device SDK (not served by any registry): writes a firmware
- * or dial file to the connected simulated band in packets on the main thread, reporting state,
- * progress, success or error to the callback.
+ * or dial file over its own DFU link (the app drops its normal link first) to the simulated band
+ * in range, in packets on the main thread, reporting state, progress, success or error to the
+ * callback.
  */
 public class DfuManager {
 
@@ -56,7 +56,7 @@ public class DfuManager {
             callback.onError(ERROR_TYPE_FILE, 0);
             return;
         }
-        if (!WristbandApplication.getWristbandManager().isConnected()) {
+        if (!SimulatedWristband.get().isInRange()) {
             callback.onError(ERROR_TYPE_DEVICE, 0);
             return;
         }
@@ -67,7 +67,7 @@ public class DfuManager {
             @Override
             public void run() {
                 if (transfer != this || callback == null) return;
-                if (!WristbandApplication.getWristbandManager().isConnected()) {
+                if (!SimulatedWristband.get().isInRange()) {
                     callback.onError(ERROR_TYPE_DEVICE, offset);
                     return;
                 }

@@ -98,12 +98,13 @@ public class NoDisturbDialog extends Dialog implements View.OnClickListener, Num
         cancelIcon.setOnClickListener(this);
         initPickers();
         boolean isDisturbSwitchOpen = PrefsUtils.getBoolean(context, AppConstants.BRIGHT_SWITCH, false);
-        // This runs while initialized is still false, so the restored state does not reach
-        // switchChecked.
+        // switchChecked starts from the state the switch shows, so confirming new times with the
+        // switch left on keeps no-disturb on.
         switchButton.setChecked(isDisturbSwitchOpen);
+        switchChecked = isDisturbSwitchOpen;
         updateSwitchVisibility(BoundDeviceManager.getInstance().getDeviceType());
-        // Set last, after every programmatic setChecked above, so switchChecked starts false and
-        // follows only toggles made from here on.
+        // Set last, after every programmatic setChecked above, so switchChecked follows only
+        // toggles made from here on.
         initialized = true;
     }
 

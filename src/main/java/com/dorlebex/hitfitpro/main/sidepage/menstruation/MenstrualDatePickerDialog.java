@@ -106,10 +106,10 @@ public class MenstrualDatePickerDialog extends Dialog implements View.OnClickLis
         int currentYear = DateUtils.getCurrentYear();
 
         List<String> yearList = new ArrayList<>();
-        // Year index 0 is the current year and index 9 is nine years later. Confirm rejects future
-        // dates, so only index 0 can be confirmed.
+        // Year index 0 is nine years ago and index 9 is the current year; confirm rejects future
+        // dates.
         for (int j = 0; j < 10; j++) {
-            yearList.add(j, String.valueOf(j + currentYear));
+            yearList.add(j, String.valueOf(j + currentYear - 9));
         }
         String[] yearData = new String[10];
 
@@ -142,8 +142,8 @@ public class MenstrualDatePickerDialog extends Dialog implements View.OnClickLis
         yearPicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
-                // Turns the picker index back into a year by adding the current year.
-                selectedYear = String.valueOf(String.valueOf(newVal + DateUtils.getCurrentYear()));
+                // Turns the picker index back into a year (index 9 is the current year).
+                selectedYear = String.valueOf(String.valueOf(newVal + DateUtils.getCurrentYear() - 9));
             }
         });
 
@@ -211,12 +211,12 @@ public class MenstrualDatePickerDialog extends Dialog implements View.OnClickLis
     }
 
     /**
-     * Converts the stored strings to picker indices; the year index is its offset from the current
-     * year.
+     * Converts the stored strings to picker indices; the year index is its offset from nine years
+     * ago.
      */
     private void restoreSelection() {
         // 年份选中
-        yearPicker.setValue(Integer.parseInt(selectedYear) - DateUtils.getCurrentYear());
+        yearPicker.setValue(Integer.parseInt(selectedYear) - DateUtils.getCurrentYear() + 9);
         // 月份选中
         monthPicker.setValue(Integer.parseInt(selectedMonth) - 1);
         // 日选中

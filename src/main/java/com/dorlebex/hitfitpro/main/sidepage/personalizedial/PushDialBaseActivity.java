@@ -410,6 +410,9 @@ public class PushDialBaseActivity extends BaseActivity {
             handler.removeCallbacks(retryTask);
         }
         switch (state.getStatus()) {
+            case SYNCDATA: // the repository has stored a fresh face list
+                onPushReady();
+                break;
             // Stores the pushed face through saveMyWatchFace and lets a tap dismiss the dialog.
             case FINISH:
                 //同步进度来到100--显示同步成功！

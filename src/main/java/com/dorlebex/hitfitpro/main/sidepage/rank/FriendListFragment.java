@@ -286,8 +286,8 @@ public class FriendListFragment extends Fragment implements OnItemClickListener,
     }
 
     /**
-     * Builds the user's own entry from local data. Each totals key must hold a number, or the
-     * parse throws NumberFormatException.
+     * Builds the user's own entry from local data, scaled as FriendActivity's (distance / 1000,
+     * time / 60). Each totals key must hold a number, or the parse throws NumberFormatException.
      */
     private FriendInfo createSelfEntry() {
         UserInfo userInfo = DataRepository.getInstance().getCurrentUser();
@@ -302,13 +302,13 @@ public class FriendListFragment extends Fragment implements OnItemClickListener,
 
         if (dailyStepRecord != null) {
             entry.setTodayStep(dailyStepRecord.getTotalSteps());
-            entry.setTodayDistance(dailyStepRecord.getTotalDistance());
+            entry.setTodayDistance(dailyStepRecord.getTotalDistance() / 1000.0);
         }
 
         entry.setTotalStep(Long.parseLong(String.valueOf(totals.get("total_steps"))));
-        entry.setTotalDistance(Double.parseDouble(String.valueOf(totals.get("total_distance"))));
+        entry.setTotalDistance(Double.parseDouble(String.valueOf(totals.get("total_distance"))) / 1000);
         entry.setTotalCal(Double.parseDouble(String.valueOf(totals.get("total_calorie"))));
-        entry.setTotalTime(Double.parseDouble(String.valueOf(totals.get("active_time"))));
+        entry.setTotalTime((int) (Double.parseDouble(String.valueOf(totals.get("active_time"))) / 60));
         return entry;
     }
 

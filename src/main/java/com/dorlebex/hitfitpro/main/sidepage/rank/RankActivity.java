@@ -322,9 +322,9 @@ public class RankActivity extends BaseActivity {
         sleepQualityText1.setText(getString(R.string.rank_sleepQuality) + " " + sleepQualityPercent(avgTime / 60.0f));
         sleepQualityText2.setText(getString(R.string.rank_sleepLater)+" " + sleepLaterPercent(avgStart) + " "+getString(R.string.rank_ofUsers));
 
-        if (avgTime >= 7.0f) {
+        if (avgTime / 60.0f >= 7.0f) {
             sleepTip.setText(getString(R.string.rank_sleepTipWell));
-        } else if (avgTime >= 6.0f) {
+        } else if (avgTime / 60.0f >= 6.0f) {
             sleepTip.setText(getString(R.string.rank_sleepTipAverage));
         } else {
             sleepTip.setText(getString(R.string.rank_sleepTipLew));
@@ -347,7 +347,7 @@ public class RankActivity extends BaseActivity {
             int endPercent = 0;
             startPercent = allTime[startTime];
             endPercent = allTime[startTime + 1];
-            float num = (time - startPercent) / (endPercent - startPercent) + startPercent;
+            float num = (time - 2 - startTime) * (endPercent - startPercent) + startPercent;
             qualityPercent = (int) num + "%";
         }
 
@@ -369,7 +369,7 @@ public class RankActivity extends BaseActivity {
             int startTimeInt = (int)(time - 19.0f);
             int startPercent = allTime[startTimeInt];
             int endPercent = allTime[startTimeInt + 1];
-            int percentInt = (int)((time - 19 - startPercent) / (startPercent - endPercent) + endPercent);
+            int percentInt = (int)(startPercent - (time - 19 - startTimeInt) * (startPercent - endPercent));
             String percent = percentInt + "%";
 
             return percent;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefsUtils;
+import com.dorlebex.hitfitpro.common.widget.NumberPickerView;
 import com.dorlebex.hitfitpro.main.sidepage.menstruation.model.MenstrualStatus;
 
 import org.junit.Test;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenstruationActivityTest {
@@ -73,5 +76,19 @@ public class MenstruationActivityTest {
         click(period.findViewById(R.id.btn_confirm));
         assertTrue(period.isShowing());
         assertEquals(0, PrefsUtils.getInt(ctx, "PERIOD_LENGTH", 0));
+    }
+
+    @Test
+    public void aStartInThePreviousYearCanBePicked() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        String lastYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1);
+        PrefsUtils.putString(ctx, "MENSTRUAL_LAST", lastYear + "-12-20");
+        MenstruationActivity act = Robolectric.buildActivity(MenstruationActivity.class).setup().get();
+        click(act.findViewById(R.id.last_layout));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        NumberPickerView years = dialog.findViewById(R.id.picker_year);
+        assertEquals(lastYear, years.getDisplayedValues()[years.getValue()]);
+        click(dialog.findViewById(R.id.btn_confirm));
+        assertEquals(lastYear + "-12-20", PrefsUtils.getString(ctx, "MENSTRUAL_LAST", ""));
     }
 }

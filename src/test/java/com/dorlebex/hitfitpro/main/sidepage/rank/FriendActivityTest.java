@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -17,6 +18,11 @@ import android.widget.TextView;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.TestBackend;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
+import com.dorlebex.hitfitpro.common.entity.DailyStepRecord;
+import com.dorlebex.hitfitpro.common.util.DateUtils;
+import com.dorlebex.hitfitpro.common.util.PrefsUtils;
+import com.dorlebex.hitfitpro.common.util.ServerApi;
+import com.dorlebex.hitfitpro.config.BoundDeviceManager;
 import com.dorlebex.hitfitpro.login.LoginAct;
 import com.dorlebex.hitfitpro.main.sidepage.SideAccount;
 import com.dorlebex.hitfitpro.main.sidepage.rank.bean.FriendInfo;
@@ -49,13 +55,26 @@ public class FriendActivityTest {
         return (FriendListFragment) act.getSupportFragmentManager().findFragmentByTag("TAG_FRIEND_LIST");
     }
 
+    private static void saveToday(int steps, int meters, int activeTime) {
+        DailyStepRecord today = new DailyStepRecord();
+        today.setUserId(DataRepository.getInstance().getUserId());
+        today.setDeviceId(BoundDeviceManager.getInstance().getBoundAddress());
+        today.setDate(DateUtils.getTodayDate());
+        today.setTotalSteps(steps);
+        today.setTotalDistance(meters);
+        today.setTotalActiveTime(activeTime);
+        DataRepository.getInstance().saveDailySteps(today);
+    }
+
     @Test
     public void searchAddAndTheFriendsStepsShowInTheRanking() throws Exception {
-        SideAccount me = new SideAccount("me").signIn();
-        SideAccount bee = new SideAccount("bee");
+        SideAccount me = new SideAccount("me");
+        SideAccount bee = new SideAccount("bee").signIn();                // bee's phone uploads her day
         bee.call("userinfo_set", "{\"Last_name\":\"Bee\"}");
-        bee.call("sport_day", "{\"Steps\":4321,\"Distance\":2500,\"Calorie\":120,\"Duration\":30}");
-        bee.call("sport_sum", "{\"Steps\":90000,\"Distance\":60000,\"Calorie\":3000,\"Duration\":600}");
+        saveToday(4321, 2500, 600);
+        ServerApi.getInstance().uploadSportDay(new Handler(Looper.getMainLooper()), 1008);
+        ServerApi.getInstance().uploadSportSum(new Handler(Looper.getMainLooper()), 1009);
+        me.signIn();
 
         FriendActivity friends = Robolectric.buildActivity(FriendActivity.class).setup().get();
         click(friends.findViewById(R.id.iv_add_friend));
@@ -133,5 +152,20 @@ public class FriendActivityTest {
         assertEquals("temp_user_id", DataRepository.getInstance().getUserId());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginAct.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutFriendsMyOwnRowShowsMyDay() throws Exception {
+        new SideAccount("me").signIn();
+        saveToday(5000, 3200, 0);
+        FriendActivity act = Robolectric.buildActivity(FriendActivity.class).setup().get();
+        FriendListFragment tab = listTab(act);
+        TestBackend.await(() -> PrefsUtils.getObject(app, "FRIEND_LIST") != null);
+        assertEquals(1, tab.friendList.size());
+        tab.onItemClick((View) null, 0);
+        FriendInfoActivity info = Robolectric.buildActivity(FriendInfoActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("5000", ((TextView) info.findViewById(R.id.today_step)).getText().toString());
+        assertTrue(((TextView) info.findViewById(R.id.today_distance)).getText().toString().startsWith("3.2"));
     }
 }

@@ -8,11 +8,13 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.TestBackend;
@@ -36,13 +38,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartAppGpsSportActivityTest.Target28LocationManager.class)
 public class StartAppGpsSportActivityTest {
+
+    /** The app targets SDK 28, where the GpsStatus listener calls still work (Robolectric blocks them on 35). */
+    @Implements(LocationManager.class)
+    public static class Target28LocationManager extends ShadowLocationManager {
+        @Implementation
+        protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
+            return true;
+        }
+
+        @Implementation
+        protected void removeGpsStatusListener(GpsStatus.Listener listener) {
+        }
+    }
 
     private ServiceController<MainService> service;
 
@@ -50,6 +70,8 @@ public class StartAppGpsSportActivityTest {
     public void setUp() {
         ReflectionHelpers.setStaticField(DataRepository.class, "instance", null);
         ReflectionHelpers.setStaticField(GpsLocationSource.class, "instance", null);
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -60,6 +82,7 @@ public class StartAppGpsSportActivityTest {
         user.setWeight(60);
         user.setHeight(170);
         DataRepository.getInstance().saveUser(user);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         service = Robolectric.buildService(MainService.class).create();
     }
 
@@ -72,7 +95,8 @@ public class StartAppGpsSportActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static void fix(double lat, double lng) {
+    private static void fix(double lat, double lng) throws InterruptedException {
+        Thread.sleep(1001); // the tracker stamps each point with the wall clock, in whole seconds
         idle(2000);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
@@ -92,12 +116,14 @@ public class StartAppGpsSportActivityTest {
         final StartAppGpsSportActivity activity = Robolectric.buildActivity(StartAppGpsSportActivity.class, intent).setup().get();
         idle(4000); // countdown, then the sport starts
         assertEquals(1, GpsSportTracker.getInstance().getState());
-        for (int i = 0; i < 6; i++) {
-            fix(52.5200 + i * 0.0005, 13.4050); // ~55 m a step
+        for (int i = 0; i < 4; i++) {
+            fix(52.5200 + i * 0.0008, 13.4050); // ~89 m a step (the first counts as 10 m)
         }
         GoogleMap map = ReflectionHelpers.getField(activity, "googleMap");
-        assertEquals(6, map.getPolylines().get(0).getPoints().size());
+        assertEquals(4, map.getPolylines().get(0).getPoints().size());
 
+        final TextView shown = activity.findViewById(R.id.free_mid_value);
+        TestBackend.await(() -> Float.parseFloat(shown.getText().toString()) > 0.2f); // the next 1 s tick
         activity.findViewById(R.id.pause_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final GpsSportTracker tracker = GpsSportTracker.getInstance();
@@ -111,10 +137,12 @@ public class StartAppGpsSportActivityTest {
         List<SportRecord> sports = DataRepository.getInstance().listSportsByDevice(0);
         assertEquals(1, sports.size());
         assertEquals(2, sports.get(0).getSportType());
-        assertTrue(sports.get(0).getTotalDistance() > 200);
+        float km = sports.get(0).getTotalDistance() / 1000;
+        assertEquals(0.01 + 3 * 0.089, km, 0.005); // the first step counts as 10 m
+        assertEquals(60 * km * 0.6142, sports.get(0).getTotalCalorie(), 0.01); // bike: weight x km x 0.6142
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SportDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(sports.get(0).getId(), ((SportRecord) next.getSerializableExtra(AppConstants.SPORT_DATA)).getId());
-        assertEquals(6, DataRepository.getInstance().listSportSegments(sports.get(0).getId()).size());
+        assertEquals(4, DataRepository.getInstance().listSportSegments(sports.get(0).getId()).size());
     }
 }

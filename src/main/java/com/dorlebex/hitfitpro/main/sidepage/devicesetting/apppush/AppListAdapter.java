@@ -67,7 +67,8 @@ public class AppListAdapter extends BaseAdapter {
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (app.isChecked()) {
+                // The box shows AppRegistry, so the tap toggles from what the registry holds.
+                if (AppRegistry.containsAppName(context, app.getAppName())) {
                     app.setChecked(false);
                 } else {
                     app.setChecked(true);

@@ -243,6 +243,8 @@ public class CheckFirmwareHTActivity extends BaseActivity implements FirmwareCal
         progressDialog.setHideButtonVisible(false);
         PrefsUtils.put(HitFitApplication.getInstance(), "DIAL_UPDATE", true);
         BleConnectionManager.getInstance().disconnectCurrent();
+        WatchFaceManager.getInstance().release();
+        WatchFaceManager.getInstance().initDfu();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

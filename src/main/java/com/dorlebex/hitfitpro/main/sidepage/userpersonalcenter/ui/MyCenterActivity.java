@@ -384,7 +384,7 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
                             String originPath = PhotoPicker.getPath(this, data.getData());
                             Uri originUri = Uri.parse(originPath);
                             if(Build.VERSION.SDK_INT >= 24) {
-                                originUri = FileProvider.getUriForFile(this, "com.dorlebex.forevergofit.fileprovider", new File(originUri.getPath()));
+                                originUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(originUri.getPath()));
                             }
 
                             // Square 1:1 crop scaled to 480x480 px and written to cropFile. The

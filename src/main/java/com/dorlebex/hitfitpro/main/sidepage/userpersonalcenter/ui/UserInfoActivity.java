@@ -787,7 +787,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
                             String localPath = PhotoPicker.getPath(this, data.getData());
                             uri = Uri.parse(localPath);
                             if (Build.VERSION.SDK_INT >= 24) {
-                                uri = FileProvider.getUriForFile(this, "com.dorlebex.forevergofit.fileprovider", new File(uri.getPath()));
+                                uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(uri.getPath()));
                             }
                             // Crops to a 1:1 aspect at 480x480 output, with the result delivered
                             // as 162.
@@ -1030,12 +1030,9 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
         genderDialog.setListener(new BooleanChoiceListener() {
             @Override
             public void onChoice(boolean positive) {
-                UserInfo info = DataRepository.getInstance().getCurrentUser();
                 // The positive choice stores false, which this screen shows as female, and a
-                // negative choice stores true (male).
-                info.setGender(!positive);
-                DataRepository.getInstance().saveUser(info);
-                updateUserInfoViews();
+                // negative choice stores true (male); saved, synced and pushed as the other fields.
+                refreshUserInfo(UserInfoField.GENDER, !positive);
             }
         });
         genderDialog.show();

@@ -1,0 +1,75 @@
+package com.dorlebex.hitfitpro.main.sportdetail.appgpssport.tracking;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
+import com.dorlebex.hitfitpro.TestBackend;
+import com.dorlebex.hitfitpro.common.db.DataRepository;
+import com.dorlebex.hitfitpro.common.entity.SportRecord;
+import com.dorlebex.hitfitpro.common.entity.UserInfo;
+import com.dorlebex.hitfitpro.common.util.AppConstants;
+import com.dorlebex.hitfitpro.common.util.PrefsUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GpsSportTrackerTest {
+
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(DataRepository.class, "instance", null);
+        ReflectionHelpers.setStaticField(StepCounterSource.class, "instance", null);
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        Application app = RuntimeEnvironment.getApplication();
+        String uid = "indoor" + System.nanoTime();
+        PrefsUtils.putString(app, AppConstants.CURRENT_USER_ID, uid);
+        UserInfo user = new UserInfo();
+        user.setUserId(uid);
+        user.setWeight(60);
+        user.setHeight(170);
+        DataRepository.getInstance().saveUser(user);
+    }
+
+    /** Indoor run: distance from steps x height x 0.56, kcal = weight x km x 1.25, saved on stop. */
+    @Test
+    public void indoorRunCountsDistanceAndCaloriesFromSteps() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        sensors.addSensor(counter);
+        final GpsSportTracker tracker = GpsSportTracker.getInstance();
+        tracker.startSport(app, 4);
+        for (int steps : new int[]{5000, 5400}) {
+            Thread.sleep(1001); // points are stamped with the wall clock in whole seconds
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{steps}).build());
+        }
+        tracker.setPaused(true);
+        TestBackend.await(() -> (float) ReflectionHelpers.getField(tracker, "nSaveDistance") > 0);
+        tracker.setPaused(false);
+        tracker.stopSport(app);
+        TestBackend.await(() -> DataRepository.getInstance().listSportsByDevice(0).size() == 1);
+
+        SportRecord sport = DataRepository.getInstance().listSportsByDevice(0).get(0);
+        assertEquals(4, sport.getSportType());
+        assertEquals(400, sport.getTotalSteps());
+        assertEquals(400 * 1.70 * 0.56, sport.getTotalDistance(), 0.5);
+        assertEquals(60 * 0.3808 * 1.25, sport.getTotalCalorie(), 0.05);
+        List<?> points = DataRepository.getInstance().listSportSegments(sport.getId());
+        assertEquals(2, points.size());
+    }
+}
