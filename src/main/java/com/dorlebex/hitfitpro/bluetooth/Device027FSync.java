@@ -114,16 +114,19 @@ public class Device027FSync extends BaseBleSync {
                 s.setAlarm(i, false, 0, 0, "0000000");
             }
         }
+        // The 027F settings screen saves its sedentary window and then asks for this sync.
+        setSedentaryTime(alarm);
     }
 
     @Override
     public void setSedentaryTime(Object data) {
         ZhBraceletService s = service();
         if (s == null) return;
-        boolean open = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SEDENTARY_TIME_OPEN, false);
+        // SedentaryHalfHourDialog keeps the window as half-hour slots: slot n starts at n/2 hours.
+        boolean open = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SEDENTARY_SWITCH, false);
         int interval = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.SEDENTARY_TIME, AppConfig.RETRY_INTERVAL);
-        int start = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.SEDENTARY_START_TIME_020_1, 0);
-        int end = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.SEDENTARY_END_TIME_020, 23) + 1;
+        int start = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.SEDENTARY_START_TIME, 0) / 2;
+        int end = (PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.SEDENTARY_END_TIME, 0) + 1) / 2;
         s.setSedentary(open, start, end, interval);
     }
 

@@ -280,7 +280,7 @@ public class DeviceDataHandler extends BaseBleSync {
                         int type = Integer.parseInt(data.getType());
                         int startime = Integer.parseInt(data.getStartTime().split(":")[0]) * 60 + Integer.parseInt(data.getStartTime().split(":")[1]);
                         int endTime = startime+Integer.parseInt(data.getDurationSeconds()) / 60;
-                        ActivityMinuteRecord activityminuteRecord = new ActivityMinuteRecord(Integer.parseInt(id + ""), type, calories, steps, startime, endTime, Integer.parseInt(data.getDurationSeconds()) / 60);
+                        ActivityMinuteRecord activityminuteRecord = new ActivityMinuteRecord(Integer.parseInt(id + ""), steps, calories, 0, startime, endTime, Integer.parseInt(data.getDurationSeconds()) / 60);
                         DataRepository.getInstance().saveActivityMinute(activityminuteRecord);
                     }
                 }

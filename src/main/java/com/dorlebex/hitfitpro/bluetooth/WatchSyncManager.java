@@ -517,6 +517,7 @@ public class WatchSyncManager {
                 getIoManager().syncAlarms(null);
                 getIoManager().setDisplaySettings((Object) "");
                 getIoManager().syncWristbandConfig(wristbandConfig);
+                getIoManager().syncWeather("");
                 getIoManager().setOptionSwitch(false);
             }
             WristbandSyncManager.getInstance().syncData2();

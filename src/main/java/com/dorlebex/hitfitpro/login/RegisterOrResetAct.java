@@ -641,10 +641,6 @@ public class RegisterOrResetAct extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            startActivity(new Intent(this, LoginAct.class));
-        }
-
         return super.onKeyDown(keyCode, event);
     }
 

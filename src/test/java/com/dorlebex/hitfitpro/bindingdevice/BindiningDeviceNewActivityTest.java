@@ -19,6 +19,7 @@ import com.dalvanex.blesdk.encapsulation.ble.SimulatedSnWatch;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.TestBackend;
 import com.dorlebex.hitfitpro.bindingdevice.info.DeviceInfo2;
+import com.dorlebex.hitfitpro.bindingdevice.view.ConnectErrorDialog;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.entity.DeviceRecord;
 import com.dorlebex.hitfitpro.common.service.MainService;
@@ -36,7 +37,9 @@ import com.zjw.zhbraceletsdk.service.ZhBraceletService;
 import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.android.controller.ServiceController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +55,13 @@ public class BindiningDeviceNewActivityTest {
     private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
     private final Application app = RuntimeEnvironment.getApplication();
     private String mac;
+
+    private ServiceController<MainService> service;
+
+    @After
+    public void tearDown() {
+        if (service != null) service.destroy();   // stops its reconnect watchdog
+    }
 
     @Before
     public void setUp() {
@@ -82,10 +92,12 @@ public class BindiningDeviceNewActivityTest {
 
     /** The models the server lists (read the next time the screen opens). */
     private void loadServerModels() throws Exception {
-        TestBackend.publish("devices", "{\"Ver\":3,\"list\":["
-                + "{\"Model\":\"026\",\"Prototype\":\"DW-026\",\"Firmware\":\"\",\"Sortno\":1,\"Pic\":\"\",\"Firm_ver\":\"\",\"Firm_md5\":\"\"},"
-                + "{\"Model\":\"028\",\"Prototype\":\"DW-028\",\"Firmware\":\"\",\"Sortno\":2,\"Pic\":\"\",\"Firm_ver\":\"\",\"Firm_md5\":\"\"},"
-                + "{\"Model\":\"027F\",\"Prototype\":\"DW-027F\",\"Firmware\":\"\",\"Sortno\":3,\"Pic\":\"\",\"Firm_ver\":\"\",\"Firm_md5\":\"\"}]}");
+        StringBuilder list = new StringBuilder();
+        for (String model : new String[]{"026", "028", "027F"}) {
+            list.append(list.length() == 0 ? "" : ",").append("{\"Model\":\"").append(model).append("\",\"Prototype\":\"DW-")
+                    .append(model).append("\",\"Firmware\":\"\",\"Sortno\":1,\"Pic\":\"\",\"Firm_ver\":\"\",\"Firm_md5\":\"\"}");
+        }
+        TestBackend.publish("devices", "{\"Ver\":3,\"list\":[" + list + "]}");
         ActivityController<BindiningDeviceNewActivity> first = Robolectric.buildActivity(BindiningDeviceNewActivity.class).setup();
         TestBackend.await(() -> PrefsUtils.getObject(app, "DEVICE_LIST") != null);
         first.pause().stop().destroy();
@@ -155,7 +167,7 @@ public class BindiningDeviceNewActivityTest {
 
     @Test
     public void bindsA026ThroughTheKctSdk() throws Exception {
-        Robolectric.buildService(MainService.class).create();
+        service = Robolectric.buildService(MainService.class).create();
         SimulatedKctWatch.get().placeAt(mac);
         loadServerModels();
         scanAndBind(pickModel("026"), "026", false);
@@ -164,7 +176,7 @@ public class BindiningDeviceNewActivityTest {
 
     @Test
     public void bindsA028ThroughTheWearableSdk() throws Exception {
-        Robolectric.buildService(MainService.class).create();
+        service = Robolectric.buildService(MainService.class).create();
         SimulatedWearable.get().placeAt(mac);
         loadServerModels();
         scanAndBind(pickModel("028"), "028", true);
@@ -177,5 +189,25 @@ public class BindiningDeviceNewActivityTest {
         loadServerModels();
         scanAndBind(pickModel("027F"), "027F", false);
         assertBound("DW_027F_", 5);
+    }
+
+    @Test
+    public void aWatchThatNeverAnswersEndsInTheConnectErrorDialog() throws Exception {
+        BindiningDeviceNewActivity act = pickModel("M1");
+        BluetoothDevice device = adapter.getRemoteDevice(mac);   // seen in the scan, then gone
+        shadowOf(device).setName("M1");
+        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE);
+        for (ScanCallback cb : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            cb.onScanResult(0, new ScanResult(device, null, -50, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        act.itemClickListener.onItemClick(null, 0);
+        confirmLatestDialog();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(81));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConnectErrorDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, DataRepository.getInstance().getActiveDevice());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 }

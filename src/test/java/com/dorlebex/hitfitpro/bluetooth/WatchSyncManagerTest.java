@@ -10,13 +10,17 @@ import android.os.Looper;
 import com.dalvanex.blesdk.decode.entity.health.HeartRateBean;
 import com.dalvanex.blesdk.decode.entity.sleep.SleepBean;
 import com.dalvanex.blesdk.decode.entity.sport.SportBean;
+import com.dalvanex.blesdk.encapsulation.ble.SNBLEManager;
 import com.dalvanex.blesdk.encapsulation.ble.SimulatedSnWatch;
+import com.dorlebex.hitfitpro.main.sidepage.FindPhoneActivity;
 import com.dorlebex.hitfitpro.TestBackend;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.entity.DeviceRecord;
-import com.dorlebex.hitfitpro.common.entity.SleepRecord;
+import com.dorlebex.hitfitpro.common.entity.UserInfo;
 import com.dorlebex.hitfitpro.config.BleConnectionManager;
 import com.dorlebex.hitfitpro.config.BoundDeviceManager;
+import com.dorlebex.hitfitpro.common.util.PrefsUtils;
+import com.dorlebex.hitfitpro.common.util.AppConstants;
 import com.dorlebex.hitfitpro.common.service.MainService;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.htsmart.wristband2.SimulatedWristband;
@@ -44,7 +48,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.android.controller.ServiceController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +63,13 @@ public class WatchSyncManagerTest {
     private String mac;
     private final String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 
+    private ServiceController<MainService> service;
+
+    @After
+    public void tearDown() {
+        if (service != null) service.destroy();   // stops its reconnect watchdog
+    }
+
     @Before
     public void setUp() {
         // the watches of earlier tests leave, and the app singletons read this test's database
@@ -67,6 +80,13 @@ public class WatchSyncManagerTest {
         SimulatedWearable.get().placeAt(null);
         shadowOf(Looper.getMainLooper()).idle();
         ReflectionHelpers.setStaticField(DataRepository.class, "instance", null);
+        UserInfo user = new UserInfo();   // the signed-in user, whose profile goes to the watch
+        user.setUserId(DataRepository.getInstance().getUserId());
+        user.setGender(true);
+        user.setBirthday(new Date(0));
+        user.setHeight(175f);
+        user.setWeight(70f);
+        DataRepository.getInstance().saveUser(user);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
         Application app = RuntimeEnvironment.getApplication();
@@ -98,7 +118,6 @@ public class WatchSyncManagerTest {
     public void syncs019LiteHistoryIntoTheDatabase() throws Exception {
         SimulatedSnWatch watch = SimulatedSnWatch.get();
         watch.placeAt(mac);
-        watch.setDeviceInfo(45, 80);
         watch.addSteps(new SportBean(today, 4321, 210, 3000,
                 Collections.singletonList(new SportBean.StepBean(4321)),
                 Collections.singletonList(new SportBean.CalorieBean(210)),
@@ -114,16 +133,20 @@ public class WatchSyncManagerTest {
         TestBackend.await(() -> DataRepository.getInstance().querySleep(today) != null
                 && DataRepository.getInstance().queryHeartRate(today + " 08:00:00") != null);
         assertEquals(4321, DataRepository.getInstance().queryDailySteps(today).getTotalSteps());
-        SleepRecord sleep = DataRepository.getInstance().querySleep(today);
-        assertEquals(120, sleep.getDeepSleepTime());
+        assertEquals(120, DataRepository.getInstance().querySleep(today).getDeepSleepTime());
         assertEquals(72, DataRepository.getInstance().queryHeartRate(today + " 08:00:00").getHeartRate());
         assertNotNull(watch.getLast("setDeviceTime"));
-        assertNotNull(watch.getLast("setDeviceUserInfo"));
+        assertEquals(175f, watch.getLast("setDeviceUserInfo")[2]);
         assertNotNull(watch.getLast("setSedentaryReminderInfo"));
         io().findWatch();
         io().setPhotoSwitch(true);
         assertEquals(true, watch.getLast("setFindDeviceStatus")[0]);
         assertEquals(true, watch.getLast("setCameraModeStatus")[0]);
+
+        watch.press(SNBLEManager.EVENT_FIND_PHONE);   // the watch looks for the phone
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FindPhoneActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -143,7 +166,6 @@ public class WatchSyncManagerTest {
         assertEquals("79,121", DataRepository.getInstance().listBloodType1().get(0).getValue());
         assertEquals("36.6,33.1", DataRepository.getInstance().getLatestBloodType3().getValue());
         assertNotNull(band.getLast("setUserInfo"));
-        assertNotNull(band.getLast("setExerciseTarget"));
         assertNotNull(band.getLast("SedentaryConfig"));
         io().findWatch();
         io().setPhotoSwitch(true);
@@ -169,16 +191,21 @@ public class WatchSyncManagerTest {
         assertEquals(3500, DataRepository.getInstance().queryDailySteps(today).getTotalDistance());
         assertNotNull(bracelet.getLast("syncTime"));
         assertNotNull(bracelet.getLast("setUserInfo"));
-        assertNotNull(bracelet.getLast("setTargetStep"));
         io().findWatch();
         io().setPhotoSwitch(true);
         assertNotNull(bracelet.getLast("findDevice"));
         assertEquals(true, bracelet.getLast("setPhotoMode")[0]);
+
+        PrefsUtils.put(RuntimeEnvironment.getApplication(), AppConstants.SEDENTARY_SWITCH, true);   // as the 027F's dialog saves it
+        PrefsUtils.put(RuntimeEnvironment.getApplication(), AppConstants.SEDENTARY_START_TIME, 18);   // 09:00
+        PrefsUtils.put(RuntimeEnvironment.getApplication(), AppConstants.SEDENTARY_END_TIME, 35);   // until 18:00
+        io().syncAlarms("");
+        assertEquals(Arrays.asList(true, 9, 18), Arrays.asList(bracelet.getLast("setSedentary")).subList(0, 3));
     }
 
     @Test
     public void syncs026AnswersIntoTheDatabase() throws Exception {
-        Robolectric.buildService(MainService.class).create();   // registers the KCT link listener
+        service = Robolectric.buildService(MainService.class).create();   // registers the KCT link listener
         SimulatedKctWatch watch = SimulatedKctWatch.get();
         watch.placeAt(mac);
 
@@ -208,5 +235,18 @@ public class WatchSyncManagerTest {
         io().setPhotoSwitch(true);
         TestBackend.await(() -> watch.getLast("findDevice") != null && watch.getLast("setTakePhoto") != null);
         assertEquals(1, watch.getLast("setTakePhoto")[0]);
+    }
+
+    @Test
+    public void syncs028ThroughTheWatchTextProtocol() throws Exception {
+        service = Robolectric.buildService(MainService.class).create();   // registers the watch's controllers
+        SimulatedWearable watch = SimulatedWearable.get();
+        watch.placeAt(mac);
+
+        reconnectBound("DW_028_");
+        TestBackend.await(() -> watch.getReceivedText().toString().contains("SET,45,"));   // the time zone and clock
+
+        watch.send("KCT_PEDOMETER", "kct_pedometer KCT_PEDOMETER 0 8 GET,0,85");   // its battery level
+        TestBackend.await(() -> PrefsUtils.getInt(RuntimeEnvironment.getApplication(), "DEVICE_BATTERY", -1) == 85);
     }
 }

@@ -14,8 +14,12 @@ import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.TestBackend;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
+import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.ServerApi;
 import com.dorlebex.hitfitpro.common.util.StringUtils;
+import com.dorlebex.hitfitpro.bindingdevice.BindiningDeviceNewActivity;
+import com.dorlebex.hitfitpro.guidesettings.StepsGoalsSettingsActivity;
+import com.dorlebex.hitfitpro.guidesettings.UserHWeightActivity;
 import com.dorlebex.hitfitpro.guidesettings.UserInfoSettingActivity;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.startpage.StartPageAct;
@@ -67,6 +71,7 @@ public class LoginActTest {
 
     /** The launcher on a new install, and the login screen it opens. */
     public static LoginAct start() {
+        DateUtils.lastTickMillis = 0; // as in a new process: the one-second repeat guard is static
         Robolectric.buildActivity(StartPageAct.class).setup();
         return Robolectric.buildActivity(LoginAct.class, next()).setup().get();
     }
@@ -134,11 +139,18 @@ public class LoginActTest {
     }
 
     @Test
-    public void guestStartsTheGuide() {
+    public void guestGoesThroughTheGuideOnce() {
         start().findViewById(R.id.tv_login_skip).performClick();
-        assertEquals(UserInfoSettingActivity.class.getName(), nextScreen());
+        UserInfoSettingActivity info = Robolectric.buildActivity(UserInfoSettingActivity.class, next()).setup().get();
         assertEquals(AppConstants.TEMP_USER_ID, DataRepository.getInstance().getCurrentUser().getUserId());
-        assertEquals(1, LoginRouter.getInstance().getAccount().getAccountState());
+        ((EditText) info.findViewById(R.id.edt_userName)).setText("Guest");
+        info.findViewById(R.id.rly_confirm).performClick();
+        Robolectric.buildActivity(UserHWeightActivity.class, next()).setup().get().findViewById(R.id.rly_confirm).performClick();
+        Robolectric.buildActivity(StepsGoalsSettingsActivity.class, next()).setup().get().findViewById(R.id.iv_steps_target_confirm).performClick();
+        assertEquals(BindiningDeviceNewActivity.class.getName(), nextScreen());
+
+        start().findViewById(R.id.tv_login_skip).performClick();
+        assertEquals(MainActivity.class.getName(), nextScreen());
     }
 
     @Test

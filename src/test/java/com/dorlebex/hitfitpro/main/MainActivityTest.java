@@ -4,7 +4,6 @@ import static com.dorlebex.hitfitpro.login.LoginActTest.nextScreen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -23,32 +22,16 @@ import com.dorlebex.hitfitpro.main.sleep.SleepActivity;
 import com.dorlebex.hitfitpro.startpage.StartPageAct;
 import com.dorlebex.hitfitpro.startpage.StartPageActTest;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MainActivityTest.ServiceListShadow.class)
 public class MainActivityTest {
-
-    /** The platform hands the running services over as an ArrayList (AppRegistry casts to it); Robolectric does not. */
-    @Implements(ActivityManager.class)
-    public static class ServiceListShadow extends ShadowActivityManager {
-        @Implementation
-        protected List<ActivityManager.RunningServiceInfo> getRunningServices(int maxNum) {
-            return new ArrayList<>(super.getRunningServices(maxNum));
-        }
-    }
 
     static MainActivity open() {
         String email = "ivy" + System.nanoTime() + "@mail.example";

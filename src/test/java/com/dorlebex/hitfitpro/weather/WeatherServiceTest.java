@@ -8,18 +8,23 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.dorlebex.hitfitpro.TestBackend;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefsUtils;
+import com.dorlebex.hitfitpro.main.sidepage.BoundWatch;
 import com.dorlebex.hitfitpro.weather.entity.WeatherDay;
+import com.htsmart.wristband2.SimulatedWristband;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +42,9 @@ public class WeatherServiceTest {
         return near;
     }
 
-    /** MainActivity's startLocation: one location fix ends as the stored forecast of the nearest city. */
+    /** MainActivity's startLocation: one fix ends as the stored forecast of the nearest city, then on the band. */
     @Test
-    public void locationFixStoresForecastOfNearestCity() throws Exception {
+    public void locationFixStoresForecastOfNearestCityForTheBand() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String today = DateUtils.formatEpochMillis(System.currentTimeMillis(), "yyyy-MM-dd");
         String city = publishCities(today);
@@ -49,6 +54,7 @@ public class WeatherServiceTest {
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
+        LocationTracker.instance = null; // a fresh app each test: drop the earlier app's LocationManager
         WeatherService.getInstance().startLocation();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(50.25);
@@ -68,5 +74,12 @@ public class WeatherServiceTest {
         assertEquals(101300, first.getPress());
         assertEquals(0, days.get(1).getWeek()); // 2030-01-06 is a Sunday
         assertEquals("C" + city, PrefsUtils.getString(app, AppConstants.WEATHER_CITY_ID, ""));
+
+        BoundWatch.wristband(); // the band's sync, 5 s after connecting, pushes the stored forecast
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        TestBackend.await(() -> SimulatedWristband.get().getLast("setWeather") != null
+                && city.equals(SimulatedWristband.get().getLast("setWeather")[4]));
+        Object[] sent = SimulatedWristband.get().getLast("setWeather"); // now, low, high, code, city
+        assertEquals(Arrays.asList(-3, -4, -3, city), Arrays.asList(sent[0], sent[1], sent[2], sent[4]));
     }
 }

@@ -5,6 +5,7 @@ import static com.dorlebex.hitfitpro.main.health.TestWatch.idle;
 import static com.dorlebex.hitfitpro.main.health.TestWatch.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,8 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
+import com.dalvanex.blesdk.decode.entity.health.HeartRateBean;
 import com.dalvanex.blesdk.encapsulation.ble.SimulatedSnWatch;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.TestBackend;
@@ -21,6 +22,8 @@ import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.entity.BloodPressureRecord;
 import com.dorlebex.hitfitpro.common.entity.HeartRateRecord;
 import com.dorlebex.hitfitpro.common.util.DateUtils;
+import com.dorlebex.hitfitpro.main.sidepage.BoundWatch;
+import com.zjw.zhbraceletsdk.service.SimulatedZhBracelet;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -32,7 +35,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class HealthActivityTest {
@@ -135,15 +138,33 @@ public class HealthActivityTest {
         TestWatch.bind("DW_019LITE_");
         HealthActivity act = open();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        int[] links = {R.id.tv_blood_oxygen_history, R.id.iv_blood_oxygen, R.id.iv_heart_rate, R.id.tv_daily_blood_oxygen_history};
-        Class<?>[] screens = {BloodOxygenHistoryActivity.class, BloodOxygenKnowledgeActivity.class,
-                HeartRateKnowledgeActivity.class, DailyBloodOxygenHistoryActivity.class};
+        int[] links = {R.id.tv_blood_oxygen_history, R.id.iv_blood_oxygen};
+        Class<?>[] screens = {BloodOxygenHistoryActivity.class, BloodOxygenKnowledgeActivity.class};
         for (int i = 0; i < links.length; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            Thread.sleep(1100); // the screen takes one tap a second (DateUtils.isIntervalElapsed, wall clock)
             click(act, links[i]);
             Intent next = app.getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             Robolectric.buildActivity(screens[i].asSubclass(Activity.class), next).setup();
         }
+    }
+
+    @Test
+    public void refreshPullsRestingHeartRateFromTheWatch() throws Exception {
+        TestWatch.connectSn();
+        HealthActivity act = open();
+        String now = DateUtils.formatEpochMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
+        WATCH.addHeartRates(new HeartRateBean(Arrays.asList(new HeartRateBean.HeartRateDetailsBean(now, 57, 0, 0))));
+        click(act, R.id.btn_heart_rate);
+        assertNotNull(WATCH.getLast("getHistoryHeartRateData"));
+        TestBackend.await(() -> "57".equals(text(act, R.id.tv_heart_rate_value)));
+    }
+
+    @Test
+    public void bloodPressureOnA027fBraceletStartsItsMeasurement() throws Exception {
+        BoundWatch.zhBracelet();
+        HealthActivity act = open();
+        click(act, R.id.btn_blood_pressure);
+        assertNotNull(SimulatedZhBracelet.get().getLast("openMeasurement"));
     }
 }

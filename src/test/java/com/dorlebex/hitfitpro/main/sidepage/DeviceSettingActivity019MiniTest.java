@@ -2,15 +2,19 @@ package com.dorlebex.hitfitpro.main.sidepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.dalvanex.blesdk.encapsulation.ble.SimulatedSnWatch;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
 import com.dorlebex.hitfitpro.common.util.PrefsUtils;
+import com.dorlebex.hitfitpro.main.MainActivity;
+import com.dorlebex.hitfitpro.startpage.StartPageActTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +32,19 @@ public class DeviceSettingActivity019MiniTest {
     public void open() throws Exception {
         BoundWatch.sn();
         activity = Robolectric.buildActivity(DeviceSettingActivity019Mini.class).setup().get();
+    }
+
+    /** The main screen's device row opens this screen for a bound, connected 019Mini. */
+    @Test
+    public void mainDrawerOpensItForA019Mini() {
+        StartPageActTest.savedAccount("dev" + System.nanoTime() + "@mail.example", 4);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rly_main_drawer_device).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        do next = shadowOf(main).getNextStartedActivity();
+        while (next != null && !DeviceSettingActivity019Mini.class.getName().equals(next.getComponent().getClassName()));
+        assertNotNull(next);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.dorlebex.hitfitpro.main.sidepage;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,18 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
-
-    static boolean serverGot(String text) throws Exception {
-        String log = new String(Files.readAllBytes(Paths.get(System.getProperty("hitfit.server.log"))), StandardCharsets.UTF_8);
-        return log.contains("api feedback") && log.contains(text);
-    }
 
     FeedBackActivity send(String email, String text) {
         FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
@@ -40,15 +34,15 @@ public class FeedBackActivityTest {
     public void feedbackReachesBackend() throws Exception {
         String text = "strap too loose " + System.nanoTime();
         send("fb" + System.nanoTime() + "@mail.example", text);
-        TestBackend.await(() -> serverGot(text));
+        TestBackend.await(() -> Files.readAllLines(Paths.get(System.getProperty("hitfit.server.log"))).stream()
+                .anyMatch(line -> line.startsWith("api feedback") && line.contains(text)));
     }
 
+    /** A malformed email is refused on the phone: the form is kept for correction. */
     @Test
-    public void badEmailSendsNothing() throws Exception {
-        String text = "never sent " + System.nanoTime();
-        FeedBackActivity activity = send("not-an-email", text);
-        Thread.sleep(300);
-        assertFalse(serverGot(text));
-        assertTrue(((EditText) activity.findViewById(R.id.edt_feedbackContext)).getText().length() > 0);
+    public void badEmailIsRefused() {
+        FeedBackActivity activity = send("not-an-email", "never sent");
+        assertEquals(activity.getString(R.string.feedback_checkFormat), ShadowToast.getTextOfLatestToast());
+        assertEquals("never sent", ((EditText) activity.findViewById(R.id.edt_feedbackContext)).getText().toString());
     }
 }

@@ -48,10 +48,10 @@ public class SportDetailActivityTest {
         }
     }
 
+    /** Fresh singletons (static across tests) and a signed-in 60 kg, 170 cm user. */
     @Before
     public void setUp() {
         ReflectionHelpers.setStaticField(DataRepository.class, "instance", null);
-        // ButterKnife's click debouncer is static; an earlier test's looper may have dropped its re-enable
         ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         Application app = RuntimeEnvironment.getApplication();
@@ -61,6 +61,8 @@ public class SportDetailActivityTest {
         user.setUserId(uid);
         user.setBirthday(new java.util.Date(0));
         user.setMetric(true);
+        user.setWeight(60);
+        user.setHeight(170);
         DataRepository.getInstance().saveUser(user);
     }
 
@@ -121,5 +123,26 @@ public class SportDetailActivityTest {
         assertEquals("1.86", ((TextView) activity.findViewById(R.id.sport_total_distance)).getText().toString());
         assertEquals("08'02''", ((TextView) activity.findViewById(R.id.sport_total_speed)).getText().toString());
         assertEquals("min/mi", ((TextView) activity.findViewById(R.id.tv_pace_line_unit)).getText().toString());
+    }
+
+    @Test
+    public void shareMakesTheImageAndSendsIt() throws Exception {
+        SportRecord sport = savePhoneRun();
+        final SportDetailActivity activity = open(sport);
+        activity.findViewById(R.id.iv_share).performClick(); // 3 route points: straight to the image
+        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareSportActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(sport.getId().longValue(), preview.getLongExtra(AppConstants.SPORT_ID, -1));
+
+        ShareSportActivity share = Robolectric.buildActivity(ShareSportActivity.class, preview).setup().get();
+        share.findViewById(R.id.share_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        android.net.Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.dorlebex.hitfitpro.fileprovider", image.getAuthority());
+        assertEquals(true, ShareImageUtil.getImageFile(share, sport.getId(), 0).length() > 0);
     }
 }

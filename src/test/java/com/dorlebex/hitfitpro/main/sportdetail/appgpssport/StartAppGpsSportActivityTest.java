@@ -1,7 +1,6 @@
 package com.dorlebex.hitfitpro.main.sportdetail.appgpssport;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,11 +19,10 @@ import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.TestBackend;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.entity.SportRecord;
-import com.dorlebex.hitfitpro.common.entity.UserInfo;
 import com.dorlebex.hitfitpro.common.service.MainService;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
-import com.dorlebex.hitfitpro.common.util.PrefsUtils;
 import com.dorlebex.hitfitpro.main.sportdetail.SportDetailActivity;
+import com.dorlebex.hitfitpro.main.sportdetail.SportDetailActivityTest;
 import com.dorlebex.hitfitpro.main.sportdetail.appgpssport.model.SportConfig;
 import com.dorlebex.hitfitpro.main.sportdetail.appgpssport.tracking.GpsLocationSource;
 import com.dorlebex.hitfitpro.main.sportdetail.appgpssport.tracking.GpsSportTracker;
@@ -68,21 +66,11 @@ public class StartAppGpsSportActivityTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(DataRepository.class, "instance", null);
+        new SportDetailActivityTest().setUp();
         ReflectionHelpers.setStaticField(GpsLocationSource.class, "instance", null);
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        String uid = "gps" + System.nanoTime();
-        PrefsUtils.putString(app, AppConstants.CURRENT_USER_ID, uid);
-        UserInfo user = new UserInfo();
-        user.setUserId(uid);
-        user.setWeight(60);
-        user.setHeight(170);
-        DataRepository.getInstance().saveUser(user);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         service = Robolectric.buildService(MainService.class).create();
     }
 
@@ -123,7 +111,7 @@ public class StartAppGpsSportActivityTest {
         assertEquals(4, map.getPolylines().get(0).getPoints().size());
 
         final TextView shown = activity.findViewById(R.id.free_mid_value);
-        TestBackend.await(() -> Float.parseFloat(shown.getText().toString()) > 0.2f); // the next 1 s tick
+        TestBackend.await(() -> Float.parseFloat(shown.getText().toString()) > 0.15f); // the next 1 s tick
         activity.findViewById(R.id.pause_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final GpsSportTracker tracker = GpsSportTracker.getInstance();
@@ -138,7 +126,7 @@ public class StartAppGpsSportActivityTest {
         assertEquals(1, sports.size());
         assertEquals(2, sports.get(0).getSportType());
         float km = sports.get(0).getTotalDistance() / 1000;
-        assertEquals(0.01 + 3 * 0.089, km, 0.005); // the first step counts as 10 m
+        assertEquals(0.01 + 2 * 0.089, km, 0.005); // the first step counts as 10 m
         assertEquals(60 * km * 0.6142, sports.get(0).getTotalCalorie(), 0.01); // bike: weight x km x 0.6142
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SportDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,29 +29,15 @@ public class WatchAlarmListActivityTest {
 
     ActivityController<WatchAlarmListActivity> list;
 
+    /** A 019Mini, and an alarm on Mondays added through the list's add button. */
     @Before
-    public void open() throws Exception {
+    public void addMondayAlarm() throws Exception {
         BoundWatch.sn();
         list = Robolectric.buildActivity(WatchAlarmListActivity.class).setup();
-    }
-
-    /** The alarm of slot 0 that the watch got last: {on, index, weekdays, hour, minute, type}. */
-    static Object[] slot0() {
-        List<Object[]> received = SimulatedSnWatch.get().getReceived();
-        for (int i = received.size() - 1; i >= 0; i--) {
-            Object[] c = received.get(i);
-            if ("setAlarmReminderInfo".equals(c[0]) && Integer.valueOf(0).equals(c[2])) {
-                return new Object[]{c[1], c[2], c[3], c[4], c[5]};
-            }
-        }
-        return null;
-    }
-
-    void addMondayAlarm() {
         list.get().findViewById(R.id.fab_addAlarm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(list.get()).getNextStartedActivity();
-        WatchAlarmSettingActivity setting = Robolectric.buildActivity(WatchAlarmSettingActivity.class, next).setup().get();
+        WatchAlarmSettingActivity setting = Robolectric.buildActivity(WatchAlarmSettingActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
         setting.findViewById(R.id.btn_mon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         setting.findViewById(R.id.btn_addTo).performClick();
@@ -61,34 +46,38 @@ public class WatchAlarmListActivityTest {
         list.pause().resume();
     }
 
+    /** The last alarm slot 0 the watch got: {name, on, index, weekdays, hour, minute, type}. */
+    static Object[] slot0() {
+        List<Object[]> received = SimulatedSnWatch.get().getReceived();
+        for (int i = received.size() - 1; ; i--) {
+            if ("setAlarmReminderInfo".equals(received.get(i)[0]) && Integer.valueOf(0).equals(received.get(i)[2])) return received.get(i);
+        }
+    }
+
     @Test
     public void addedAlarmIsKeptAndSent() {
-        addMondayAlarm();
         List<Alarm> alarms = DataRepository.getInstance().listDueAlarms();
         assertEquals(1, alarms.size());
         assertEquals("0100000", alarms.get(0).getRepeat());
-        Object[] sent = slot0();
-        assertEquals(true, sent[0]);
-        assertTrue(((boolean[]) sent[2])[1]);
-        assertEquals((int) (alarms.get(0).getReminderTime() / 3600), sent[3]);
+        assertEquals(true, slot0()[1]);
+        assertTrue(((boolean[]) slot0()[3])[1]);
+        assertEquals((int) (alarms.get(0).getReminderTime() / 3600), slot0()[4]);
     }
 
     @Test
     public void switchedOffThenDeletedAlarmLeavesWatch() {
-        addMondayAlarm();
         RecyclerView rows = list.get().findViewById(R.id.rlv_alarmList);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 1000);
         View row = rows.getChildAt(0);
         row.findViewById(R.id.swbtn_closeAlarm).performClick();
         assertEquals(false, DataRepository.getInstance().listDueAlarms().get(0).getStatus());
-        assertEquals(false, slot0()[0]);
+        assertEquals(false, slot0()[1]);
 
-        shadowOf(Looper.getMainLooper()).idle();
         row.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rlay_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, DataRepository.getInstance().listDueAlarms().size());
-        assertEquals(false, slot0()[0]);
+        assertEquals(false, slot0()[1]);
     }
 }

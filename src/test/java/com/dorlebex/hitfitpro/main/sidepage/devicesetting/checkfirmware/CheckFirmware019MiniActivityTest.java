@@ -18,8 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -29,17 +29,15 @@ public class CheckFirmware019MiniActivityTest {
 
     final byte[] image = new byte[1000];
 
-    /** The backend offers version firmVer of image (with md5) for a bound 019Mini at V1.05; the check runs. */
+    /** The backend offers firmVer of image for a bound 019Mini at V1.05 (md5 given or, if null, right); the check runs. */
     CheckFirmware019MiniActivity check(String firmVer, String md5) throws Exception {
         Arrays.fill(image, (byte) 7);
         String model = "FW" + System.nanoTime();
-        String url = BoundWatch.upload("/fw/" + model + ".bin", image);
+        String[] file = BoundWatch.upload("/fw/" + model + ".bin", image);
         TestBackend.publish("firmware", "{\"list\":[{\"Model\":\"" + model + "\",\"Firm_ver\":\"" + firmVer
-                + "\",\"Firm_md5\":\"" + md5 + "\",\"Firmware\":\"" + url + "\"}]}");
-        String mac = BoundWatch.sn(model + "-019Mini");
-        SimulatedOtaDevice.get().placeAt(mac);
+                + "\",\"Firm_md5\":\"" + (md5 == null ? file[1] : md5) + "\",\"Firmware\":\"" + file[0] + "\"}]}");
+        SimulatedOtaDevice.get().placeAt(BoundWatch.sn(model + "-019Mini"));
         SimulatedSnWatch.get().setDeviceInfo(5, 80); // answers the screen's battery request: V1.05, 80 %
-
         CheckFirmware019MiniActivity activity = Robolectric.buildActivity(CheckFirmware019MiniActivity.class).setup().get();
         activity.findViewById(R.id.tv_click).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -49,29 +47,21 @@ public class CheckFirmware019MiniActivityTest {
 
     @Test
     public void newerFirmwareIsDownloadedAndFlashed() throws Exception {
-        CheckFirmware019MiniActivity activity = check("7", md5Of7());
+        CheckFirmware019MiniActivity activity = check("7", null);
         ShadowDialog.getLatestDialog().findViewById(R.id.rlay_confirm).performClick();
         TestBackend.await(() -> activity.updateState == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         TestBackend.await(() -> Arrays.equals(image, SimulatedOtaDevice.get().getFirmware()));
     }
 
-    static String md5Of7() throws Exception {
-        byte[] b = new byte[1000];
-        Arrays.fill(b, (byte) 7);
-        return BoundWatch.md5(b);
-    }
-
-    /** The same version as the watch's: only the latest-version dialog, no download. */
     @Test
     public void sameVersionOffersNoUpdate() throws Exception {
-        CheckFirmware019MiniActivity activity = check("5", md5Of7());
+        CheckFirmware019MiniActivity activity = check("5", null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_tipMessageMinor);
         assertEquals(activity.getString(R.string.firm_lastedVersion), message.getText().toString());
         assertEquals(0, activity.updateState);
     }
 
-    /** A download whose MD5 does not match the list is not flashed. */
     @Test
     public void wrongChecksumIsNotFlashed() throws Exception {
         CheckFirmware019MiniActivity activity = check("7", "0123456789abcdef0123456789abcdef");

@@ -27,9 +27,9 @@ public class CheckFirmwareHTActivityTest {
         final byte[] image = new byte[700];
         Arrays.fill(image, (byte) 5);
         String model = "HT" + System.nanoTime();
-        String url = BoundWatch.upload("/fw/" + model + ".bin", image);
+        String[] file = BoundWatch.upload("/fw/" + model + ".bin", image);
         TestBackend.publish("firmware", "{\"list\":[{\"Model\":\"" + model + "\",\"Firm_ver\":\"5_U01-02\",\"Firm_md5\":\""
-                + BoundWatch.md5(image) + "\",\"Firmware\":\"" + url + "\"}]}");
+                + file[1] + "\",\"Firmware\":\"" + file[0] + "\"}]}");
         SimulatedWristband.get().setDialUiInfo(1, 2);
         BoundWatch.wristband(model + "-M1");
         int before = SimulatedWristband.get().getDfuFiles().size();
@@ -42,6 +42,6 @@ public class CheckFirmwareHTActivityTest {
         TestBackend.await(() -> activity.filePath != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         TestBackend.await(() -> SimulatedWristband.get().getDfuFiles().size() > before
-                && Arrays.equals(image, SimulatedWristband.get().getDfuFiles().get(SimulatedWristband.get().getDfuFiles().size() - 1)));
+                && Arrays.equals(image, SimulatedWristband.get().getDfuFiles().get(before)));
     }
 }

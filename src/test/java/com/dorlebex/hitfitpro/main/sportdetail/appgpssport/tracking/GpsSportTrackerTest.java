@@ -3,7 +3,6 @@ package com.dorlebex.hitfitpro.main.sportdetail.appgpssport.tracking;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -11,9 +10,7 @@ import android.hardware.SensorManager;
 import com.dorlebex.hitfitpro.TestBackend;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.entity.SportRecord;
-import com.dorlebex.hitfitpro.common.entity.UserInfo;
-import com.dorlebex.hitfitpro.common.util.AppConstants;
-import com.dorlebex.hitfitpro.common.util.PrefsUtils;
+import com.dorlebex.hitfitpro.main.sportdetail.SportDetailActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,17 +29,8 @@ public class GpsSportTrackerTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(DataRepository.class, "instance", null);
+        new SportDetailActivityTest().setUp();
         ReflectionHelpers.setStaticField(StepCounterSource.class, "instance", null);
-        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
-        Application app = RuntimeEnvironment.getApplication();
-        String uid = "indoor" + System.nanoTime();
-        PrefsUtils.putString(app, AppConstants.CURRENT_USER_ID, uid);
-        UserInfo user = new UserInfo();
-        user.setUserId(uid);
-        user.setWeight(60);
-        user.setHeight(170);
-        DataRepository.getInstance().saveUser(user);
     }
 
     /** Indoor run: distance from steps x height x 0.56, kcal = weight x km x 1.25, saved on stop. */
