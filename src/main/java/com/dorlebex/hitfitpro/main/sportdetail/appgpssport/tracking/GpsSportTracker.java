@@ -65,7 +65,7 @@ public class GpsSportTracker implements StepListener, SportController, GpsLocati
     private boolean bPause = false;                     //是否暂停
     /**
      * Saved totals come only from these nSave fields. The timer folds the live values into them
-     * during a pause.
+     * during a pause, and stopSport folds what is left.
      */
     private int nSaveStep = 0;                          //暂停时保存的步数数据
     private float nSaveDistance = 0f;               //暂停时保存的距离数据
@@ -160,7 +160,8 @@ public class GpsSportTracker implements StepListener, SportController, GpsLocati
         sportRecords.clear();
         stepSensorActive = false;
 
-        nLastAltitude = 0;
+        nLastAltitude = Double.NaN; // no fix yet: the first fix adds no gain
+        totalAltitudeGain = 0;
         state = 1;
         // Session start time in epoch milliseconds; buildRecord offsets it and converts it to
         // seconds.
@@ -192,7 +193,12 @@ public class GpsSportTracker implements StepListener, SportController, GpsLocati
         Log.v("YHF_TEST","YHF_TEST_22222222");
         state = 2;
 
-
+        // Folds the live totals as a paused tick does, unless that tick already did.
+        if (!bResumeSaved) {
+            nSaveDistance += distance;
+            nSaveCalorie += calorie;
+            nSaveStep += stepDelta;
+        }
 
         if (hasMinimumDistance()) {
             // 距离足够时在后台线程保存
@@ -257,9 +263,9 @@ public class GpsSportTracker implements StepListener, SportController, GpsLocati
 
         sport.setAvgHeartRate(0);//平均心率（Integer）
         sport.setTotalDistance(nSaveDistance * 1000);// 总距离（Float）米
-        // Elapsed time is passed in ms. Example: a 5 km run over 1500 s gives calcSpeed(5,
-        // 1500000) = 300 s/km.
-        sport.setAvgPace(calcSpeed(nSaveDistance, elapsedSeconds*1000));
+        // Elapsed time is passed in ms. Example: a 5 km run over 1500 s gives calcPace(5,
+        // 1500000) = 300 s/km. Readers show it as a pace for every type, rides included.
+        sport.setAvgPace(calcPace(nSaveDistance, elapsedSeconds*1000));
         sport.setDate(DateUtils.formatEpochMillis(System.currentTimeMillis(), "yyyy-MM-dd"));// 运动日期（String）
         sport.setDay(cal.get(Calendar.DAY_OF_MONTH));// 日
         sport.setMonth(cal.get(Calendar.MONTH) + 1);// 月
