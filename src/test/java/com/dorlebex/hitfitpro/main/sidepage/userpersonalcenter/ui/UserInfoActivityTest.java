@@ -12,12 +12,16 @@ import android.widget.TextView;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.TestBackend;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
+import com.dorlebex.hitfitpro.common.entity.UserInfo;
+import com.dorlebex.hitfitpro.common.util.AppConstants;
+import com.dorlebex.hitfitpro.common.util.PrefsUtils;
 import com.dorlebex.hitfitpro.main.sidepage.SideAccount;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,5 +58,23 @@ public class UserInfoActivityTest {
                 ((TextView) act.findViewById(R.id.tv_useGender)).getText().toString());
         assertEquals(false, DataRepository.getInstance().getCurrentUser().getGender());
         TestBackend.await(() -> ((String) me.call("userinfo_get", "{}").obj).contains("\"Gender\":\"0\""));
+    }
+
+    @Test
+    public void heightAndWeightShowInTheChosenUnit() throws Exception {
+        new SideAccount("me").signIn();
+        UserInfo user = DataRepository.getInstance().getCurrentUser();
+        user.setHeight(172);
+        user.setWeight(58);
+        DataRepository.getInstance().saveUser(user);
+        for (boolean imperial : new boolean[]{false, true}) {
+            PrefsUtils.putBoolean(RuntimeEnvironment.getApplication(), AppConstants.SETTING_UNIT, imperial);
+            UserInfoActivity act = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+            String shown = ((TextView) act.findViewById(R.id.tv_userHeight)).getText() + " "
+                    + ((TextView) act.findViewById(R.id.tv_heightUnit)).getText() + " / "
+                    + ((TextView) act.findViewById(R.id.tv_userWeight)).getText() + " "
+                    + ((TextView) act.findViewById(R.id.tv_weightUnit)).getText();
+            assertEquals(imperial ? "67 in / 127 lbs" : "172 cm / 58 kg", shown); // 67.7 in and 127.9 lb, cut to whole numbers
+        }
     }
 }
