@@ -10,7 +10,7 @@ import java.math.RoundingMode;
 
 /**
  * Unit conversions and the unit the user chose (pref SETTING_UNIT, true = imperial).
- * Conversion modes: 2 cm to in, 3 kg to lb, 6 km to the chosen distance unit (km or mi),
+ * Conversion modes: 2 cm, 3 kg and 6 km to the chosen unit (in, lb, mi when imperial),
  * 7 in to cm, 8 lb to kg.
  */
 public class NumberUtils {
@@ -50,9 +50,9 @@ public class NumberUtils {
     public static float convert(float value, int mode) {
         switch (mode) {
             case 2:
-                return value / CM_PER_INCH;
+                return getUnitType(HitFitApplication.getInstance()) == 1 ? value / CM_PER_INCH : value;
             case 3:
-                return value / KG_PER_POUND;
+                return getUnitType(HitFitApplication.getInstance()) == 1 ? value / KG_PER_POUND : value;
             case 6:
                 return getUnitType(HitFitApplication.getInstance()) == 1 ? value / KM_PER_MILE : value;
             case 7:

@@ -55,4 +55,14 @@ public class UserInfoActivityTest {
         assertEquals(false, DataRepository.getInstance().getCurrentUser().getGender());
         TestBackend.await(() -> ((String) me.call("userinfo_get", "{}").obj).contains("\"Gender\":\"0\""));
     }
+
+    @Test
+    public void aMetricProfileShowsCentimetresAndKilograms() throws Exception {
+        new SideAccount("me").signIn();
+        UserInfoActivity act = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        assertEquals("170 cm", ((TextView) act.findViewById(R.id.tv_userHeight)).getText() + " "
+                + ((TextView) act.findViewById(R.id.tv_heightUnit)).getText());
+        assertEquals("70 kg", ((TextView) act.findViewById(R.id.tv_userWeight)).getText() + " "
+                + ((TextView) act.findViewById(R.id.tv_weightUnit)).getText());
+    }
 }
