@@ -3,6 +3,7 @@ package com.dorlebex.hitfitpro.main.sidepage;
 import android.content.Context;
 import android.os.Environment;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -12,15 +13,18 @@ import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvide
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
+import com.dorlebex.hitfitpro.common.util.AppConfig;
 
 /**
  * Uploads a file (the user's portrait, or the log sent with feedback) to the app's OSS bucket and
  * reports the progress in percent. The endpoint, bucket and access keys are the app's OSS
- * registration and are placeholders here.
+ * registration and are placeholders here (the bucket a name the OSS client accepts: lower case,
+ * digits and hyphens); the endpoint goes through AppConfig.serverUrl like every host of the app.
  */
 public class AvatarUploader {
-    private static final String ENDPOINT = "https://oss.example";
-    private static final String BUCKET = "YOUR_BUCKET";
+    private static final String HOST = "oss.example";
+    private static final String ENDPOINT = AppConfig.serverUrl("https://" + HOST);
+    private static final String BUCKET = "your-bucket";
     private static final String ACCESS_KEY_ID = "YOUR_ACCESS_KEY_ID";
     private static final String ACCESS_KEY_SECRET = "YOUR_ACCESS_KEY_SECRET";
 
@@ -36,8 +40,12 @@ public class AvatarUploader {
 
     /** Creates the OSS client; call before upload. */
     public void init() {
+        // An endpoint given by address (AppConfig.serverUrl) is reached with the bucket's own host
+        // name in the Host header.
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setIpWithHeader(BUCKET + "." + HOST);
         client = new OSSClient(HitFitApplication.getInstance(), ENDPOINT,
-                new OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET));
+                new OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET), conf);
     }
 
     public void setProgressListener(ProgressListener progressListener) {

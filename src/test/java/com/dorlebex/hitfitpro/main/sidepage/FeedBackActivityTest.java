@@ -9,14 +9,22 @@ import android.widget.EditText;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.TestBackend;
 
+import com.dorlebex.hitfitpro.common.util.LogRecorder;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
@@ -36,6 +44,29 @@ public class FeedBackActivityTest {
         send("fb" + System.nanoTime() + "@mail.example", text);
         TestBackend.await(() -> Files.readAllLines(Paths.get(System.getProperty("hitfit.server.log"))).stream()
                 .anyMatch(line -> line.startsWith("api feedback") && line.contains(text)));
+    }
+
+    /** With the log file that MainService's recorder writes, the log goes up first, then the text naming it. */
+    @Test
+    public void feedbackWithALogArrivesWithTheLog() throws Exception {
+        LogRecorder.getInstance(RuntimeEnvironment.getApplication());
+        String log = "log line " + System.nanoTime();
+        Files.write(Paths.get(LogRecorder.getLogFilePath()), log.getBytes(StandardCharsets.UTF_8));
+        String text = "screen stays dark " + System.nanoTime();
+        send("fb" + System.nanoTime() + "@mail.example", text);
+        Pattern sent = Pattern.compile("api feedback .*\"LogFilePath\":\"http://logs.example/([^\"]+)\".*");
+        String[] key = new String[1];
+        TestBackend.await(() -> serverLog().stream().map(sent::matcher)
+                .anyMatch(m -> m.matches() && m.group(0).contains(text) && (key[0] = m.group(1)) != null));
+        String stored = serverLog().stream().filter(line -> line.startsWith("stored ") && line.contains("/" + key[0] + " "))
+                .findFirst().get().split(" ")[1];
+        try (InputStream in = new URL(TestBackend.url() + stored).openStream()) {
+            assertEquals(log, new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    static List<String> serverLog() throws Exception {
+        return Files.readAllLines(Paths.get(System.getProperty("hitfit.server.log")));
     }
 
     /** A malformed email is refused on the phone: the form is kept for correction. */
