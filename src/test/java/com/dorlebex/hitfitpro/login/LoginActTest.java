@@ -3,6 +3,7 @@ package com.dorlebex.hitfitpro.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -203,5 +204,40 @@ public class LoginActTest {
         old.findViewById(R.id.btn_bind_old_page_confirm).performClick();
         assertEquals(MainActivity.class.getName(), nextScreen());
         assertBound(third, email);
+    }
+
+    /** Instagram sign-in from the login screen after the provider reported the token's email: the quick-bind offer. */
+    static <T extends Activity> T quickBind(String third, String email, Class<T> screen) throws Exception {
+        TestBackend.publish("thirdparty/4/" + third, new JSONObject().put("email", email).put("name", "Ivy Gram").toString());
+        start().findViewById(R.id.iv_instagram).performClick();
+        InstagramAct instagram = Robolectric.buildActivity(InstagramAct.class, next()).setup().get();
+        WebView web = instagram.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://hitfitpro.example/instagram#access_token=" + third);
+        Intent offer = next();
+        assertEquals(screen.getName(), offer.getComponent().getClassName());
+        assertEquals(email, offer.getStringExtra("thirdMail"));
+        return Robolectric.buildActivity(screen, offer).setup().get();
+    }
+
+    static void assertLoggedInAndBound(String third, String email) throws Exception {
+        assertEquals(MainActivity.class.getName(), nextScreen());
+        assertEquals(0, call("token_verify", new JSONObject().put("Token", LoginRouter.getInstance().getAccount().getLoginToken())).arg1);
+        assertBound(third, email);
+    }
+
+    @Test
+    public void instagramLoginOfANewEmailIsBoundByQuickBindNew() throws Exception {
+        String third = "ig" + System.nanoTime();
+        String email = "eve" + System.nanoTime() + "@mail.example";
+        quickBind(third, email, QuickBindNewAct.class).findViewById(R.id.tv_quick_bind_new_agree).performClick();
+        assertLoggedInAndBound(third, email);
+    }
+
+    @Test
+    public void instagramLoginOfARegisteredEmailIsBoundByQuickBindOld() throws Exception {
+        String email = account("liv", "secret1", 4);
+        String third = "ig" + System.nanoTime();
+        quickBind(third, email, QuickBindOldAct.class).findViewById(R.id.tv_quick_bind_old_agree).performClick();
+        assertLoggedInAndBound(third, email);
     }
 }
