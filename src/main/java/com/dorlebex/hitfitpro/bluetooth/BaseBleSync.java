@@ -111,13 +111,10 @@ public abstract class BaseBleSync implements IoManager {
         PedometerProtocol.getInstance().sendRet(10, "");
     }
 
-    /** "GET,11,sum,index,...": acknowledges each motion packet. */
+    /** "GET,11,date,steps,distance,calories,...": the daily totals, stored by DeviceDataHandler. */
     @Override
     public void handleStepResponse(String data) {
-        String[] fields = data.split(",");
-        if (fields.length > 3) {
-            forwardCommandF(fields[2] + "," + fields[3]);
-        }
+        new DeviceDataHandler().saveActivityRecords(data.split(","));
     }
 
     /** "GET,12,mac[,...]": the watch's own address and the devices it is bound to. */
@@ -136,11 +133,10 @@ public abstract class BaseBleSync implements IoManager {
         }
     }
 
-    /** "GET,14,bpm,...": WatchSyncManager already posts the values; the reply is acknowledged. */
+    /** "GET,14,time,bpm,...": the readings; WatchSyncManager also posts them to the heart-rate screen. */
     @Override
     public void handleHeartRateResponse(String[] data) {
         syncHealthData(data);
-        PedometerProtocol.getInstance().sendRet(14, "");
     }
 
     /** "GET,17,number,...": the numbers whose calls the watch blocks, kept for the settings screen. */
@@ -154,13 +150,10 @@ public abstract class BaseBleSync implements IoManager {
         PrefsUtils.put(HitFitApplication.getInstance(), "WATCH_BLACKLIST", numbers.toString());
     }
 
-    /** "GET,18,sum,index,...": acknowledges each sleep packet. */
+    /** "GET,18,date,deep,light,...": the nights (deep and light sleep as "HH:mm"), stored by DeviceDataHandler. */
     @Override
     public void handleSedentarySleepResponse(String data) {
-        String[] fields = data.split(",");
-        if (fields.length > 3) {
-            forwardCommandH(fields[2] + "," + fields[3]);
-        }
+        new DeviceDataHandler().saveSleepRecords(data.split(","));
     }
 
     /** "1" when the watch measures heart rate on its own. */
@@ -427,17 +420,18 @@ public abstract class BaseBleSync implements IoManager {
         PrefsUtils.put(HitFitApplication.getInstance(), "WATCH_FACE", dataStr);
     }
 
+    /** The heart-rate readings, stored by DeviceDataHandler. */
     public void syncHealthData(String[] healthColumns) {
-        Log.d(TAG, "heart rate reply " + healthColumns.length);
+        new DeviceDataHandler().handleHeartRateResponse(healthColumns);
     }
 
     public void syncLanguageText(String dataStr) {
         PedometerProtocol.getInstance().sendSet(36, dataStr);
     }
 
-    /** Asks for the motion records. */
+    /** Acknowledges the motion records once stored (asking again would bring them back). */
     public void forwardCommandE(String command) {
-        requestSteps();
+        PedometerProtocol.getInstance().sendRet(11, command);
     }
 
     /** Acknowledges motion packet "sum,index". */
@@ -445,9 +439,9 @@ public abstract class BaseBleSync implements IoManager {
         PedometerProtocol.getInstance().sendRet(11, command);
     }
 
-    /** Asks for the sleep records. */
+    /** Acknowledges the sleep records once stored. */
     public void forwardCommandG(String command) {
-        requestSedentarySleep();
+        PedometerProtocol.getInstance().sendRet(18, command);
     }
 
     /** Acknowledges sleep packet "sum,index". */
@@ -455,9 +449,9 @@ public abstract class BaseBleSync implements IoManager {
         PedometerProtocol.getInstance().sendRet(18, command);
     }
 
-    /** Asks for the heart-rate records. */
+    /** Acknowledges the heart-rate records once stored. */
     public void forwardCommandI(String command) {
-        requestHeartRate();
+        PedometerProtocol.getInstance().sendRet(14, command);
     }
 
     /** Acknowledges the heart-rate records. */

@@ -330,6 +330,11 @@ public class LoginRouter {
             account.setProgress(Integer.parseInt(progress));
             //update account info
             getInstance().saveAccount();
+            UserProfile session = HitFitApplication.getInstance().getSession();
+            session.setSex(gender);
+            session.setBirth(birth);
+            session.setNick_name(lastName);
+            HitFitApplication.getInstance().setSession(session);
 
             // Runs only if every step above succeeded.
             PrefsUtils.putObject(HitFitApplication.getInstance(), AppConstants.CURRENT_USER_ID, email);

@@ -1131,7 +1131,7 @@ public class MainActivity extends BaseActivity {
                 // 睡眠数据
                 SleepRecord sleepRecord = DataRepository.getInstance().querySleep(date);
                 sendHandlerMessage(2, sleepRecord);
-                HeartRateRecord heartRateRecord = DataRepository.getInstance().getLatestHeartRate();
+                HeartRateRecord heartRateRecord = DataRepository.getInstance().getLatestRestHeartRate();
                 sendHandlerMessage(3, heartRateRecord);
                 // 24 小时活跃度
                 if (dailyStepRecord != null) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.TestBackend;
@@ -22,7 +23,9 @@ import com.dorlebex.hitfitpro.guidesettings.StepsGoalsSettingsActivity;
 import com.dorlebex.hitfitpro.guidesettings.UserHWeightActivity;
 import com.dorlebex.hitfitpro.guidesettings.UserInfoSettingActivity;
 import com.dorlebex.hitfitpro.main.MainActivity;
+import com.dorlebex.hitfitpro.main.sidepage.userpersonalcenter.ui.MyCenterActivity;
 import com.dorlebex.hitfitpro.startpage.StartPageAct;
+import com.dorlebex.hitfitpro.weather.WeatherService;
 
 import java.time.Duration;
 
@@ -111,6 +114,23 @@ public class LoginActTest {
         assertEquals(email, DataRepository.getInstance().getUserId());
         assertEquals(180, DataRepository.getInstance().getCurrentUser().getMax_heart());
         assertEquals(true, DataRepository.getInstance().getCurrentUser().isMetric());
+    }
+
+    /** The profile of the reply reaches the session, so a weather update later keeps the account female. */
+    @Test
+    public void loginOfAWomanKeepsHerGenderThroughAWeatherUpdate() throws Exception {
+        String email = account("fay", "secret1", 4);
+        call("userinfo_set", new JSONObject().put("Login_token", token(email, "secret1")).put("Gender", 0));
+        login(start(), email, "secret1");
+        assertEquals(MainActivity.class.getName(), nextScreen());
+        assertEquals("Ann", ((TextView) Robolectric.buildActivity(MyCenterActivity.class).setup().get().findViewById(R.id.tv_userNickName)).getText().toString());
+        String city = "C" + System.nanoTime();   // the city the weather finds for the phone's place
+        TestBackend.publish("weather/cities", "{\"list\":[{\"name\":\"Fen\",\"cid\":\"" + city + "\",\"lon\":10,\"lat\":50}]}");
+        TestBackend.publish("weather/forecast/" + city, "[]");
+        WeatherService.getInstance().fetchWeather("10.0,50.0");
+        String token = token(email, "secret1");
+        TestBackend.await(() -> new JSONObject((String) call("userinfo_get", new JSONObject().put("Login_token", token)).obj).optString("City").equals(city));
+        assertEquals("0", new JSONObject((String) call("userinfo_get", new JSONObject().put("Login_token", token)).obj).getString("Gender"));
     }
 
     @Test

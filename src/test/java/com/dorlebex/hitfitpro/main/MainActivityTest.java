@@ -5,10 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.TestBackend;
+import com.dorlebex.hitfitpro.bluetooth.WatchSyncManager;
+import com.dorlebex.hitfitpro.common.service.MainService;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.entity.DailyStepRecord;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
@@ -16,12 +20,20 @@ import com.dorlebex.hitfitpro.common.util.DateUtils;
 import com.dorlebex.hitfitpro.common.util.PrefsUtils;
 import com.dorlebex.hitfitpro.common.util.StringUtils;
 import com.dorlebex.hitfitpro.config.BoundDeviceManager;
+import com.dorlebex.hitfitpro.config.BleConnectionManager;
 import com.dorlebex.hitfitpro.login.LoginAct;
+import com.dorlebex.hitfitpro.login.LoginActTest;
+import com.dorlebex.hitfitpro.main.sidepage.BoundWatch;
 import com.dorlebex.hitfitpro.main.sidepage.FAQActivity;
 import com.dorlebex.hitfitpro.main.sleep.SleepActivity;
 import com.dorlebex.hitfitpro.startpage.StartPageAct;
 import com.dorlebex.hitfitpro.startpage.StartPageActTest;
 
+import com.htsmart.wristband2.SimulatedWristband;
+import com.htsmart.wristband2.bean.data.HeartRateData;
+import com.mediatek.wearable.SimulatedWearable;
+
+import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -29,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -72,5 +85,59 @@ public class MainActivityTest {
         assertEquals("", PrefsUtils.getString(act, AppConstants.CURRENT_USER_ID, null));
         Robolectric.buildActivity(StartPageAct.class).setup();
         assertEquals(LoginAct.class.getName(), nextScreen());
+    }
+
+    /** The user pulls the main screen down. */
+    public static void pullDown(MainActivity act) {
+        android.view.View spring = act.findViewById(R.id.springview_loading);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
+            spring.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** After login a 027S reports two days of steps and a night of sleep; they are stored and shown. */
+    @Test
+    public void syncs027SStepsAndSleepToTheMainScreen() throws Exception {
+        String email = LoginActTest.account("eve", "secret1", 4);
+        LoginActTest.login(LoginActTest.start(), email, "secret1");
+        MainActivity act = Robolectric.buildActivity(MainActivity.class, LoginActTest.next()).setup().get();
+        Robolectric.buildService(MainService.class).create();   // registers the watch's controllers
+        String mac = BoundWatch.newMac();
+        BoundWatch.bind(mac, "DW-027S", "DW_027S_");
+        SimulatedWearable watch = SimulatedWearable.get();
+        watch.placeAt(mac);
+        BleConnectionManager.getInstance().connectBoundDevice();
+        TestBackend.await(watch::isLinked);
+        ReflectionHelpers.setField(WatchSyncManager.getInstance(), "lastSyncTime", 0L);   // it outlives earlier tests' syncs
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));   // the sync starts 2-5 s after connecting
+        TestBackend.await(() -> watch.getReceivedText().toString().contains("GET,11"));
+
+        String today = DateUtils.getTodayDate(), yesterday = DateUtils.previousDayOf(today);
+        watch.send("KCT_PEDOMETER", "kct_pedometer KCT_PEDOMETER 0 0 GET,11," + yesterday + ",6000,42000,2500," + today + ",3456,24000,1500");
+        watch.send("KCT_PEDOMETER", "kct_pedometer KCT_PEDOMETER 0 0 GET,18," + yesterday + ",02:30,04:45");
+        TestBackend.await(() -> DataRepository.getInstance().querySleep(today) != null);
+        assertEquals(6000, DataRepository.getInstance().queryDailySteps(yesterday).getTotalSteps());
+        assertEquals(150, DataRepository.getInstance().querySleep(today).getDeepSleepTime());   // the night before today
+
+        pullDown(act);
+        TestBackend.await(() -> StringUtils.formatNumber(3456).equals(((TextView) act.findViewById(R.id.tv_completeValue)).getText().toString()));
+        assertEquals("7", ((TextView) act.findViewById(R.id.tv_sleep_hour)).getText().toString());
+        assertEquals("15", ((TextView) act.findViewById(R.id.tv_sleep_min)).getText().toString());
+    }
+
+    /** Heart rates synced from an M1 show on the main screen's card, the latest one. */
+    @Test
+    public void heartRateCardShowsTheM1sLatestReading() throws Exception {
+        MainActivity act = open();
+        BoundWatch.wristband();
+        ReflectionHelpers.setField(WatchSyncManager.getInstance(), "lastSyncTime", 0L);   // it outlives earlier tests' syncs
+        long eight = DateUtils.parseMillis(DateUtils.getTodayDate() + " 08:00:00", "yyyy-MM-dd HH:mm:ss");
+        for (int i = 0; i < 3; i++) SimulatedWristband.get().addRecord(new HeartRateData(eight + i * 3600000L, new int[]{68, 74, 81}[i]));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));   // the band's sync, 5 s after connecting
+        TestBackend.await(() -> DataRepository.getInstance().queryHeartRate(DateUtils.getTodayDate() + " 10:00:00") != null);
+        pullDown(act);
+        TestBackend.await(() -> "81".equals(((TextView) act.findViewById(R.id.tv_heartRate)).getText().toString()));
     }
 }

@@ -11,6 +11,7 @@ import android.os.IBinder;
 
 import com.dalvanex.blesdk.encapsulation.ble.SNBLEManager;
 import com.dorlebex.hitfitpro.bluetooth.BluetoothDataHandler;
+import com.dorlebex.hitfitpro.bluetooth.WatchSyncManager;
 import com.dorlebex.hitfitpro.common.db.DatabaseHelper;
 import com.dorlebex.hitfitpro.common.entity.Alarm;
 import com.dorlebex.hitfitpro.common.session.UserProfile;
@@ -74,6 +75,8 @@ public class HitFitApplication extends Application {
         helper = new DatabaseHelper(this, "dorlebex.db", null);
         db = helper.getWritableDatabase();
         session = getSession();
+        // WatchSyncManager's Handler takes the Looper of the thread that first asks for it
+        WatchSyncManager.getInstance();
     }
 
     public DatabaseHelper getHelper() {

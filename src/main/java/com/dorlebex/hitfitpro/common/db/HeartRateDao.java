@@ -11,9 +11,14 @@ public class HeartRateDao extends BaseDao<HeartRateRecord, Long> {
 
     public static final String TABLENAME = "ht_heart_rate";
 
-    /** Columns in table order; the letters follow the field order of HeartRateRecord. */
+    /**
+     * Columns in table order, lettered as DataRepository's queries use them: d is true for a
+     * measured session and false for a watch's reading, e the reading's time, f its second of the
+     * day, i orders the newest session and j the newest reading; the readings of one sync are saved
+     * in the same millisecond, so j is the row id (a, used by no query, is the update time).
+     */
     public static class Properties {
-        public static final Property a = new Property(0, Long.class, "heartRateId", true, "_id");
+        public static final Property a = new Property(0, long.class, "updateTime", false, "update_time");
         public static final Property b = new Property(1, String.class, "userId", false, "user_id");
         public static final Property c = new Property(2, String.class, "deviceId", false, "device_id");
         public static final Property d = new Property(3, boolean.class, "isHeart", false, "is_heart");
@@ -22,7 +27,7 @@ public class HeartRateDao extends BaseDao<HeartRateRecord, Long> {
         public static final Property g = new Property(6, int.class, "heartRate", false, "heart_rate");
         public static final Property h = new Property(7, String.class, "hrArray", false, "hr_array");
         public static final Property i = new Property(8, long.class, "createTime", false, "create_time");
-        public static final Property j = new Property(9, long.class, "updateTime", false, "update_time");
+        public static final Property j = new Property(9, Long.class, "heartRateId", true, "_id");
         public static final Property k = new Property(10, long.class, "uploadTime", false, "upload_time");
     }
 
