@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.dalvanex.blesdk.encapsulation.ble.SimulatedSnWatch;
 import com.dorlebex.hitfitpro.R;
@@ -28,6 +29,7 @@ import com.dorlebex.hitfitpro.common.util.PrefsUtils;
 import com.dorlebex.hitfitpro.config.BleConnectionManager;
 import com.dorlebex.hitfitpro.config.BoundDeviceManager;
 import com.dorlebex.hitfitpro.main.MainActivity;
+import com.dorlebex.hitfitpro.main.sidepage.DeviceSettingActivity;
 import com.htsmart.wristband2.SimulatedWristband;
 import com.mediatek.wearable.SimulatedWearable;
 import com.valbelia.bluetooth.SimulatedKctWatch;
@@ -181,6 +183,24 @@ public class BindiningDeviceNewActivityTest {
         loadServerModels();
         scanAndBind(pickModel("028"), "028", true);
         assertBound("DW_028_", 0);
+    }
+
+    /** The 028's connect sync asks its version after the battery; its settings screen then shows it. */
+    @Test
+    public void a028SettingsShowTheVersionItReports() throws Exception {
+        service = Robolectric.buildService(MainService.class).create();
+        SimulatedWearable watch = SimulatedWearable.get();
+        watch.placeAt(mac);
+        loadServerModels();
+        scanAndBind(pickModel("028"), "028", true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));   // the connect sync
+        watch.send("KCT_PEDOMETER", "kct_pedometer KCT_PEDOMETER 0 8 GET,0,85");
+        TestBackend.await(() -> watch.getReceivedText().toString().contains("GET,13"));
+        watch.send("KCT_PEDOMETER", "kct_pedometer KCT_PEDOMETER 0 8 GET,13,V2.10");
+        TestBackend.await(() -> "V2.10".equals(DataRepository.getInstance().getActiveDevice().getVersion()));
+        DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class).setup().get();
+        TextView version = settings.findViewById(R.id.firmware_version);
+        TestBackend.await(() -> "V2.10".equals(version.getText().toString()));
     }
 
     @Test
