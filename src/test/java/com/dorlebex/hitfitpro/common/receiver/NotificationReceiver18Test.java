@@ -9,10 +9,15 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.widget.ListView;
 
 import com.dalvanex.blesdk.encapsulation.ble.SimulatedSnWatch;
-import com.dorlebex.hitfitpro.common.util.AppRegistry;
+import com.dorlebex.hitfitpro.R;
+import com.dorlebex.hitfitpro.TestBackend;
 import com.dorlebex.hitfitpro.main.sidepage.BoundWatch;
+import com.dorlebex.hitfitpro.main.sidepage.devicesetting.MessagePushActivity;
+import com.dorlebex.hitfitpro.main.sidepage.devicesetting.apppush.APPListActivity;
+import com.dorlebex.hitfitpro.main.sidepage.devicesetting.apppush.AppInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationReceiver18Test {
@@ -40,19 +47,36 @@ public class NotificationReceiver18Test {
                 Process.myUserHandle(), null, System.currentTimeMillis());
     }
 
-    /** A notification of an app picked in the app list goes to the band; another app's does not. */
+    /**
+     * The user picks an app in the list and turns Facebook's own switch off (WhatsApp's stays on):
+     * the picked app's and WhatsApp's notifications go to the band, Facebook's does not.
+     */
     @Test
     public void pickedAppNotificationReachesBand() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BoundWatch.sn();
         install(app, "org.example.chat", "ChatApp");
-        install(app, "org.example.news", "NewsApp");
-        AppRegistry.addAppName(app, "ChatApp");
+        install(app, "com.whatsapp", "WhatsApp");
+        install(app, "com.facebook.katana", "Facebook");
+        MessagePushActivity push = Robolectric.buildActivity(MessagePushActivity.class).setup().get();
+        push.findViewById(R.id.swbtn_facebook).performClick();
+        push.findViewById(R.id.btn_softwartAdd).performClick();
+        APPListActivity list = Robolectric.buildActivity(APPListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView rows = list.findViewById(R.id.app_list);
+        TestBackend.await(() -> rows.getAdapter() != null);
+        int row = 0;
+        while (!"org.example.chat".equals(((AppInfo) rows.getAdapter().getItem(row)).getAppName())) row++;
+        rows.getAdapter().getView(row, null, rows).findViewById(R.id.item_checkbox).performClick();
+
         NotificationReceiver18 receiver = Robolectric.buildService(NotificationReceiver18.class).create().get();
-        String text = "see you at 8 " + System.nanoTime();
-        receiver.onNotificationPosted(posted(app, "org.example.chat", "Anna", text));
-        receiver.onNotificationPosted(posted(app, "org.example.news", "News", "not picked " + text));
-        Object[] sent = SimulatedSnWatch.get().getLast("setAppMessage");
-        assertEquals(Arrays.asList("ChatApp", "Anna: " + text), Arrays.asList(sent));
+        int before = SimulatedSnWatch.get().getReceived().size();
+        receiver.onNotificationPosted(posted(app, "org.example.chat", "Anna", "at 8"));
+        receiver.onNotificationPosted(posted(app, "com.facebook.katana", "Ben", "liked"));
+        receiver.onNotificationPosted(posted(app, "com.whatsapp", "Cleo", "on my way"));
+        List<String> sent = new ArrayList<>();
+        for (Object[] c : SimulatedSnWatch.get().getReceived().subList(before, SimulatedSnWatch.get().getReceived().size())) {
+            if ("setAppMessage".equals(c[0])) sent.add(c[1] + "|" + c[2]);
+        }
+        assertEquals(Arrays.asList("ChatApp|Anna: at 8", "WhatsApp|Cleo: on my way"), sent);
     }
 }
