@@ -23,6 +23,9 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Builds a custom dial file from a chosen image plus an overlay resource, then hands it to
@@ -91,6 +94,19 @@ public class DialUpdater {
      */
     private static DialWriter createWriter(String path, Bitmap[] bitmaps) throws Exception {
         File dialFile = new File(path);
+        // The templates ship in the app's assets under the folder's name; the first use puts
+        // each one in the folder.
+        if (!dialFile.exists()) {
+            dialFile.getParentFile().mkdirs();
+            InputStream in = HitFitApplication.getInstance().getAssets().open(dialFile.getParentFile().getName() + "/" + dialFile.getName());
+            OutputStream out = new FileOutputStream(dialFile);
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            out.close();
+        }
         DialWriter dialWriter = new DialWriter(dialFile, bitmaps[0], bitmaps[1], DialDrawer.Position.TOP);
         File copyFile = new File(dialFile.getParent(), "temp_" + dialFile.getName());
         dialWriter.setCopyFile(copyFile);

@@ -6,6 +6,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.ViewGroup;
+import com.dorlebex.hitfitpro.common.widget.WatchFaceDialog;
+import com.dorlebex.hitfitpro.main.sidepage.personalizedial.hetang.PersonalizeDialM1Activity;
+import com.dorlebex.hitfitpro.main.sportdetail.CustomCropImgActivity;
+import com.dorlebex.hitfitpro.startpage.StartPageActTest;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import java.io.File;
+import java.io.FileOutputStream;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.Looper;
@@ -117,5 +133,38 @@ public class PersonalizedDialShowActivityTest {
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.icon_layout).performClick();
         TestBackend.await(() -> act.tipDialog != null && act.tipDialog.isShowing());
         assertTrue(act.pushDialog == null);
+    }
+
+    /** The M1's DIY face: a gallery photo, cropped, pushed on the app's dial template. */
+    @Test
+    public void aDiyFaceIsPushedToTheBand() throws Exception {
+        StartPageActTest.savedAccount("diy" + System.nanoTime() + "@side.test", 4);
+        BoundWatch.wristband();
+        SimulatedWristband.get().setBattery(80);
+        File photo = new File(ctx.getCacheDir(), "beach.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf((Application) ctx).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PersonalizeDialM1Activity diy = Robolectric.buildActivity(PersonalizeDialM1Activity.class).setup().get();
+        diy.findViewById(R.id.tv_synchronize).performClick();   // no photo yet: where from?
+        ViewGroup sheet = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) sheet.getChildAt(0)).getChildAt(0).performClick();   // the gallery
+        Intent gallery = shadowOf(diy).getNextStartedActivity();
+        shadowOf(diy).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent cropIntent = shadowOf(diy).getNextStartedActivity();
+        CustomCropImgActivity crop = Robolectric.buildActivity(CustomCropImgActivity.class, cropIntent).setup().get();
+        crop.findViewById(R.id.iv_choice).performClick();
+        shadowOf(diy).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        diy.findViewById(R.id.tv_synchronize).performClick();   // now "Synchronize"
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof WatchFaceDialog && ShadowDialog.getLatestDialog().isShowing());
+        int before = SimulatedWristband.get().getDfuFiles().size();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_layout).performClick();
+        TestBackend.await(() -> SimulatedWristband.get().getDfuFiles().size() == before + 1);
+        byte[] pushed = SimulatedWristband.get().getDfuFiles().get(before);
+        assertTrue(new String(pushed, StandardCharsets.ISO_8859_1).startsWith("DIAL TEMPLATE white4\nDIAL"));
     }
 }
