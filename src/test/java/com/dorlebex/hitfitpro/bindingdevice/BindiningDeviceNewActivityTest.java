@@ -183,17 +183,9 @@ public class BindiningDeviceNewActivityTest {
         loadServerModels();
         scanAndBind(pickModel("028"), "028", true);
         assertBound("DW_028_", 0);
-    }
-
-    /** The 028's connect sync asks its version after the battery; its settings screen then shows it. */
-    @Test
-    public void a028SettingsShowTheVersionItReports() throws Exception {
-        service = Robolectric.buildService(MainService.class).create();
+        // its connect sync asks the version after the battery; the settings screen shows it
         SimulatedWearable watch = SimulatedWearable.get();
-        watch.placeAt(mac);
-        loadServerModels();
-        scanAndBind(pickModel("028"), "028", true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));   // the connect sync
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         watch.send("KCT_PEDOMETER", "kct_pedometer KCT_PEDOMETER 0 8 GET,0,85");
         TestBackend.await(() -> watch.getReceivedText().toString().contains("GET,13"));
         watch.send("KCT_PEDOMETER", "kct_pedometer KCT_PEDOMETER 0 8 GET,13,V2.10");
