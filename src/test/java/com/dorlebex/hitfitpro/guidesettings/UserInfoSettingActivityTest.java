@@ -5,19 +5,29 @@ import static com.dorlebex.hitfitpro.login.LoginActTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.bindingdevice.BindiningDeviceNewActivity;
+import com.dorlebex.hitfitpro.common.db.DataRepository;
+import com.dorlebex.hitfitpro.common.util.AppConstants;
+import com.dorlebex.hitfitpro.common.util.PrefsUtils;
+import com.dorlebex.hitfitpro.common.widget.NumberPickerView;
 import com.dorlebex.hitfitpro.login.LoginActTest;
+import com.dorlebex.hitfitpro.startpage.StartPageAct;
+import com.dorlebex.hitfitpro.startpage.StartPageActTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The guide after a new account's first login: profile, body, step goal, then device binding. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +63,51 @@ public class UserInfoSettingActivityTest {
         assertEquals("4", profile.getString("Progress"));
         JSONObject sport = new JSONObject((String) call("sportinfo_get", new JSONObject().put("Login_token", token)).obj);
         assertEquals("8000", sport.getString("Step_target"));
+    }
+
+    /** The guide resumed at the body step: the weight picker stores 80 kg, then 180 lb (as kg). */
+    @Test
+    public void weightPickerStoresKilogramsAndPounds() {
+        StartPageActTest.savedAccount("kim" + System.nanoTime() + "@mail.example", 2);
+        Robolectric.buildActivity(StartPageAct.class).setup();
+        UserHWeightActivity hw = Robolectric.buildActivity(UserHWeightActivity.class, next()).setup().get();
+        TextView weight = hw.findViewById(R.id.tv_userWeight);
+
+        Dialog dialog = openWeightPicker(hw);
+        drag(dialog.findViewById(R.id.picker_viewMetric), 10);
+        confirm(hw, dialog);
+        assertEquals(80f, DataRepository.getInstance().getCurrentUser().getWeight(), 0.01f);
+        assertEquals("80", weight.getText().toString());
+
+        dialog = openWeightPicker(hw);
+        dialog.findViewById(R.id.tv_imperial).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(dialog.findViewById(R.id.picker_viewImetric), 4);
+        confirm(hw, dialog);
+        assertEquals(81.65f, DataRepository.getInstance().getCurrentUser().getWeight(), 0.01f);
+        assertEquals("180", weight.getText().toString());
+        assertEquals(true, PrefsUtils.getBoolean(hw, AppConstants.SETTING_UNIT, false));
+    }
+
+    private static Dialog openWeightPicker(UserHWeightActivity hw) {
+        hw.findViewById(R.id.tv_userWeight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Confirms the picker, then the screen, which stores the weight. */
+    private static void confirm(UserHWeightActivity hw, Dialog dialog) {
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        hw.findViewById(R.id.rly_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags the wheel up by the given number of entries and lets go without a fling. */
+    private static void drag(NumberPickerView wheel, int entries) {
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, to = y - entries * (wheel.getHeight() / 5);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, x, to, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 60000, MotionEvent.ACTION_UP, x, to, 0));
     }
 }
