@@ -127,6 +127,42 @@ public class MainActivityTest {
         assertEquals("15", ((TextView) act.findViewById(R.id.tv_sleep_min)).getText().toString());
     }
 
+    /** A 028 is asked for its records on connect and on a pull-down; its day of steps and night of sleep are stored and shown. */
+    @Test
+    public void syncs028StepsAndSleepToTheMainScreen() throws Exception {
+        String email = LoginActTest.account("finn", "secret1", 4);
+        LoginActTest.login(LoginActTest.start(), email, "secret1");
+        MainActivity act = Robolectric.buildActivity(MainActivity.class, LoginActTest.next()).setup().get();
+        Robolectric.buildService(MainService.class).create();   // registers the watch's controllers
+        String mac = BoundWatch.newMac();
+        BoundWatch.bind(mac, "DW-028", "DW_028_");
+        SimulatedWearable watch = SimulatedWearable.get();
+        watch.placeAt(mac);
+        BleConnectionManager.getInstance().connectBoundDevice();
+        TestBackend.await(watch::isLinked);
+        ReflectionHelpers.setField(WatchSyncManager.getInstance(), "lastSyncTime", 0L);   // it outlives earlier tests' syncs
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));   // the sync starts 2-5 s after connecting
+        TestBackend.await(() -> watch.getReceivedText().stream().anyMatch(f -> f.endsWith(" GET,0")));
+        watch.send("KCT_PEDOMETER", "kct_pedometer KCT_PEDOMETER 0 0 GET,0,85");   // the battery answers first
+        TestBackend.await(() -> watch.getReceivedText().stream().anyMatch(f -> f.endsWith(" GET,11")));
+
+        String today = DateUtils.getTodayDate(), yesterday = DateUtils.previousDayOf(today);
+        watch.send("KCT_PEDOMETER", "kct_pedometer KCT_PEDOMETER 0 0 GET,11," + today + ",4321,30000,1800");
+        watch.send("KCT_PEDOMETER", "kct_pedometer KCT_PEDOMETER 0 0 GET,18," + yesterday + ",01:45,05:00");
+        TestBackend.await(() -> DataRepository.getInstance().querySleep(today) != null);
+        assertEquals(4321, DataRepository.getInstance().queryDailySteps(today).getTotalSteps());
+
+        int sent = watch.getReceivedText().size();
+        ReflectionHelpers.setField(WatchSyncManager.getInstance(), "lastSyncTime", 0L);
+        pullDown(act);
+        TestBackend.await(() -> watch.getReceivedText().stream().skip(sent).anyMatch(f -> f.endsWith(" GET,0")));
+        watch.send("KCT_PEDOMETER", "kct_pedometer KCT_PEDOMETER 0 0 GET,0,84");
+        TestBackend.await(() -> watch.getReceivedText().stream().skip(sent).anyMatch(f -> f.endsWith(" GET,11")));   // asked again
+        TestBackend.await(() -> StringUtils.formatNumber(4321).equals(((TextView) act.findViewById(R.id.tv_completeValue)).getText().toString()));
+        assertEquals("6", ((TextView) act.findViewById(R.id.tv_sleep_hour)).getText().toString());
+        assertEquals("45", ((TextView) act.findViewById(R.id.tv_sleep_min)).getText().toString());
+    }
+
     /** Heart rates synced from an M1 show on the main screen's card, the latest one. */
     @Test
     public void heartRateCardShowsTheM1sLatestReading() throws Exception {
