@@ -98,16 +98,12 @@ public abstract class BaseBleSync implements IoManager {
 
     // ---------------------------------------------------------------- replies
 
-    /**
-     * "GET,0,85": the battery percentage. The connect sync of the text-protocol watches asks for
-     * the battery first; once it answers, the rest of the watch's state (version included) is asked.
-     */
+    /** "GET,0,85": the battery percentage. */
     @Override
     public void handleBatteryResponse(String[] data) {
         if (data.length > 2) {
             syncBatteryLevel(data[2]);
         }
-        WatchSyncManager.getInstance().requestAllStatus();
     }
 
     @Override

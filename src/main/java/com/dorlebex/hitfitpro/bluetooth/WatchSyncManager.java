@@ -557,6 +557,7 @@ public class WatchSyncManager {
         syncTimezone();
         DeviceSyncController.getInstance().startProgress(0, 8);
         deliverRequest(0);
+        requestAllStatus();
         sendSettingValue();
         getIoManager().setOptionSwitch(PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.OPTION_SWITCH, false));
     }
