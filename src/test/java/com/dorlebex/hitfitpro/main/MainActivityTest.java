@@ -97,21 +97,27 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** After login a 027S reports two days of steps and a night of sleep; they are stored and shown. */
-    @Test
-    public void syncs027SStepsAndSleepToTheMainScreen() throws Exception {
+    /** A user logs in, and a MediaTek watch of the model is bound and connects; its sync has begun. */
+    private static MainActivity loginWithWearable(String name, String prefix) throws Exception {
         String email = LoginActTest.account("eve", "secret1", 4);
         LoginActTest.login(LoginActTest.start(), email, "secret1");
         MainActivity act = Robolectric.buildActivity(MainActivity.class, LoginActTest.next()).setup().get();
         Robolectric.buildService(MainService.class).create();   // registers the watch's controllers
         String mac = BoundWatch.newMac();
-        BoundWatch.bind(mac, "DW-027S", "DW_027S_");
-        SimulatedWearable watch = SimulatedWearable.get();
-        watch.placeAt(mac);
+        BoundWatch.bind(mac, name, prefix);
+        SimulatedWearable.get().placeAt(mac);
         BleConnectionManager.getInstance().connectBoundDevice();
-        TestBackend.await(watch::isLinked);
+        TestBackend.await(SimulatedWearable.get()::isLinked);
         ReflectionHelpers.setField(WatchSyncManager.getInstance(), "lastSyncTime", 0L);   // it outlives earlier tests' syncs
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));   // the sync starts 2-5 s after connecting
+        return act;
+    }
+
+    /** After login a 027S reports two days of steps and a night of sleep; they are stored and shown. */
+    @Test
+    public void syncs027SStepsAndSleepToTheMainScreen() throws Exception {
+        MainActivity act = loginWithWearable("DW-027S", "DW_027S_");
+        SimulatedWearable watch = SimulatedWearable.get();
         TestBackend.await(() -> watch.getReceivedText().toString().contains("GET,11"));
 
         String today = DateUtils.getTodayDate(), yesterday = DateUtils.previousDayOf(today);
@@ -130,18 +136,8 @@ public class MainActivityTest {
     /** A 028 is asked for its records on connect and on a pull-down; its day of steps and night of sleep are stored and shown. */
     @Test
     public void syncs028StepsAndSleepToTheMainScreen() throws Exception {
-        String email = LoginActTest.account("finn", "secret1", 4);
-        LoginActTest.login(LoginActTest.start(), email, "secret1");
-        MainActivity act = Robolectric.buildActivity(MainActivity.class, LoginActTest.next()).setup().get();
-        Robolectric.buildService(MainService.class).create();   // registers the watch's controllers
-        String mac = BoundWatch.newMac();
-        BoundWatch.bind(mac, "DW-028", "DW_028_");
+        MainActivity act = loginWithWearable("DW-028", "DW_028_");
         SimulatedWearable watch = SimulatedWearable.get();
-        watch.placeAt(mac);
-        BleConnectionManager.getInstance().connectBoundDevice();
-        TestBackend.await(watch::isLinked);
-        ReflectionHelpers.setField(WatchSyncManager.getInstance(), "lastSyncTime", 0L);   // it outlives earlier tests' syncs
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));   // the sync starts 2-5 s after connecting
         TestBackend.await(() -> watch.getReceivedText().stream().anyMatch(f -> f.endsWith(" GET,0")));
         watch.send("KCT_PEDOMETER", "kct_pedometer KCT_PEDOMETER 0 0 GET,0,85");   // the battery answers first
         TestBackend.await(() -> watch.getReceivedText().stream().anyMatch(f -> f.endsWith(" GET,11")));
