@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.dalvanex.blesdk.encapsulation.ble.SimulatedSnWatch;
 import com.dorlebex.hitfitpro.R;
+import com.dorlebex.hitfitpro.main.sidepage.BoundWatch;
 import com.dorlebex.hitfitpro.TestBackend;
 import com.dorlebex.hitfitpro.bindingdevice.info.DeviceInfo2;
 import com.dorlebex.hitfitpro.bindingdevice.view.ConnectErrorDialog;
@@ -68,11 +69,7 @@ public class BindiningDeviceNewActivityTest {
     @Before
     public void setUp() {
         // the watches of earlier tests leave, and the app singletons read this test's database
-        SimulatedSnWatch.get().placeAt(null);
-        SimulatedWristband.get().placeAt(null);
-        SimulatedZhBracelet.get().placeAt(null);
-        SimulatedKctWatch.get().placeAt(null);
-        SimulatedWearable.get().placeAt(null);
+        BoundWatch.noneInRange();
         shadowOf(Looper.getMainLooper()).idle();
         ReflectionHelpers.setStaticField(DataRepository.class, "instance", null);
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
@@ -183,7 +180,7 @@ public class BindiningDeviceNewActivityTest {
         loadServerModels();
         scanAndBind(pickModel("028"), "028", true);
         assertBound("DW_028_", 0);
-        // its connect sync asks the version after the battery; the settings screen shows it
+        // its connect sync asks the version; the settings screen shows it
         SimulatedWearable watch = SimulatedWearable.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         watch.send("KCT_PEDOMETER", "kct_pedometer KCT_PEDOMETER 0 8 GET,0,85");

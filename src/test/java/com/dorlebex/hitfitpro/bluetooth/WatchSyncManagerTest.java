@@ -12,6 +12,7 @@ import com.dalvanex.blesdk.decode.entity.sleep.SleepBean;
 import com.dalvanex.blesdk.decode.entity.sport.SportBean;
 import com.dalvanex.blesdk.encapsulation.ble.SNBLEManager;
 import com.dalvanex.blesdk.encapsulation.ble.SimulatedSnWatch;
+import com.dorlebex.hitfitpro.main.sidepage.BoundWatch;
 import com.dorlebex.hitfitpro.main.sidepage.FindPhoneActivity;
 import com.dorlebex.hitfitpro.TestBackend;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
@@ -73,11 +74,7 @@ public class WatchSyncManagerTest {
     @Before
     public void setUp() {
         // the watches of earlier tests leave, and the app singletons read this test's database
-        SimulatedSnWatch.get().placeAt(null);
-        SimulatedWristband.get().placeAt(null);
-        SimulatedZhBracelet.get().placeAt(null);
-        SimulatedKctWatch.get().placeAt(null);
-        SimulatedWearable.get().placeAt(null);
+        BoundWatch.noneInRange();
         shadowOf(Looper.getMainLooper()).idle();
         ReflectionHelpers.setStaticField(DataRepository.class, "instance", null);
         UserInfo user = new UserInfo();   // the signed-in user, whose profile goes to the watch

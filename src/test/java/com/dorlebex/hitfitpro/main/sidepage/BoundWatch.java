@@ -40,13 +40,18 @@ public final class BoundWatch {
         return String.format("C0:19:%02X:%02X:%02X:%02X", (n >> 24) & 0xff, (n >> 16) & 0xff, (n >> 8) & 0xff, n & 0xfe);
     }
 
-    /** The active record of the model (name, record prefix) at mac, no band in range. */
-    public static void bind(String mac, String name, String prefix) {
+    /** Every simulated watch leaves, so none of an earlier test's answers. */
+    public static void noneInRange() {
         SimulatedSnWatch.get().placeAt(null);
         SimulatedWristband.get().placeAt(null);
         SimulatedWearable.get().placeAt(null);
         SimulatedZhBracelet.get().placeAt(null);
         SimulatedKctWatch.get().placeAt(null);
+    }
+
+    /** The active record of the model (name, record prefix) at mac, no band in range. */
+    public static void bind(String mac, String name, String prefix) {
+        noneInRange();
         DataRepository repo = DataRepository.getInstance();
         repo.resetActiveDevice();
         repo.saveDevice(new DeviceRecord(mac, repo.getUserId(), name, "DorlebexWatch", prefix, true, prefix + "V1.5", prefix, 0, 0, 0));
