@@ -192,16 +192,18 @@ public class BindiningDeviceActivity extends BaseActivity {
                 String name = device.getName();
                 Log.d("dorlebex0829", "onDeviceScan\t" + name);
                 //增加过滤名字为空的设备
-                if (name != null && !deviceKeys.contains(device.getName()+device.getAddress())) {
-                    deviceKeys.add(device.getName()+device.getAddress());
-                    devices.add(device);
-                    //for sort
-                    Log.d("dorlebex1", "onEventMessage: "+device.getName()+device.getAddress());
-                    // Devices that arrive through SCAN_RESULT get the value 10, not a measured
-                    // RSSI. Since onDeviceFound never overwrites an existing entry, these devices
-                    // stay above real readings, which are negative dBm values.
-                    rssiMap.put(device.getName()+device.getAddress(),10);
-                    deviceAdapter.notifyDataSetChanged();
+                synchronized (lock) {
+                    if (name != null && !deviceKeys.contains(device.getName()+device.getAddress())) {
+                        deviceKeys.add(device.getName()+device.getAddress());
+                        devices.add(device);
+                        //for sort
+                        Log.d("dorlebex1", "onEventMessage: "+device.getName()+device.getAddress());
+                        // Devices that arrive through SCAN_RESULT get the value 10, not a measured
+                        // RSSI. Since onDeviceFound never overwrites an existing entry, these devices
+                        // stay above real readings, which are negative dBm values.
+                        rssiMap.put(device.getName()+device.getAddress(),10);
+                        deviceAdapter.notifyDataSetChanged();
+                    }
                 }
                 break;
 
@@ -299,6 +301,7 @@ public class BindiningDeviceActivity extends BaseActivity {
         @Override
         public void onItemClick(View view, final int position) {
             if (devices != null && devices.size() > position) {
+                final BluetoothDevice selectedDevice = devices.get(position);
                 CustomDialog.Builder builder = new CustomDialog.Builder(context);
                 deviceDialog = builder.setTheme(R.style.Dialog)
                         .setHeight(R.dimen.common_dialog_height)
@@ -313,15 +316,15 @@ public class BindiningDeviceActivity extends BaseActivity {
                             public void onClick(View view) {
                                 Log.d("dorlebex0829", "adapter onItemClick confirm click");
                                 // The list may have been cleared by a refresh while the dialog was
-                                // open, so the position is checked again before use.
-                                if (devices.size() > position) {
+                                // open, so the device is checked again before use.
+                                if (devices.contains(selectedDevice)) {
                                     // Scanning is stopped before connecting to the selected
                                     // device.
                                     BleConnectionManager.getInstance().stopScan();
                                     SnbleConnector.getInstance().setRetry(true);
-                                    BleConnectionManager.getInstance().connectDevice(devices.get(position));
+                                    BleConnectionManager.getInstance().connectDevice(selectedDevice);
                                     prepareConnecting();
-                                    connectedName = devices.get(position).getName();
+                                    connectedName = selectedDevice.getName();
                                     if (deviceDialog != null && deviceDialog.isShowing())
                                         deviceDialog.dismiss();
                                     startConnectTimeout();
@@ -718,12 +721,14 @@ public class BindiningDeviceActivity extends BaseActivity {
         if (device.getName() != null) {
             // Only the first RSSI seen for a name+address key is stored. rssiMap is not cleared on
             // refresh, so later and repeated scans keep the original reading.
-            if(rssiMap.get(device.getName()+device.getAddress())==null){
-                rssiMap.put(device.getName()+device.getAddress(), (int) rssi);
-            }
-            if (!deviceKeys.contains(device.getName()+device.getAddress())) {
-                deviceKeys.add(device.getName()+device.getAddress());
-                devices.add(device);
+            synchronized (lock) {
+                if(rssiMap.get(device.getName()+device.getAddress())==null){
+                    rssiMap.put(device.getName()+device.getAddress(), (int) rssi);
+                }
+                if (!deviceKeys.contains(device.getName()+device.getAddress())) {
+                    deviceKeys.add(device.getName()+device.getAddress());
+                    devices.add(device);
+                }
             }
             // Coalesces bursts of found devices so that at most one sort-and-refresh is posted
             // every 800 ms. The flag is cleared inside the posted task, so a device found after it
