@@ -277,6 +277,7 @@ public class BindiningDeviceNewActivity extends BaseActivity implements DeviceLi
         public void run() {
             if (HitFitApplication.getInstance().isBluetoothEnable()) {
                 refreshDevices();
+                startLoadTimer();
                 Log.d("acmefit0925bto", "refresh p");
             } else {
                 checkBluetoothEnable();
