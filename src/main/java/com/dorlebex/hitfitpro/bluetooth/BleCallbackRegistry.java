@@ -118,7 +118,7 @@ public class BleCallbackRegistry implements IReceiveListener {
                     DataRepository.getInstance().saveDevice(deviceRecord);
                 }
 
-                Log.d("fitband1", "onReceive: device version " + isSuccess + " " + objs[0]);
+                Log.d("fitband1", "onReceive: device version " + isSuccess + " " + (objs != null && objs.length > 0 ? objs[0] : null));
                 break;
             case 0x20:
                 Log.d("fitband1", "onReceive: sync time " + isSuccess);
@@ -419,6 +419,7 @@ public class BleCallbackRegistry implements IReceiveListener {
                     // step and calorie totals of the previous entry
                     int lastSteps = 0;
                     double lastSportCalorie = 0.0;
+                    double lastDistance = 0.0;
                     for (int i = 0; i < dataList.size(); i++) {
                         HashMap<String, Object> dataListTmp = dataList.get(i);
                         dayYear_tmp = (int) dataListTmp.get("year");
@@ -437,7 +438,7 @@ public class BleCallbackRegistry implements IReceiveListener {
                             leastDistance = leastDistance_tmp;
                         }
                         int minusSteps = leastSteps_tmp - lastSteps;
-                        double minusDistance = leastDistance_tmp - 0;
+                        double minusDistance = leastDistance_tmp - lastDistance;
 
                         double minusSportCalorie = leastCalorie_tmp - lastSportCalorie;
                         String minusSportCalorie_string = "" + minusSportCalorie;
@@ -450,14 +451,17 @@ public class BleCallbackRegistry implements IReceiveListener {
                         int hour = leastHour;
                         ActivityMinuteRecord record = new ActivityMinuteRecord(0, minusSteps, minusSportCalorie_float, (int) walkDistance_tmp, hour * 60, hour * 60 + 59, walkSecond);
                         // A negative difference, such as a running total that dropped, is stored
-                        // as 0 steps and 0 calories instead of a negative hour.
+                        // as 0 steps, calories, distance and walk time instead of a negative hour.
                         if (record.getStepsCount()<0){
                             record.setStepsCount(0);
                             record.setCalorieCount(0);
+                            record.setDistanceCount(0);
+                            record.setActiveTime(0);
                         }
                         recordList.add(record);
                         lastSteps = leastSteps_tmp;
                         lastSportCalorie = leastCalorie_tmp;
+                        lastDistance = leastDistance_tmp;
                     }
                     // The day is taken from the fields of the last entry in the list.
                     String date = DateUtils.padDateString(dayYear_tmp + "-" + dayMonth_tmp + "-" + dayDay_tmp);
@@ -536,12 +540,13 @@ public class BleCallbackRegistry implements IReceiveListener {
         try {
             sportList.clear();
             sportList.addAll(mSportsList);
+            final ArrayList<HashMap<String, Object>> batch = new ArrayList<>(sportList);
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    for (int i = 0; i < sportList.size(); i++) {
+                    for (int i = 0; i < batch.size(); i++) {
 
-                        HashMap<String, Object> map = sportList.get(i);
+                        HashMap<String, Object> map = batch.get(i);
                         int startYear = (int) map.get("year");
                         int startMonth = (int) map.get("month");
                         int startDay = (int) map.get("day");
