@@ -222,6 +222,9 @@ public class BleDataSync extends BaseBleSync {
             // Start and end are half-hour slot indexes, so slot × 30 gives minutes since midnight.
             // For example, start 2 and stored end 5 (6 after the +1) give 60 and 180, which is
             // true strictly between 01:00 and 03:00.
+            if (start > end) {
+                return start * 30 < timeMinute || end * 30 > timeMinute;
+            }
             if (start * 30 < timeMinute && end * 30 > timeMinute) {
                 return true;
             }
