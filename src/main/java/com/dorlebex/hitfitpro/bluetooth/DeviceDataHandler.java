@@ -107,7 +107,7 @@ public class DeviceDataHandler extends BaseBleSync {
                 int day = Integer.parseInt(date_split[2]);
                 deepSleepTime = sleepTime;
                 lightSleepTime = wakeTime;
-                int wake = perMonitorTime - sleepTime - wakeTime;
+                int wake = (etime + 24 * 60 - stime) - sleepTime - wakeTime;
                 // The record is dated the day after the entry date, while year, month and day come
                 // from the entry date itself.
                 SleepRecord sleepRecord = new SleepRecord(userId, mAddress,
@@ -115,8 +115,8 @@ public class DeviceDataHandler extends BaseBleSync {
                         deepSleepTime, lightSleepTime, wake, DateUtils.nextDayOf(data.getDate()),
                         year, month, day);
                 DataRepository.getInstance().saveSleep(sleepRecord);
-                // From the second entry on, wake time is measured against the previous entry's
-                // deep plus light total, not the user window.
+                // perMonitorTime then holds this entry's deep plus light total; wake time for
+                // every entry is measured against the user window.
                 perMonitorTime = deepSleepTime + lightSleepTime;
 
             }
