@@ -116,9 +116,9 @@ public class HealthResponseListener extends SimplePerformerListener {
             List<SleepData> sleepData = sleepInfo.getSleepData();
             if (sleepData != null && sleepData.size() > 0) {
                 String strStart;
-                // When the first entry is awake ("0"), sleep starts at the second entry, which
-                // must then exist.
-                if (sleepData.get(0).getSleep_type().equals("0")) {//第一条数据为清醒状态
+                // When the first entry is awake ("0"), sleep starts at the second entry, if one
+                // exists.
+                if (sleepData.size() > 1 && sleepData.get(0).getSleep_type().equals("0")) {//第一条数据为清醒状态
                     strStart = sleepData.get(1).getStartTime();
                 } else {//第一条数据为睡眠状态
                     strStart = sleepData.get(0).getStartTime();
