@@ -728,9 +728,9 @@ public class WatchSyncManager {
         String TimezoneOffset = timeOffset;
         // Half-hour offsets are cut to their whole hours, keeping a one- or two-digit hour. For
         // example, "-3.5" gives "-3", "-10.5" gives "-10", "5.5" gives "5" and "10.5" gives "10".
-        // Offsets ending in ".75" are left unchanged here.
+        // Offsets ending in ".75" are cut to their whole hours the same way.
         if (timeOffset.startsWith("-")) {
-            if (timeOffset.endsWith(".5")) {
+            if (timeOffset.endsWith(".5") || timeOffset.endsWith(".75")) {
                 if (3 == timeOffset.indexOf(".")) {
                     TimezoneOffset = timeOffset.substring(0, 3);
                 } else {
@@ -738,7 +738,7 @@ public class WatchSyncManager {
                 }
             }
         } else {
-            if (timeOffset.endsWith(".5")) {
+            if (timeOffset.endsWith(".5") || timeOffset.endsWith(".75")) {
                 if (2 == timeOffset.indexOf(".")) {
                     TimezoneOffset = timeOffset.substring(0, 2);
                 } else {
