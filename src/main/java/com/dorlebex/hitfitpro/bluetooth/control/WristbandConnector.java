@@ -129,7 +129,7 @@ public class WristbandConnector {
         deviceRecord.setActive(true);
 
         //绑定设备的时候更新设备名
-        if (!StringUtils.isEmpty(device.getName()) && !deviceRecord.getName().equals(device.getName())) {
+        if (!StringUtils.isEmpty(device.getName()) && !device.getName().equals(deviceRecord.getName())) {
             deviceRecord.setName(device.getName());
         }
 
