@@ -424,7 +424,14 @@ public class DataRepository {
         heartRateRecord.setCreateTime(createTime);
         heartRateRecord.setUpdateTime(updateTime);
         heartRateRecord.setUploadTime(uploadTime);
-        saveHeartRate(heartRateRecord);
+        HeartRateRecord oldHr = daoSession.getHeartRateDao().queryBuilder()
+                .where(HeartRateDao.Properties.b.eq(userId))
+                .where(HeartRateDao.Properties.c.eq(deviceId))
+                .where(HeartRateDao.Properties.e.eq(date))
+                .where(HeartRateDao.Properties.d.eq(true)).limit(1).build().unique();
+        if (oldHr == null) {
+            saveHeartRate(heartRateRecord);
+        }
     }
 
     public HeartRateRecord queryHeartRate(String date) {
@@ -798,6 +805,7 @@ public class DataRepository {
                         + " and date>=date(?,'start of day','+0 day','weekday 0')"
                         + " and sport_type = " + type;
                 sports = daoSession.getSportDao().queryBuilder()
+                        .where(sportOwnerCondition(getUserId()))
                         .where(new WhereCondition.StringCondition(exp, String.valueOf(nowDate), String.valueOf(nowDate)))
                         .build().list();
             }
@@ -1095,6 +1103,7 @@ public class DataRepository {
                 .where(GoalDao.Properties.b.eq(getUserId()))
                 .where(GoalDao.Properties.d.eq(2))
                 .where(GoalDao.Properties.l.le(timestamp))
+                .orderDesc(GoalDao.Properties.l)
                 .limit(1).build();
         // When a type-2 goal exists at or before the timestamp, every type-2 goal created on the
         // same UTC day as that row is returned, newest first. saveGoals gives a whole set one
@@ -1471,6 +1480,7 @@ public class DataRepository {
                 totalSportTime += sportTime;
                 totalSportSetps += sportSetps;
             }
+            cursor.close();
 
             // Days with zero steps, distance and calories are left out of best, max-date and
             // min-date tracking. NO_DATA stays true unless some day has a non-zero value.
