@@ -97,6 +97,7 @@ public class MainService extends Service {
             EventBus.getDefault().register(this);
         }
         registerControllers();
+        started = true;
         showForegroundNotification();
         KCTBluetoothManager.getInstance().registerListener(BleConnectionManager.getInstance());
         scheduleReconnect();
@@ -378,12 +379,15 @@ public class MainService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("acme1", "onStartCommand:  ");
-        try {
-            registerControllers();
-        } catch (Exception e) {
-            e.printStackTrace();
+        if (!started) {
+            started = true;
+            try {
+                registerControllers();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            scheduleReconnect();
         }
-        scheduleReconnect();
         return super.onStartCommand(intent, flags, startId);
     }
 
