@@ -660,7 +660,7 @@ public class DateUtils {
 
         if (DateUtils.getTimeZoneOffsetHours().startsWith("-")) {
             String tmp = timeOffsetLegalFloat;
-            timeOffsetLegalFloat = String.valueOf((Long.valueOf(tmp) - Long.valueOf(timeOffSetShow) * 3 * 60 * 60) + 60);
+            timeOffsetLegalFloat = String.valueOf(Long.valueOf(tmp) - Long.valueOf(timeOffSetShow) * 60 * 60);
         }
 
 
@@ -1460,6 +1460,7 @@ public class DateUtils {
 
     public static int getDaysInMonth(int year, int month) {
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.YEAR, year);
         cal.set(Calendar.MONTH, month);
         return cal.getActualMaximum(Calendar.DATE);
