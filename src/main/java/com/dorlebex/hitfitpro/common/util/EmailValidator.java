@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 public class EmailValidator {
     public static boolean isValidEmail(String email) {
         // The whole input must match, and the domain needs a dot, so "a@b" fails.
-        String regex = "^(www\\.)?(\\w|-|\\.)+@\\w+(\\.\\w+)+$";
+        String regex = "^(www\\.)?(\\w|-|\\.)+@[\\w-]+(\\.[\\w-]+)+$";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
