@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -64,14 +65,16 @@ public class FileLogger {
         }
         // If the file does not exist this throws, and the load is skipped with only a stack trace.
         reader = new FileInputStream(file);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         int b = 0;
         while (b != -1) {
             b = reader.read();
             if (b != -1) {
-                buffer.append((char) b);
+                bytes.write(b);
             }
         }
         reader.close();
+        buffer.append(new String(bytes.toByteArray()));
     }
 
     boolean dirty = false;
