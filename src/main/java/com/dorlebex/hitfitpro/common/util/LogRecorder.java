@@ -125,6 +125,7 @@ public class LogRecorder {
         private boolean running = true;
         private String processTag;
         RandomAccessFile randomAccessFile;
+        FileOutputStream ownStream;
         File logFile;
 
 
@@ -137,6 +138,7 @@ public class LogRecorder {
                 // Opening without append empties an existing log, so each reader starts at zero
                 // bytes. The stream is an outer field that this thread closes when it ends.
                 logStream = new FileOutputStream(logFile);
+                ownStream = logStream;
                 lastPosition = loadLogPosition(); // 初始化写入位置
             } catch (Exception e) {
                 e.printStackTrace();
@@ -215,8 +217,8 @@ public class LogRecorder {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                // Runs on end of output, stop or error; logStream is nulled, so a new reader is
-                // needed to log again.
+                // Runs on end of output, stop or error; this reader's stream is closed and
+                // logStream is nulled if it is still that stream, so a new reader is needed to log again.
                 if (process != null) {
                     process.destroy();
                     process = null;
@@ -237,13 +239,16 @@ public class LogRecorder {
                     }
                     randomAccessFile = null;
                 }
-                if (logStream != null) {
+                if (ownStream != null) {
                     try {
-                        logStream.close();
+                        ownStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    logStream = null;
+                    if (logStream == ownStream) {
+                        logStream = null;
+                    }
+                    ownStream = null;
                 }
             }
         }
