@@ -528,6 +528,14 @@ public class ServerApi {
         } catch (Exception e) {
             Log.d("acme0226", "\tsendRequest exception =" +e.toString());
             Log.d("3rd-login-google", "exception\t" +e.toString());
+            if (handler != null) {
+                Message errMsg = Message.obtain();
+                errMsg.what = msg_what;
+                errMsg.arg1 = -1;  // not a server code: callers read 0 as success
+                errMsg.arg2 = 1;   // 1 错误
+                errMsg.obj = e.toString();
+                handler.sendMessage(errMsg);
+            }
         }
     }
 
@@ -692,6 +700,7 @@ public class ServerApi {
             handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            new File(filePath).delete();
             msg.arg1 = -1;
             msg.what = 1052929;
             handler.sendMessage(msg);
