@@ -100,7 +100,7 @@ public class ChartActive extends View {
         // Example: a 360px width with 15px insets and 30px label widths gives (360 - 30 - 60) / 13
         // ≈ 20.8px. Column d spans units 2d to 2d+1.
         float singleColumn = (width - gridInset * 2 - labelLeftWidth - labelRightWidth) / 13f;//7 columns' width with 6 vacancies
-        float hourHeight = (height - bottomPadding) / hourSpan;
+        float hourHeight = (height - bottomPadding) / (hourSpan + 1);
 
         int currentDay = DateUtils.todayWeekday();
         for (int weekday1 = 0; weekday1 < 7; weekday1++) {
@@ -174,7 +174,7 @@ public class ChartActive extends View {
     }
 
     private void drawGrid(Canvas canvas){
-        float everyHour = (height - bottomPadding) / hourSpan;
+        float everyHour = (height - bottomPadding) / (hourSpan + 1);
         barPaint.setColor(getResources().getColor(R.color.mainGray));
         //four sides
         canvas.drawLine(gridInset, 0, gridInset, height - bottomPadding, barPaint);
@@ -194,7 +194,7 @@ public class ChartActive extends View {
 
 
     private void drawHourLabels(Canvas canvas){
-        float dayHeight = (height - bottomPadding) / hourSpan;
+        float dayHeight = (height - bottomPadding) / (hourSpan + 1);
         // Only the two end hours are labelled: endHour just inside the top row, and startHour just
         // above the bottom axis.
         canvas.drawText(endHour + "", gridInset+dpToPx(5), dayHeight - dpToPx(5), labelPaint);
