@@ -199,6 +199,7 @@ public class BirthdayDialog extends Dialog implements View.OnClickListener {
      */
     private int getDaysInMonth(int year, int month) {
         Calendar mycal = Calendar.getInstance();
+        mycal.set(Calendar.DAY_OF_MONTH, 1);
         mycal.set(Calendar.YEAR, year);
         mycal.set(Calendar.MONTH, month - 1);
         return mycal.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -224,6 +225,9 @@ public class BirthdayDialog extends Dialog implements View.OnClickListener {
         }
         if (StringUtils.isEmpty(HitFitApplication.getInstance().getSession().getBirth())) {
             yearPicker.setValue(90);
+            year = "1990";
+            month = "01";
+            day = "01";
         } else {
             yearPicker.setValue(Integer.parseInt(year) - 1900);
         }
