@@ -158,18 +158,20 @@ public class ActiveView extends BaseView {
                     if (startIndex + i < activeList.size()) {
                         int stepCount;
                         // Values under 300 draw in activeColor (1). Values of 300 or more draw in
-                        // mainBlue (2) and add to beyondCount.
+                        // mainBlue (2) and add to beyondCount when they are shown.
                         if (activeList.get(startIndex + i) < 300) {
                             stepCount = 1;
                         } else {
-                            beyondCount = beyondCount + 1;
                             stepCount = 2;
                         }
                         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                         // Hours after lastIndex, or later than the current hour of day, are forced
-                        // grey. They have already been added to beyondCount above.
+                        // grey. They are not added to beyondCount.
                         if (i > (lastIndex - startIndex) || hour < (startIndex + i)) {
                             stepCount = 0;
+                        }
+                        if (stepCount == 2) {
+                            beyondCount = beyondCount + 1;
                         }
                         drawSegment(canvas, displayIndex, stepCount);
                     }
