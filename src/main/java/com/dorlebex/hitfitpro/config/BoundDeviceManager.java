@@ -55,11 +55,14 @@ public class BoundDeviceManager {
      */
     public void reloadBoundDevice() {
         DeviceRecord deviceRecord = DataRepository.getInstance().getActiveDevice();
-        // With no active record only the type and record are cleared. boundAddress, autoConnect
-        // and BleConnectionManager's deviceModel keep their previous values.
+        // With no active record the type, record, boundAddress and autoConnect are cleared.
+        // BleConnectionManager's deviceModel keeps its value: while binding it holds the model
+        // the user picked, which saveBoundDevice reads after this reload.
         if (deviceRecord == null) {
             deviceType = DeviceType.DEVICE_UNKNOWN;
             boundRecord = null;
+            boundAddress = "";
+            autoConnect = false;
             Log.d("acme1", "reloadBindedDeviceInfo: null");
         } else {
             boundAddress = deviceRecord.getDeviceId();
