@@ -207,9 +207,9 @@ public class StepsGoalsSettingsActivity extends BaseActivity {
             pickerStepGoal.setValue((steps - 5000) / 1000);
         }
 
-        // This call comes last, so the picker always opens on index 3 (8000). That matches the
-        // starting selectedSteps and the text set below until the user scrolls.
-        pickerStepGoal.setValue((defaultTargetSteps - 5000) / 1000);
+        // The starting selectedSteps and the text set below match the value the picker opens on
+        // until the user scrolls.
+        selectedSteps = steps == 0 ? defaultTargetSteps : steps;
         pickerStepGoal.setSelectedTextColor(getResources().getColor(R.color.mainWhite));
         pickerStepGoal.setNormalTextColor(getResources().getColor(R.color.mainGray));
         pickerStepGoal.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
@@ -224,7 +224,7 @@ public class StepsGoalsSettingsActivity extends BaseActivity {
         });
         tvSetup.setVisibility(View.GONE);
         tvTitle.setText(R.string.targetSetting_navigation);
-        currentSteps.setText(StringUtils.formatSteps(8000));
+        currentSteps.setText(StringUtils.formatSteps(selectedSteps));
     }
 
     @Override
@@ -360,11 +360,11 @@ public class StepsGoalsSettingsActivity extends BaseActivity {
             // With no stored default goal, nothing is written and no GoalSleepChangedEvent is
             // posted.
             if (stepRecord != null) {
-                stepRecord.setDayStep(session.getTargetSteps());
+                stepRecord.setDayStep(selectedSteps);
                 stepRecord.setDayStartSleep(1260);
                 stepRecord.setDayEndSleep(540);
                 DataRepository.getInstance().updateGoal(stepRecord);
-                EventBus.getDefault().post(new GoalSleepChangedEvent(session.getTargetSteps(), session.getStart_time(), session.getEnd_time()));
+                EventBus.getDefault().post(new GoalSleepChangedEvent(selectedSteps, session.getStart_time(), session.getEnd_time()));
             }
         }
 
