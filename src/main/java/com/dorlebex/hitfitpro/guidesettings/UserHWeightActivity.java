@@ -79,7 +79,7 @@ public class UserHWeightActivity extends BaseActivity {
     private CustomDialog commonDialog;
     /**
      * heightValue and weightValue are what confirm writes to the user. They start at the metric
-     * defaults and are overwritten by intent extras and picker events.
+     * defaults and are overwritten by intent extras, stored user values and picker events.
      */
     private boolean imperial = false;
     private float heightValue = 0.f;
@@ -103,14 +103,16 @@ public class UserHWeightActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        extras = getIntent().getExtras();
+        if (extras == null) {
+            extras = getIntent().getExtras();
+        }
         StringUtils.isEmpty(extras);
         refreshViews();
 
     }
 
     /**
-     * Runs on every onStart, so returning to this screen re-reads the intent extras and redraws
+     * Runs on every onStart, so returning to this screen re-reads the current extras and redraws
      * every label.
      */
     private void refreshViews() {
@@ -133,8 +135,17 @@ public class UserHWeightActivity extends BaseActivity {
             }
         } else {
             extras = new Bundle();
-            extras.putDouble(AppConstants.BUNDLE_HEIGHT ,Double.parseDouble(this.getString(R.string.commonUI_defaultHeightValueMetric)));
-            extras.putDouble(AppConstants.BUNDLE_WEIGHT ,Double.parseDouble(this.getString(R.string.commonUI_defaultWeightValueMetric)));
+            UserInfo stored = DataRepository.getInstance().getCurrentUser();
+            if (stored != null && stored.getHeight() != 0.f) {
+                defaultHeight = stored.getHeight();
+                heightValue = (float) defaultHeight;
+            }
+            if (stored != null && stored.getWeight() != 0.f) {
+                defaultWeight = stored.getWeight();
+                weightValue = (float) defaultWeight;
+            }
+            extras.putDouble(AppConstants.BUNDLE_HEIGHT ,defaultHeight);
+            extras.putDouble(AppConstants.BUNDLE_WEIGHT ,defaultWeight);
         }
         userProfile = DataRepository.getInstance().getCurrentUser();
         // Unit "1" means pounds and inches; "2" means kilograms and centimetres.
@@ -157,7 +168,7 @@ public class UserHWeightActivity extends BaseActivity {
                 tvUserWeight.setText(this.getString(R.string.commonUI_defaultWeightValueMetric));
             }
         } else {
-            // Shows the extras value (or the default), not the weight stored on the user.
+            // Shows the extras value, the stored weight when no extras were passed, or the default.
             String wn = String.valueOf(defaultWeight);
             if (session.getUnit().equals("1")) {
                 tvUnitOfWeight.setText(R.string.commonUnit_LBS);
@@ -368,7 +379,7 @@ public class UserHWeightActivity extends BaseActivity {
             user.setWeight(weightValue);
             int wl = new BigDecimal(convert).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
             tvUserWeight.setText(wl + "");
-            session.setWeight(value + "");
+            session.setWeight(weightValue + "");
 
 
             String hn = String.valueOf(heightValue);
