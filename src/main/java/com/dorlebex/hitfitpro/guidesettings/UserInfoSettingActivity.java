@@ -542,7 +542,8 @@ public class UserInfoSettingActivity extends BaseActivity implements UserInfoLis
             userInfo = LoginRouter.createDefaultProfile();
         userInfo.setLastName(strName);
         DataRepository.getInstance().saveUser(userInfo);
-        HitFitApplication.getInstance().getSession().setBirth(DateUtils.formatTimestamp(userInfo.getBirthday().getTime(), "yyyy-MM-dd"));
+        if (userInfo.getBirthday() != null)
+            HitFitApplication.getInstance().getSession().setBirth(DateUtils.formatTimestamp(userInfo.getBirthday().getTime(), "yyyy-MM-dd"));
         ServerApi.getInstance().updateUserInfo(null, 0);
         Log.d("dorlebex0322account", "save user name\t" + userInfo.toString());
     }
