@@ -391,11 +391,13 @@ public class BindNewAct extends BaseActivity {
         // unknown types take the token already on the account.
         switch (loginType) {
             case 1: // Google
-                thirdPartyToken = GoogleSignIn.getLastSignedInAccount(this).getIdToken();
+                thirdPartyToken = GoogleSignIn.getLastSignedInAccount(this) == null ? ""
+                        : GoogleSignIn.getLastSignedInAccount(this).getIdToken();
                 Log.d("3rd-login-g+",  "google account\t" + thirdPartyToken);
                 break;
             case 2: // Facebook
-                thirdPartyToken = AccessToken.getCurrentAccessToken().getToken();
+                thirdPartyToken = AccessToken.getCurrentAccessToken() == null ? ""
+                        : AccessToken.getCurrentAccessToken().getToken();
                 break;
             case 3: // Twitter
                 thirdPartyToken = "twitter";
@@ -433,7 +435,7 @@ public class BindNewAct extends BaseActivity {
             }
             // Registration starts only with a non-empty token and a login type other than -1.
             // Otherwise the user is asked to log in first.
-            if(!thirdPartyToken.equals("") && checkedLoginType != -1)
+            if(thirdPartyToken != null && !thirdPartyToken.equals("") && checkedLoginType != -1)
             {
                 showLoadingDialog();
                 // Fallback that closes the loading dialog after 10 s if the chain stops without
