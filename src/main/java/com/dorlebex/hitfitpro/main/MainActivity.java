@@ -1412,10 +1412,13 @@ public class MainActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserInfoUpdate(TextHolder event) {
-        tvUserName.setText(DataRepository.getInstance().getCurrentUser().getLastName());
         user = DataRepository.getInstance().getCurrentUser();
+        if (user == null) {
+            return;
+        }
+        tvUserName.setText(user.getLastName());
         tvGender.setText(user.getGender() ? getString(R.string.commonPeople_genderM) : getString(R.string.commonPeople_genderF));
-        if (user != null) {
+        if (user.getBirthday() != null) {
             Date date = user.getBirthday();
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
@@ -1523,6 +1526,9 @@ public class MainActivity extends BaseActivity {
                 Log.d("fitapp_account", "manage" + "	" + this.toString());
                 LoginRouter.getInstance().getAccount();
                 user = DataRepository.getInstance().getCurrentUser();
+                if (user == null) {
+                    user = LoginRouter.createDefaultProfile();
+                }
                 if (AppConstants.TEMP_USER_ID.equals(user.getUserId())) {
                     Intent intent = new Intent(context, LoginAct.class);
                     File file = new File(AvatarUploader.portraitPath);
