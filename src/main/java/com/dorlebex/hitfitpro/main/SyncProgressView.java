@@ -87,7 +87,7 @@ public class SyncProgressView extends View {
     };
 
     private void scheduleNextTick(){
-        if(progress!=displayedProgress){
+        if(displayedProgress<progress){
             handler.postDelayed(progressTicker,frameDelay);
         }
     }
