@@ -176,8 +176,8 @@ public class ActiveDegreeActivity extends BaseActivity implements ActiveChart.On
                     float tempStep = remainderStep;
                     // With hourly buckets the remainder goes into the bucket before the current
                     // hour, for example index 13 at 14:20.
-                    tempStep = tempStep + stepList.get(hour - 1);
-                    stepList.set(hour - 1, tempStep);
+                    tempStep = tempStep + stepList.get(Math.max(hour - 1, 0));
+                    stepList.set(Math.max(hour - 1, 0), tempStep);
                 } else {
 
                     if (min >= minute) {
