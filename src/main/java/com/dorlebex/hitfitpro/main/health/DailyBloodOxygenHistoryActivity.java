@@ -127,16 +127,26 @@ public class DailyBloodOxygenHistoryActivity extends BaseActivity {
     }
 
     private void loadData() {
+        final String date = selectedDate;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // selectedDate is read when the thread runs. Each click starts its own load.
-                HashMap<String, Object> hashMap = dataSource.getHeartRateStatsByDate(selectedDate);
-                if (hashMap != null) {
-                    sendMessage(1006, hashMap, handler);
-                } else {
-                    sendMessage(1006, null, handler);
-                }
+                // The day is taken when the load starts. Each click starts its own load, and only
+                // the result for the day still selected is shown.
+                final HashMap<String, Object> hashMap = dataSource.getHeartRateStatsByDate(date);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!date.equals(selectedDate)) {
+                            return;
+                        }
+                        if (hashMap != null) {
+                            sendMessage(1006, hashMap, handler);
+                        } else {
+                            sendMessage(1006, null, handler);
+                        }
+                    }
+                });
             }
         }).start();
     }
