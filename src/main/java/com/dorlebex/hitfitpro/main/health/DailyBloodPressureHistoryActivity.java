@@ -123,19 +123,29 @@ public class DailyBloodPressureHistoryActivity extends BaseActivity {
      */
     private void loadData() {
         // The lookup runs off the main thread. Its result goes back through messageHandler.
+        final String date = selectedDate;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 @SuppressWarnings("unchecked")
-                HashMap<String, Object> result = dataLoader.getBloodPressureByDate(selectedDate);
+                final HashMap<String, Object> result = dataLoader.getBloodPressureByDate(date);
 
-                if (result != null) {
-                    // A null result is sent under the same code 1007, so the screen changes to its
-                    // empty state.
-                    sendMessage(1007, result, messageHandler);
-                } else {
-                    sendMessage(1007, null, messageHandler);
-                }
+                messageHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Only the lookup for the date still selected updates the screen.
+                        if (!date.equals(selectedDate)) {
+                            return;
+                        }
+                        if (result != null) {
+                            // A null result is sent under the same code 1007, so the screen changes to its
+                            // empty state.
+                            sendMessage(1007, result, messageHandler);
+                        } else {
+                            sendMessage(1007, null, messageHandler);
+                        }
+                    }
+                });
             }
         }).start();
     }
