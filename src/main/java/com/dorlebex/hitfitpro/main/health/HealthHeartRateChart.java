@@ -370,8 +370,8 @@ public class HealthHeartRateChart extends View
 
     /**
      * valueCount is taken as given, so it can exceed values.size() and leave the curve covering
-     * only part of the width. The redraw comes from getColorArea, which returns before invalidate
-     * when minValue or maxValue is 0.
+     * only part of the width. The redraw comes from getColorArea, which invalidates without
+     * building a gradient when minValue or maxValue is 0.
      */
     public void setDataWithLabels(List<Integer> values, int maxHeart, int minHeart, boolean touchEnable, int valueCount, String startLabel, String endLabel, List<String> timeLabels)
     {
@@ -602,14 +602,16 @@ public class HealthHeartRateChart extends View
 
     /**
      * Builds a vertical gradient for the curve from the zones that [minValue, maxValue] crosses.
-     * Zone i holds values below baseLine[i], and values from 250 up fall in the last zone. Does
-     * nothing when either bound is 0, which happens whenever minHeart is under 15.
+     * Zone i holds values below baseLine[i], and values from 250 up fall in the last zone. Only
+     * redraws, keeping the current shader, when either bound is 0, which happens whenever minHeart
+     * is under 15.
      */
     void getColorArea()
     {
         //判断起始数据在哪个区间
         if (minValue == 0 || maxValue == 0)
         {
+            invalidate();
             return;
         }
         List<Float> areaValueInner = new ArrayList<>();
