@@ -232,6 +232,7 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
         }
 
         stopMeasurement();
+        uiHandler.removeCallbacks(timeoutRunnable);
         try {
             uiHandler.removeCallbacks(plotRunnable);
         } catch (Exception e) {
@@ -476,13 +477,16 @@ public class HeartRateActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     /**
-     * The dialog is built once and cached. Message text and confirm listener are set only on that
-     * first build. Later calls show the cached dialog again, and the string and listener passed to
-     * them are not applied.
+     * Each call dismisses any earlier dialog and builds a new one with the given message text and
+     * confirm listener.
      */
     private void showConfirmDialog(String string, View.OnClickListener listener) {
         try {
             CustomDialog.Builder builder = new CustomDialog.Builder(this);
+            if (commonDialog != null) {
+                commonDialog.dismiss();
+                commonDialog = null;
+            }
             if (commonDialog == null) {
                 commonDialog = builder.setTheme(R.style.Dialog)
                         .setHeight(R.dimen.common_dialog_height)
