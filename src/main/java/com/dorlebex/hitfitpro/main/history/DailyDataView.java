@@ -244,7 +244,7 @@ public class DailyDataView extends View {
      * list too. Dates must start with a numeric year before the first "-".
      */
     public void setData(List<DailyData> data, float selectorValue, float rangeMin, float rangeMax, float stepSize) {
-        this.dataList.clear();
+        if (this.dataList != data) this.dataList.clear();
         dataList = data;
         //去掉2018年之前的数据
         Iterator<DailyData> iterator = dataList.iterator();
