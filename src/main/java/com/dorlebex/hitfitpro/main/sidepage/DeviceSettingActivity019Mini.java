@@ -215,6 +215,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements AlarmR
         // preferences.
         EventBus.getDefault().register(this);
         refreshSettings();
+        rlayCheckFirmwareVersion.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -605,8 +606,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements AlarmR
     protected void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
-        // The firmware-check row is hidden on every stop, so it is no longer shown after coming
-        // back from another screen.
+        // The firmware-check row is hidden on every stop and shown again on the next start.
         rlayCheckFirmwareVersion.setVisibility(View.GONE);
     }
 
