@@ -246,5 +246,16 @@ public class FeedBackActivity extends BaseActivity implements com.alibaba.sdk.an
     @Override
     public void onFailure(PutObjectRequest request, com.alibaba.sdk.android.oss.ClientException clientException, ServiceException serviceException) {
 
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // The log could not be uploaded, so the feedback is sent without it.
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+                uploadFeedback();
+            }
+        });
+
     }
 }
