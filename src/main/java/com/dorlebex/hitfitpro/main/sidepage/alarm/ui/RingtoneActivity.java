@@ -200,4 +200,11 @@ public class RingtoneActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (currentRingtone != null)
+            currentRingtone.stop();
+        super.onDestroy();
+    }
+
 }
