@@ -131,6 +131,9 @@ public class NoDisturbDialog extends Dialog implements View.OnClickListener, Num
             default:
                 PrefsUtils.putBoolean(context, AppConstants.BRIGHT_SWITCH, true);
                 switchButton.setVisibility(showSwitch ? View.VISIBLE : View.GONE);
+                if (!showSwitch) {
+                    switchChecked = true;
+                }
                 break;
         }
     }
