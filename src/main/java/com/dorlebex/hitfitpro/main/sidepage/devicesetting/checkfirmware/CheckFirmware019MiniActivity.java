@@ -86,6 +86,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements Firmwa
      * 连接错误
      */
     private CustomDialog connectErrorDialog;
+    private CustomDialog versionDialog;
     public static final int MSG_WHAT_FIRMWARE = 11;
     public static final int MSG_ERROR = 12;
     public static final int MSG_PROCESS = 13;
@@ -202,7 +203,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements Firmwa
     }
 
     /**
-     * When BleConnectionManager reports isDisconnected(), a battery report is requested, and the
+     * When BleConnectionManager reports a connection, a battery report is requested, and the
      * UI waits for batteryCheck. Otherwise the UI is set up at once.
      */
     private void checkDeviceState() {
@@ -478,8 +479,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements Firmwa
     }
 
     private void showConnectErrorDialog() {
-        // The dialog is built once. Later calls show the same instance, even if showVersionDialog
-        // created it.
+        // The dialog is built once. Later calls show the same instance.
         if (connectErrorDialog == null) {
             connectErrorDialog = new CustomDialog.Builder(this)
                     .setTheme(R.style.Dialog)
@@ -698,10 +698,13 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements Firmwa
          * 立即升级或者忽略版本
          */
         PrefsUtils.get(this, AppConstants.CURRENT_FIRMWARE_VERSION, "");
-        // This field is shared with showConnectErrorDialog. Whichever dialog is built first is
-        // reused by both methods, with its original content and buttons.
-        if (connectErrorDialog == null) {
-            connectErrorDialog = new CustomDialog.Builder(this)
+        // This dialog is rebuilt on every call, so it always shows the versions just checked.
+        if (versionDialog != null) {
+            versionDialog.dismiss();
+            versionDialog = null;
+        }
+        if (versionDialog == null) {
+            versionDialog = new CustomDialog.Builder(this)
                     .setTheme(R.style.Dialog)
                     .setHeight(R.dimen.common_dialog_height_160)
                     .setWidth(R.dimen.common_dialog_width)
@@ -715,7 +718,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements Firmwa
                     .setOnClickListener2(R.id.rlay_cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            connectErrorDialog.dismiss();
+                            versionDialog.dismiss();
                         }
                     }).setOnClickListener2(R.id.rlay_confirm, new View.OnClickListener() {
                         @Override
@@ -727,13 +730,13 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements Firmwa
                                 Log.d("fitwatch_firm", "battery check start_page download");
                                 startDownload(firmwareInfo);
                             }
-                            connectErrorDialog.dismiss();
+                            versionDialog.dismiss();
                         }
                     })
                     .create();
-            connectErrorDialog.show();
+            versionDialog.show();
         } else {
-            connectErrorDialog.show();
+            versionDialog.show();
         }
     }
 
