@@ -235,8 +235,7 @@ public class DrinkWaterDialog extends Dialog implements View.OnClickListener, Nu
         switch (view.getId()) {
             // Cancel writes no preferences and sends nothing to the watch.
             case R.id.iv_cancel:
-                startTimePicker.setValue(startIndex / 2);
-                endTimePicker.setValue(endIndex / 2);
+                loadSettings();
                 dismiss();
                 break;
             case R.id.btn_confirm:
