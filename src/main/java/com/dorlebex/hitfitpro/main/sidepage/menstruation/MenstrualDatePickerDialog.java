@@ -144,6 +144,7 @@ public class MenstrualDatePickerDialog extends Dialog implements View.OnClickLis
             public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 // Turns the picker index back into a year (index 9 is the current year).
                 selectedYear = String.valueOf(String.valueOf(newVal + DateUtils.getCurrentYear() - 9));
+                updateDays();
             }
         });
 
@@ -205,6 +206,7 @@ public class MenstrualDatePickerDialog extends Dialog implements View.OnClickLis
      */
     private int daysInMonth(int Year, int Month) {
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.YEAR, Year);
         cal.set(Calendar.MONTH, Month-1);
         return cal.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -219,6 +221,9 @@ public class MenstrualDatePickerDialog extends Dialog implements View.OnClickLis
         yearPicker.setValue(Integer.parseInt(selectedYear) - DateUtils.getCurrentYear() + 9);
         // 月份选中
         monthPicker.setValue(Integer.parseInt(selectedMonth) - 1);
+        String restoredDay = selectedDay;
+        updateDays();
+        selectedDay = restoredDay;
         // 日选中
         dayPicker.setValue(Integer.parseInt(selectedDay) - 1);
 
