@@ -50,8 +50,8 @@ public class MenstrualStatusManager {
             distance = (System.currentTimeMillis() - lastDate) / 86400000L;
         }
 
-        // 如果距离天数大于周期天数，取得周期时间差，再按照结果计算其他日期
-        if (distance > ovuLen) {
+        // 如果距离天数大于等于周期天数，取得周期时间差，再按照结果计算其他日期
+        if (distance >= ovuLen) {
             // Folds the elapsed days into the current cycle, e.g. 45 days with a 28-day cycle
             // gives day 17.
             distance %= ovuLen;
