@@ -282,7 +282,9 @@ public class MenstruationActivity extends BaseActivity implements ScheduleCallba
         int menLen = PrefsUtils.getInt(this, "MENSTRUAL_LENGTH", 0) + 1;
         int perLen = PrefsUtils.getInt(this, "PERIOD_LENGTH", 0) + 1;
         String last = PrefsUtils.getString(this, "MENSTRUAL_LAST", "");
-        if (menLen != 0 && perLen != 0 && !StringUtils.isEmpty(last)) {
+        // menLen 1 (index 0) means the cycle is unset: no period is shorter than it, so the
+        // period dialog accepts nothing. A 1-day period (index 0) is a valid choice.
+        if (menLen != 1 && !StringUtils.isEmpty(last)) {
             menstrualStatus.setMenstrualLength(menLen);
             menstrualStatus.setPeriodLength(perLen);
             menstrualStatus.setLastDate(last);
