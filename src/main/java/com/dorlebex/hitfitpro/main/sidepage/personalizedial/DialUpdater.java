@@ -82,10 +82,10 @@ public class DialUpdater {
         } else {
             dialBinPath2 = dialBinPath;
         }
-        // loadBitmaps runs on the calling thread while the chain is built, because Single.just
-        // takes a ready value. Only writer creation and writing run on the io scheduler, and
+        // loadBitmaps runs when the chain is subscribed, so its failures reach onCreateFailed.
+        // Bitmap loading, writer creation and writing run on the io scheduler, and
         // results arrive on the main thread.
-        this.disposable = Single.zip(Single.just(dialBinPath2), Single.just(loadBitmaps(backgroundFile.getAbsolutePath())), DialUpdater::createWriter).map(this::writeDial).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(subscription -> { }).subscribe(DialUpdater::onDialCreated, DialUpdater::onCreateFailed);
+        this.disposable = Single.zip(Single.just(dialBinPath2), Single.fromCallable(() -> loadBitmaps(backgroundFile.getAbsolutePath())), DialUpdater::createWriter).map(this::writeDial).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(subscription -> { }).subscribe(DialUpdater::onDialCreated, DialUpdater::onCreateFailed);
     }
 
     /**
