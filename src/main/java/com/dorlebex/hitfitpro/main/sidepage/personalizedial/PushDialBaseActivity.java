@@ -76,6 +76,9 @@ public class PushDialBaseActivity extends BaseActivity {
     protected Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            if (!alive) {
+                return;
+            }
             switch (msg.what) {
                 // Ignored when arg1 is -1. obj must be the bin path. The push restarts only when
                 // that path is non-empty, an entity is set and its MD5 matches.
@@ -341,10 +344,11 @@ public class PushDialBaseActivity extends BaseActivity {
         alive = false;
         downloadFailed = false;
         WatchFaceManager.getInstance().release();
-        // Drops the pending watchdog and download-error callbacks so they do not touch the closed
-        // dialog.
+        // Drops every pending callback and message so none touches the closed dialog or starts
+        // a transfer.
         handler.removeCallbacks(retryTask);
         handler.removeCallbacks(downloadErrorTask);
+        handler.removeCallbacksAndMessages(null);
         resetState();
 
     }
