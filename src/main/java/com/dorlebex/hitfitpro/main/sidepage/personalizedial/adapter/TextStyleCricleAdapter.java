@@ -47,6 +47,10 @@ public class TextStyleCricleAdapter extends RecyclerView.Adapter implements View
 
     private CricleStyleClickListener itemClickListener;
 
+    public void setOnItemClickListener(CricleStyleClickListener listener) {
+        this.itemClickListener = listener;
+    }
+
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         bindItemView((TextStyleCricleAdapter.ViewHolder) holder, position);
