@@ -361,6 +361,8 @@ public class WatchFaceRepository {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });
