@@ -134,6 +134,9 @@ public class FriendListFragment extends Fragment implements OnItemClickListener,
                             ((FriendActivity) getActivity()).reflash();
                         }
 
+                        if (springviewLoading == null) {
+                            return;
+                        }
                         springviewLoading.setEnable(true);
                         springviewLoading.onFinishFreshAndLoad();
                     }
@@ -149,6 +152,9 @@ public class FriendListFragment extends Fragment implements OnItemClickListener,
                     @Override
                     public void run() {
 
+                        if (springviewLoading == null) {
+                            return;
+                        }
                         springviewLoading.setEnable(true);
                         springviewLoading.onFinishFreshAndLoad();
                     }
