@@ -281,6 +281,7 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
                 Intent intent = new Intent(this, MyMedalListActivity.class);
                 Bundle transfer = new Bundle();
                 transfer.putSerializable(AppConstants.MEDAL_USER_INFO, userInfo);
+                intent.putExtras(transfer);
                 startActivity(intent);
                 break;
         }
