@@ -519,6 +519,9 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
                 showGenderDialog();
                 break;
             case R.id.rlay_userBirthday://用户生日
+                if (user == null) {
+                    break;
+                }
                 BirthdayDialog birthdayDialog = new BirthdayDialog(this, R.style.Dialog, this);
                 birthdayDialog.setDate(user.getBirthday());
                 birthdayDialog.show();
@@ -528,6 +531,9 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
                     showHeightDialog();
                 } else {
                     Log.d("dbg_0805","old dialog");
+                    if (user == null) {
+                        break;
+                    }
                     HeightWeightPickerDialog dialog = new HeightWeightPickerDialog(this, R.style.Dialog,
                             this, 0);
                     if(rEnglish){
@@ -569,6 +575,9 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
                 if ("com.dorlebex.forevergofit".contains("timex")) {
                     showWeightDialog();
                 } else {
+                    if (user == null) {
+                        break;
+                    }
                     HeightWeightPickerDialog dialog = new HeightWeightPickerDialog(this, R.style.Dialog,
                             this, 1);
                     //debug
