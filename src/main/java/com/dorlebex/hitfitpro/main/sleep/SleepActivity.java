@@ -118,6 +118,7 @@ public class SleepActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1001) {
+                sleepSegments = (List<SleepSegment>) msg.obj;
                 showSleepData();
             }
         }
@@ -374,16 +375,16 @@ public class SleepActivity extends BaseActivity {
     private void loadSleepData() {
         // The single-thread executor runs loads in order, so quick day changes are queried one
         // after another and each posts its own result.
+        final String date = dateUtils.format2("yyyy-MM-dd");
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 Message message = Message.obtain();
                 message.what = 1001;
-                // With no record or no sleep id, the cleared list is what gets posted, which leads
+                // With no record or no sleep id, the empty list is what gets posted, which leads
                 // to the no-data view.
-                sleepSegments.clear();
+                List<SleepSegment> segments = new ArrayList<>();
 
-                String date = dateUtils.format2("yyyy-MM-dd");
                 sleepSummary = DataRepository.getInstance().querySleep(date);
 
                 Log.i("acme1", "run: sleep "+DataRepository.getInstance().getUserId());
@@ -394,13 +395,13 @@ public class SleepActivity extends BaseActivity {
                         Log.i("acme1", "run: sleep  2 ");
                         Long sleepId = sleepSummary.getSleepId();
                         // 查询睡眠阶段列表
-                        sleepSegments = DataRepository.getInstance()
+                        segments = DataRepository.getInstance()
                                 .listSleepSegments(sleepId);
                         Log.i("acme1", "run: sleep  3 ");
                     }
                 }
-                message.obj = sleepSegments;
-                Log.i("acme1", "run: sleep "+sleepSegments.size());
+                message.obj = segments;
+                Log.i("acme1", "run: sleep "+segments.size());
                 handler.sendMessage(message);
             }
         });
