@@ -52,6 +52,7 @@ public class SleepRecordAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowView;
         ViewHolder holder;
+        context = parent.getContext();
 
         // A holder is created and tagged only for new rows. Recycled rows reuse the holder from
         // their tag.
