@@ -22,6 +22,7 @@ import com.naver.android.helloyako.imagecrop.view.ImageCropView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -60,9 +61,11 @@ public class CustomCropImgActivity extends BaseActivity {
                 break;
             case R.id.iv_choice:
                 File file = bitmapConvertToFile(image.getCroppedImage());
-                Intent intent = new Intent();
-                intent.putExtra(AppConstants.CROP_PATH, file.getAbsolutePath());
-                setResult(Activity.RESULT_OK, intent);
+                if (file != null) {
+                    Intent intent = new Intent();
+                    intent.putExtra(AppConstants.CROP_PATH, file.getAbsolutePath());
+                    setResult(Activity.RESULT_OK, intent);
+                }
                 finish();
                 break;
         }
@@ -105,7 +108,9 @@ public class CustomCropImgActivity extends BaseActivity {
             String dateTime = dateFormat.format(Calendar.getInstance().getTime());
             file = new File(dir, "IMG_" + dateTime + ".jpg");
             fos = new FileOutputStream(file);
-            bit.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bit.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("JPEG compression failed");
+            }
 
             // The media scan lets gallery apps see the new file; the callback only logs.
             MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null,
@@ -121,6 +126,7 @@ public class CustomCropImgActivity extends BaseActivity {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            file = null;
         } finally {
             // Flush and close run in finally so the stream is released even if compress throws;
             // errors while closing are ignored.
@@ -133,8 +139,7 @@ public class CustomCropImgActivity extends BaseActivity {
                 }
             }
         }
-        // Returns null if a failure happens before the file object is built; after that, the file
-        // is returned even if writing failed.
+        // Returns null if building the file or writing the image fails.
         return file;
     }
 }
