@@ -47,6 +47,7 @@ import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -100,7 +101,7 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
     private GpsSportAdapter sportAdapter;
     List<SportRecord> sportList = new ArrayList<>();
     List<SportLap> sportSummaries = new ArrayList<>();
-    Map<String, List<SportPoint>> pointsByRecord = new HashMap<>();
+    Map<String, List<SportPoint>> pointsByRecord = Collections.synchronizedMap(new HashMap<String, List<SportPoint>>());
 
     List<SportRecord> filteredSports = new ArrayList<>();
 
