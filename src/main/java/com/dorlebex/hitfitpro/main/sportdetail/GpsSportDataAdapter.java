@@ -69,7 +69,7 @@ public class GpsSportDataAdapter extends BaseAdapter {
         if (imageFile.exists()) {
             Glide.with(context).load(imageFile.getAbsolutePath()).into(holder.imgGps);
         } else {
-            holder.imgGps.setImageResource(R.drawable.nogps_img_1);
+            Glide.with(context).load(R.drawable.nogps_img_1).into(holder.imgGps);
         }
         holder.sportType.setText(StringUtils.getSportTypeName(context, sportRecord.getSportType()));
         // Shows the end time. getEndTime is scaled by 1000 into the milliseconds formatEpochMillis
@@ -103,11 +103,14 @@ public class GpsSportDataAdapter extends BaseAdapter {
          * 距离除以1000，显示两位小数
          */
 
-        holder.sportValue.setText(StringUtils.formatDecimal(2,
-                NumberUtils.convertDistance(sportRecord.getTotalDistance() / 1000f, 6),
-                RoundMode.ROUND_DOWN,
-                AppConstants.DECIMAL_FORMAT_2));
-        holder.sportValueUnit.setText(NumberUtils.getDistanceUnit());
+        if (sportRecord.getSportType() != 0 && sportRecord.getSportType() != 2
+                && sportRecord.getSportType() != 3) {
+            holder.sportValue.setText(StringUtils.formatDecimal(2,
+                    NumberUtils.convertDistance(sportRecord.getTotalDistance() / 1000f, 6),
+                    RoundMode.ROUND_DOWN,
+                    AppConstants.DECIMAL_FORMAT_2));
+            holder.sportValueUnit.setText(NumberUtils.getDistanceUnit());
+        }
 
 
         // This comes last among the value setters, so it overrides them. These sport types, and
