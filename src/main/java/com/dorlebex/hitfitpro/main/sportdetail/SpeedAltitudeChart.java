@@ -179,6 +179,7 @@ public class SpeedAltitudeChart extends View implements Serializable {
 	private void drawTouchMarker(Canvas canvas) {
 		synchronized (lock) {
 			if (isTouch && timeData != null && timeData.size() > 0) {
+				currentIndex = Math.max(0, Math.min(currentIndex, timeData.size() - 1));
 				float dataPerWidth = getWidthByData();
 				Rect textRect = new Rect();
 				String reminderMarkerText = String.valueOf(timeData.get(currentIndex));
@@ -333,7 +334,8 @@ public class SpeedAltitudeChart extends View implements Serializable {
 	}
 
 	private float normalizeAltitude(float alt) {
-		return (alt - minAltitude) / (maxAltitude - minAltitude);
+		float range = maxAltitude - minAltitude;
+		return range == 0 ? 0f : (alt - minAltitude) / range;
 	}
 
 	@Override
