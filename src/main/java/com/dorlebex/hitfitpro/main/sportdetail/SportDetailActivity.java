@@ -768,7 +768,7 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 public int compareByTime(SportPoint c1, SportPoint c2) {
-                    return c1.getTime() - c2.getTime() > 0 ? 1 : -1;
+                    return Long.compare(c1.getTime(), c2.getTime());
 
                 }
             });
@@ -1557,7 +1557,7 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
                                 }
 
                                 public int compareByTime(SportPoint c1, SportPoint c2) {
-                                    return c1.getTime() - c2.getTime() > 0 ? 1 : -1;
+                                    return Long.compare(c1.getTime(), c2.getTime());
 
                                 }
                             });
@@ -1705,6 +1705,9 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void snapshotMap(boolean nowShare) {
         if (googleMap != null && routePoints.size() > 0) {
+            messageHandler.post(new Runnable() {
+                @Override
+                public void run() {
             try {
                 googleMap.snapshot(new GoogleMap.SnapshotReadyCallback() {
                     @Override
@@ -1723,6 +1726,8 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
                 Log.d("dorlebex_gps_exception", e.toString());
                 e.printStackTrace();
             }
+                }
+            });
         }
     }
 
