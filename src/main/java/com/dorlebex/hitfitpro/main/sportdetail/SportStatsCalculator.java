@@ -132,7 +132,7 @@ public class SportStatsCalculator
                             currentSplitList.add((int) currentSplit);
                             updateSplit(currentSplit);
                             lastSplitTime = sportPoint.getTime();
-                            currentSplit = 0.f;
+                            currentSplit = sportPoint.getDistance();
                         } else
                         {
                             //累计分段距离
@@ -165,11 +165,11 @@ public class SportStatsCalculator
                     if (distance1 > 1000)
                     {
                         distance1 -= 1000;
-                        lastSplitTimePre = (long) (lastSplitTimePre + (timeCurrent - distance1 / sportData.get(i).getTime() * timeCurrent));
+                        lastSplitTimePre = (long) (lastSplitTimePre + (timeCurrent - distance1 / sportData.get(i).getDistance() * timeCurrent));
                         speedPreKm.add(lastSplitTimePre);
                         long min = lastSplitTimePre / 60;
                         long sec = lastSplitTimePre % 60;
-                        lastSplitTimePre = (long) (distance1 / sportData.get(i).getTime()) * timeCurrent;
+                        lastSplitTimePre = (long) (distance1 / sportData.get(i).getDistance() * timeCurrent);
                         // Full kilometres are labelled "1.0", "2.0" and so on.
                         distanceTxt.add((distanceTxt.size() + 1) + ".0");
                         pace_time.add(DateUtils.padDigits((int) min) + ":" + DateUtils.padDigits((int) sec));
@@ -216,12 +216,12 @@ public class SportStatsCalculator
                     //海拔数据
                     altitudeList.add(sportData.get(i).getAltitude());
                     //计算最大海拔
-                    if (i == 0 || maxAltitude < sportData.get(i).getAltitude())
+                    if (altitudeList.size() == 1 || maxAltitude < sportData.get(i).getAltitude())
                     {
                         maxAltitude = sportData.get(i).getAltitude();
                     }
                     //计算最小海拔
-                    if (i == 0 || minAltitude > sportData.get(i).getAltitude())
+                    if (altitudeList.size() == 1 || minAltitude > sportData.get(i).getAltitude())
                     {
                         minAltitude = sportData.get(i).getAltitude();
                     }
@@ -308,7 +308,7 @@ public class SportStatsCalculator
             //路径定位数据更新
             sendMessage(1009, locationList, handler);
             //处理地图中心点坐标
-            sendMessage(1010, new LatLng((minLat), (minLng + maxLng) / 2), handler);
+            sendMessage(1010, new LatLng((minLat + maxLat) / 2, (minLng + maxLng) / 2), handler);
 
         } else
         {
