@@ -165,7 +165,7 @@ public class GpsSportGoalAct extends BaseActivity {
         if (goalType == GoalType.DISTANCE.value()) {
             etGoalValueStart.setText(DateUtils.padDigits((int) goalValue));
             // Hundredths are rounded up, so a fraction of 0.234 km gives 24.
-            int point = (int)Math.ceil(100 * (goalValue - (int) goalValue));
+            int point = (int)Math.ceil(Math.round(goalValue * 1000) % 1000 / 10.0);
             etGoalValueEnd.setText(DateUtils.padDigits(point));
         } else if (goalType == GoalType.TIME.value()) {
             etGoalValueStart.setText(DateUtils.padDigits(((int) goalValue) / 60));
