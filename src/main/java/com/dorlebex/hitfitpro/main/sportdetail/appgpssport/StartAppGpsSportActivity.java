@@ -816,9 +816,9 @@ public class StartAppGpsSportActivity extends BaseActivity implements LocationLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops a pending save timeout from launching the detail screen after this activity is
-        // gone.
-        handler.removeCallbacks(finishRunnable);
+        // Stops a pending save timeout or countdown from launching the detail screen or the sport
+        // after this activity is gone.
+        handler.removeCallbacksAndMessages(null);
         dismissDiscardDialog();
         SportEvent event = new SportEvent(6);
         EventBus.getDefault().post(event);
