@@ -584,6 +584,10 @@ public class GpsSportTracker implements StepListener, SportController, GpsLocati
                         calorie = 0;
                         stepDelta = 0;
                         distance = 0;
+                        // The next reading after resume becomes the new base, so both the live
+                        // count and the per-point step deltas restart from 0.
+                        baseStepCount = 0;
+                        lastStepCount = 0;
 
                         return;
                     }
