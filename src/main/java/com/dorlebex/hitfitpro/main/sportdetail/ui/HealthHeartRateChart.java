@@ -199,10 +199,14 @@ public class HealthHeartRateChart extends View {
         } else {
           index = values.size() - 1;
         }
-        // times must hold a numeric seconds value for each index of values, or parsing throws. The
-        // value is multiplied by 1000 to get milliseconds.
+        // An index with no entry in times shows the value without a time. Present entries must hold
+        // a numeric seconds value, which is multiplied by 1000 to get milliseconds.
         String timeAt = getTimeAt(index);
-        savedValue = DateUtils.formatEpochMillis(DateUtils.subtractTimeZoneOffset(Long.parseLong(timeAt) * 1000), "HH:mm") + " " + values.get(index) + " " + context.getResources().getString(R.string.commonUnit_BPM);
+        if (timeAt.isEmpty()) {
+          savedValue = values.get(index) + " " + context.getResources().getString(R.string.commonUnit_BPM);
+        } else {
+          savedValue = DateUtils.formatEpochMillis(DateUtils.subtractTimeZoneOffset(Long.parseLong(timeAt) * 1000), "HH:mm") + " " + values.get(index) + " " + context.getResources().getString(R.string.commonUnit_BPM);
+        }
 
         // The marker is 1 dp wide and centred on the sample's x.
         float indexStartX = stepWidth * index + leftPadding - DensityUtil.dpToPixelsByDensity(0.5f, context);
