@@ -58,6 +58,7 @@ public class ShareShadowLayout extends LinearLayout {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     width = getMeasuredWidth();
     height = getMeasuredHeight();
+    initView(getContext());
   }
 
   @Override
