@@ -85,7 +85,7 @@ public class SportDetailStatistics {
 
     public static SportDetailStatistics getInstance() {
         if (instance == null) {
-            return new SportDetailStatistics();
+            instance = new SportDetailStatistics();
         }
 
         return instance;
