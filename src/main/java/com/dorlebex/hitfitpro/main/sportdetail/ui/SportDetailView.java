@@ -275,9 +275,9 @@ public class SportDetailView extends View {
                     }
                     break;
                 case 1:
-                    // The altitude is shifted by |minValue| so that minValue lands on the zero
+                    // The altitude is shifted by -minValue so that minValue lands on the zero
                     // line the curve is measured from, e.g. minValue -20 puts -20 m at the bottom.
-                    item = segments.get(i).getAltitude() + Math.abs(minValue);
+                    item = segments.get(i).getAltitude() - minValue;
                     break;
                 case 2:
                     item = cadenceList.get(i);
@@ -361,11 +361,12 @@ public class SportDetailView extends View {
     private String formatTime(long time) {
         Date date = new Date(time * 1000);
         // Only the hour of day is kept, so a span of 25 hours reads 01:00:00.
-        int zoneHours = date.getTimezoneOffset() / 60;
-        int hours = date.getHours();
-        int minutes = date.getMinutes();
+        int zoneMinutes = date.getTimezoneOffset();
+        int dayMinutes = (date.getHours() * 60 + date.getMinutes() + zoneMinutes + 24 * 60) % (24 * 60);
+        int hours = dayMinutes / 60;
+        int minutes = dayMinutes % 60;
         int seconds = date.getSeconds();
-        String hoursStr = padTwo((hours + 24 + (zoneHours)) % 24);
+        String hoursStr = padTwo(hours);
         String minutesStr = padTwo(minutes);
         String secondsStr = padTwo(seconds);
         return hoursStr + ":" + minutesStr + ":" + secondsStr;
