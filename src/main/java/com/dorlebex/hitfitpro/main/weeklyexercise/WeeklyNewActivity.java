@@ -366,8 +366,9 @@ public class WeeklyNewActivity extends BaseActivity {
         if (weekDateList.size() > 0) {
             weekStartDate.setText(DateUtils.toDayMonth(weekDateList
                     .get(0)));
-            // Any selection at or after todayMillis counts as the current week.
-            if(selectedTimeMillis >= todayMillis) {
+            // getWeekStartMillis returns the last instant before the week starts, so any selection
+            // after it counts as the current week.
+            if(selectedTimeMillis > DateUtils.getWeekStartMillis(todayMillis)) {
                 // Current week: no next week, range ends today
                 btnNext.setImageResource(R.drawable.sleep_btn_right_disabled);
                 btnNext.setEnabled(false);
