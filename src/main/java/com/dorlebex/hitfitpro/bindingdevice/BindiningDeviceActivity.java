@@ -501,6 +501,7 @@ public class BindiningDeviceActivity extends BaseActivity {
         public void run() {
             if(HitFitApplication.getInstance().isBluetoothEnable()){//是蓝牙开着而不是打开
                 refreshDeviceList();
+                startLoadingTimeout();
                 Log.d("dorlebex0925bto", "refresh p");
             }else{
                 scheduleBluetoothEnable();
