@@ -326,7 +326,8 @@ public class ServerApi {
             sex = 1;
         } else sex = Integer.parseInt(up.getSex());
 
-        String birth = DateUtils.formatTimestamp(userInfo.getBirthday().getTime(), "yyyy-MM-dd");
+        String birth = userInfo.getBirthday() == null ? null
+                : DateUtils.formatTimestamp(userInfo.getBirthday().getTime(), "yyyy-MM-dd");
         float h = userInfo.getHeight();
         float w = userInfo.getWeight();
         int max_heart = userInfo.getMax_heart();
