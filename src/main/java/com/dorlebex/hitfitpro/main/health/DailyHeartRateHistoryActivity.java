@@ -122,19 +122,29 @@ public class DailyHeartRateHistoryActivity extends BaseActivity {
      */
     private void loadData() {
         // The lookup runs off the main thread. Its result goes back through messageHandler.
+        final String date = selectedDate;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 @SuppressWarnings("unchecked")
-                HashMap<String, Object> result = dataLoader.getHeartRateByDate(selectedDate);
+                final HashMap<String, Object> result = dataLoader.getHeartRateByDate(date);
 
-                if (result != null) {
-                    // A null result is sent under the same code 1002, so the screen changes to its
-                    // empty state.
-                    sendMessage(1002, result, messageHandler);
-                } else {
-                    sendMessage(1002, null, messageHandler);
-                }
+                messageHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Only the lookup for the date still selected updates the screen.
+                        if (!date.equals(selectedDate)) {
+                            return;
+                        }
+                        if (result != null) {
+                            // A null result is sent under the same code 1002, so the screen changes to its
+                            // empty state.
+                            sendMessage(1002, result, messageHandler);
+                        } else {
+                            sendMessage(1002, null, messageHandler);
+                        }
+                    }
+                });
             }
         }).start();
     }
