@@ -108,11 +108,12 @@ public class ActiveDegreeActivity extends BaseActivity implements ActiveChart.On
      * The list goes out before the total, and each reload replaces both.
      */
     private void loadStepData() {
+        final String date = currentDate;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 List<Float> tempList;
-                DailyStepRecord steps = DataRepository.getInstance().queryDailySteps(currentDate);
+                DailyStepRecord steps = DataRepository.getInstance().queryDailySteps(date);
                 int totalStep = 0;
                 if (steps != null) {
                     // Device models 15 and 2 store 24 hourly buckets; every other model stores 48
@@ -134,9 +135,19 @@ public class ActiveDegreeActivity extends BaseActivity implements ActiveChart.On
                     }
                 }
                 // Runs before sending, so the chart gets the adjusted list.
-                tempList = fillRemainderSteps(tempList, totalStep);
-                sendMessage(10001, tempList, handler);
-                sendMessage(10002, totalStep, handler);
+                final List<Float> dayList = fillRemainderSteps(tempList, totalStep);
+                final int dayTotal = totalStep;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Only the load for the day still selected updates the screen.
+                        if (!date.equals(currentDate)) {
+                            return;
+                        }
+                        sendMessage(10001, dayList, handler);
+                        sendMessage(10002, dayTotal, handler);
+                    }
+                });
             }
         }).start();
     }
