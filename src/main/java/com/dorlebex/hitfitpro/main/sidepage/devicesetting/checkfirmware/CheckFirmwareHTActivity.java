@@ -405,8 +405,11 @@ public class CheckFirmwareHTActivity extends BaseActivity implements FirmwareCal
         String showLatestVersion = latestVersion.length()>2?"V"+latestVersion.substring(0,latestVersion.length()-2)+"."+latestVersion.substring(latestVersion.length()-2):"V0."+latestVersion;
         String showCurrentVersion = currentVersion.length()>2?"V"+currentVersion.substring(0,currentVersion.length()-2)+"."+currentVersion.substring(currentVersion.length()-2):"V0."+currentVersion;
 
-        // Built once. The version texts are fixed when the dialog is first created, and later
-        // calls only show it again.
+        // Rebuilt on every call, so it shows the versions just checked.
+        if (firmwareDialog != null) {
+            firmwareDialog.dismiss();
+            firmwareDialog = null;
+        }
         if (firmwareDialog == null) {
             firmwareDialog = new CustomDialog
                     .Builder(this)
