@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.common.base.HitFitApplication;
 import com.dorlebex.hitfitpro.common.entity.UserInfo;
+import com.dorlebex.hitfitpro.common.util.AppConstants;
 import com.dorlebex.hitfitpro.common.session.UserProfile;
 import com.dorlebex.hitfitpro.common.util.StringUtils;
 import com.dorlebex.hitfitpro.common.widget.dialog.PhotoPicker;
@@ -62,6 +63,7 @@ public class MyMedalListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_my_medal_list);
 
         ButterKnife.bind(this);
+        userInfo = (UserInfo) getIntent().getSerializableExtra(AppConstants.MEDAL_USER_INFO);
 
         initMedals();
         initView();
