@@ -200,6 +200,19 @@ public class BindiningDeviceNewActivityTest {
         assertBound("DW_027F_", 5);
     }
 
+    /** Unpairing leaves no bound address behind, so later records are not filed under the old watch. */
+    @Test
+    public void unbindingForgetsTheBoundAddress() throws Exception {
+        SimulatedWristband.get().placeAt(mac);
+        scanAndBind(pickModel("M1"), "M1", false);
+        assertEquals(mac, BoundDeviceManager.getInstance().getBoundAddress());
+
+        BleConnectionManager.getInstance().unbindDevice();
+        idle();
+        assertEquals(null, DataRepository.getInstance().getActiveDevice());
+        assertEquals("", BoundDeviceManager.getInstance().getBoundAddress());
+    }
+
     @Test
     public void aWatchThatNeverAnswersEndsInTheConnectErrorDialog() throws Exception {
         BindiningDeviceNewActivity act = pickModel("M1");

@@ -30,6 +30,8 @@ import com.htsmart.wristband2.bean.data.BloodPressureData;
 import com.htsmart.wristband2.bean.data.HeartRateData;
 import com.htsmart.wristband2.bean.data.TemperatureData;
 import com.zjw.zhbraceletsdk.bean.MotionInfo;
+import com.zjw.zhbraceletsdk.bean.SleepData;
+import com.zjw.zhbraceletsdk.bean.SleepInfo;
 import com.zjw.zhbraceletsdk.bean.WoHeartInfo;
 import com.zjw.zhbraceletsdk.service.SimulatedZhBracelet;
 import com.zjw.zhbraceletsdk.service.ZhBraceletService;
@@ -201,6 +203,19 @@ public class WatchSyncManagerTest {
     }
 
     @Test
+    public void a027FNightWithOnlyAnAwakeEntryIsStored() throws Exception {
+        SimulatedZhBracelet bracelet = SimulatedZhBracelet.get();
+        bracelet.placeAt(mac);
+        // the band lay on the table all night: one state change, awake from 23:00
+        bracelet.addSleep(new SleepInfo(today, 0, 0, Collections.singletonList(new SleepData("0", "23:00"))));
+
+        reconnectBound("DW_027F_");
+
+        TestBackend.await(() -> DataRepository.getInstance().querySleep(today) != null);
+        assertEquals(0, DataRepository.getInstance().querySleep(today).getTotalTime());
+    }
+
+    @Test
     public void syncs026AnswersIntoTheDatabase() throws Exception {
         service = Robolectric.buildService(MainService.class).create();   // registers the KCT link listener
         SimulatedKctWatch watch = SimulatedKctWatch.get();
@@ -245,5 +260,24 @@ public class WatchSyncManagerTest {
 
         watch.send("KCT_PEDOMETER", "kct_pedometer KCT_PEDOMETER 0 8 GET,0,85");   // its battery level
         TestBackend.await(() -> PrefsUtils.getInt(RuntimeEnvironment.getApplication(), "DEVICE_BATTERY", -1) == 85);
+    }
+
+    @Test
+    public void a028sSecondNightGetsItsAwakeTimeFromTheSleepWindow() throws Exception {
+        service = Robolectric.buildService(MainService.class).create();   // registers the watch's controllers
+        SimulatedWearable watch = SimulatedWearable.get();
+        watch.placeAt(mac);
+
+        reconnectBound("DW_028_");
+        TestBackend.await(() -> watch.getReceivedText().toString().contains("SET,45,"));
+
+        // two nights (date, deep "HH:mm", light "HH:mm"), each stored under the next day
+        String reply = "GET,18,2024-03-01,02:00,04:00,2024-03-02,01:00,03:00";
+        watch.send("KCT_PEDOMETER", "kct_pedometer KCT_PEDOMETER 0 " + reply.length() + " " + reply);
+
+        TestBackend.await(() -> DataRepository.getInstance().querySleep("2024-03-03") != null);
+        // the default sleep window 21:00-09:00 is 720 minutes; 60 deep + 180 light leave 480 awake
+        assertEquals(480, DataRepository.getInstance().querySleep("2024-03-03").getAwakeSleepTime());
+        assertEquals(360, DataRepository.getInstance().querySleep("2024-03-02").getAwakeSleepTime());
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.bindingdevice.BindiningDeviceNewActivity;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
+import com.dorlebex.hitfitpro.common.entity.UserInfo;
 import com.dorlebex.hitfitpro.common.util.AppConstants;
 import com.dorlebex.hitfitpro.common.util.PrefsUtils;
 import com.dorlebex.hitfitpro.common.widget.NumberPickerView;
@@ -87,6 +88,24 @@ public class UserInfoSettingActivityTest {
         assertEquals(81.65f, DataRepository.getInstance().getCurrentUser().getWeight(), 0.01f);
         assertEquals("180", weight.getText().toString());
         assertEquals(true, PrefsUtils.getBoolean(hw, AppConstants.SETTING_UNIT, false));
+    }
+
+    /** The guide resumed at the body step of a user with stored values: confirming keeps them. */
+    @Test
+    public void bodyStepKeepsTheStoredWeightAndHeight() {
+        StartPageActTest.savedAccount("ada" + System.nanoTime() + "@mail.example", 2);
+        UserInfo user = DataRepository.getInstance().getCurrentUser();
+        user.setWeight(82);
+        user.setHeight(181);
+        DataRepository.getInstance().saveUser(user);
+        Robolectric.buildActivity(StartPageAct.class).setup();
+        UserHWeightActivity hw = Robolectric.buildActivity(UserHWeightActivity.class, next()).setup().get();
+        assertEquals("82", ((TextView) hw.findViewById(R.id.tv_userWeight)).getText().toString());
+
+        hw.findViewById(R.id.rly_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(82f, DataRepository.getInstance().getCurrentUser().getWeight(), 0.01f);
+        assertEquals(181f, DataRepository.getInstance().getCurrentUser().getHeight(), 0.01f);
     }
 
     private static Dialog openWeightPicker(UserHWeightActivity hw) {

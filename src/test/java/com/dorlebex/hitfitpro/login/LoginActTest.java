@@ -145,6 +145,20 @@ public class LoginActTest {
         TestBackend.await(() -> act.getString(R.string.login_errorMatch).equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** With the server out of reach the login reports an error: no endless wait, no "login success". */
+    @Test
+    public void loginWithTheServerOutOfReachShowsAnError() throws Exception {
+        LoginAct act = start();
+        String server = ServerApi.baseUrl;
+        ServerApi.baseUrl = "http://127.0.0.1:1/app_v2/index.php/Api/api";   // nothing listens there
+        try {
+            login(act, "amy" + System.nanoTime() + "@mail.example", "secret1");
+            TestBackend.await(() -> act.getString(R.string.commonUI_error).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ServerApi.baseUrl = server;
+        }
+    }
+
     @Test
     public void codeLoginOfANewAccountStartsTheGuide() throws Exception {
         String email = account("cid", "secret1", -1);

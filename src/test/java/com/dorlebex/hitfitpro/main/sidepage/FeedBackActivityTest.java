@@ -65,6 +65,22 @@ public class FeedBackActivityTest {
         }
     }
 
+    /** A log the OSS client refuses (an empty file) fails its upload; the text still goes out, without the log. */
+    @Test
+    public void feedbackIsSentWhenTheLogUploadFails() throws Exception {
+        LogRecorder.getInstance(RuntimeEnvironment.getApplication());
+        Files.createDirectories(Paths.get(LogRecorder.getLogFilePath()).getParent());
+        Files.write(Paths.get(LogRecorder.getLogFilePath()), new byte[0]);
+        try {
+            String text = "log upload failed " + System.nanoTime();
+            send("fb" + System.nanoTime() + "@mail.example", text);
+            TestBackend.await(() -> serverLog().stream()
+                    .anyMatch(line -> line.startsWith("api feedback") && line.contains(text)));
+        } finally {
+            Files.deleteIfExists(Paths.get(LogRecorder.getLogFilePath()));
+        }
+    }
+
     static List<String> serverLog() throws Exception {
         return Files.readAllLines(Paths.get(System.getProperty("hitfit.server.log")));
     }

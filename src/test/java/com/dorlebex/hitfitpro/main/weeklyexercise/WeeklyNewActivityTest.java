@@ -50,4 +50,19 @@ public class WeeklyNewActivityTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.await(() -> String.valueOf(StringUtils.formatCount(4000)).equals(text(act, R.id.tv_total_step)));
     }
+
+    /** The calendar hands back the picked day at 00:00; today is still this week: no next week, range ends today. */
+    @Test
+    public void todayPickedInTheCalendarStaysTheCurrentWeek() throws Exception {
+        TestWatch.bind("DW_019LITE_");
+        WeeklyNewActivity act = Robolectric.buildActivity(WeeklyNewActivity.class).setup().get();
+        assertFalse(act.findViewById(R.id.btn_next).isEnabled());
+
+        click(act, R.id.btn_select_date);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // today, as preset
+        TestWatch.idle();
+        assertFalse(act.findViewById(R.id.btn_next).isEnabled());
+        assertEquals(DateUtils.toDayMonth(DateUtils.getTodayDate()), text(act, R.id.week_end_date));
+    }
 }

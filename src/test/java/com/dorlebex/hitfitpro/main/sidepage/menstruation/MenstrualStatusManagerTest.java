@@ -60,6 +60,14 @@ public class MenstrualStatusManagerTest {
         assertEquals(3, typeOnDay(19));
     }
 
+    /** Day 28 of a 28-day cycle is day 0 of the next period, and the start date moves to today. */
+    @Test
+    public void theCycleLengthDayStartsTheNextPeriod() {
+        assertEquals(1, typeOnDay(28));
+        MenstrualStatus status = (MenstrualStatus) PrefsUtils.getObject(RuntimeEnvironment.getApplication(), "MENSTRUAL3");
+        assertEquals(daysAgo(0), status.getLastDate());
+    }
+
     @Test
     public void aPastCycleMovesTheStartDate() {
         assertEquals(2, typeOnDay(45));                   // day 17 of the second cycle

@@ -91,4 +91,18 @@ public class MenstruationActivityTest {
         click(dialog.findViewById(R.id.btn_confirm));
         assertEquals(lastYear + "-12-20", PrefsUtils.getString(ctx, "MENSTRUAL_LAST", ""));
     }
+
+    /** Opened on a stored April date, the day wheel offers 30 days, so April 31 cannot be confirmed. */
+    @Test
+    public void theDayWheelFitsTheStoredMonth() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        String lastYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1);
+        PrefsUtils.putString(ctx, "MENSTRUAL_LAST", lastYear + "-04-10");
+        MenstruationActivity act = Robolectric.buildActivity(MenstruationActivity.class).setup().get();
+        click(act.findViewById(R.id.last_layout));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        NumberPickerView days = dialog.findViewById(R.id.picker_day);
+        assertEquals(30, days.getDisplayedValues().length);
+        assertEquals("10", days.getDisplayedValues()[days.getValue()]);
+    }
 }

@@ -2,6 +2,7 @@ package com.dorlebex.hitfitpro.main.sidepage.rank;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,9 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendActivityTest {
@@ -152,6 +155,19 @@ public class FriendActivityTest {
         assertEquals("temp_user_id", DataRepository.getInstance().getUserId());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginAct.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Pull to refresh, then leave within the 2 s the list waits before it closes the header. */
+    @Test
+    public void leavingWhileTheListRefreshesDoesNotCrash() throws Exception {
+        new SideAccount("me").signIn();
+        ActivityController<FriendActivity> screen = Robolectric.buildActivity(FriendActivity.class).setup();
+        FriendListFragment tab = listTab(screen.get());
+        TestBackend.await(() -> PrefsUtils.getObject(app, "FRIEND_LIST") != null);
+        tab.springviewLoading.callFresh();                       // the user pulls down
+        screen.pause().stop().destroy();                         // and leaves at once
+        assertNull(tab.springviewLoading);                       // onDestroyView unbound the view
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));   // the delayed close runs
     }
 
     @Test

@@ -60,4 +60,35 @@ public class GpsSportTrackerTest {
         List<?> points = DataRepository.getInstance().listSportSegments(sport.getId());
         assertEquals(2, points.size());
     }
+
+    /** Indoor run: 400 steps, pause, resume, 200 more: 600 steps and their distance, none counted twice. */
+    @Test
+    public void stepsBeforeAPauseAreNotCountedAgainAfterResume() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        sensors.addSensor(counter);
+        final GpsSportTracker tracker = GpsSportTracker.getInstance();
+        tracker.startSport(app, 4);
+        for (int steps : new int[]{5000, 5400}) {
+            Thread.sleep(1001); // points are stamped with the wall clock in whole seconds
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{steps}).build());
+        }
+        tracker.setPaused(true); // as MainService does for SportEvent 3
+        tracker.setState(3);
+        TestBackend.await(() -> (float) ReflectionHelpers.getField(tracker, "nSaveDistance") > 0);
+        Thread.sleep(1001); // one more paused tick
+        tracker.setPaused(false); // as MainService does for SportEvent 4
+        tracker.setState(1);
+        for (int steps : new int[]{5500, 5700}) {
+            Thread.sleep(1001);
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{steps}).build());
+        }
+        tracker.stopSport(app);
+        TestBackend.await(() -> DataRepository.getInstance().listSportsByDevice(0).size() == 1);
+
+        SportRecord sport = DataRepository.getInstance().listSportsByDevice(0).get(0);
+        assertEquals(600, sport.getTotalSteps()); // 5000 -> 5400, then 5500 -> 5700
+        assertEquals(600 * 1.70 * 0.56, sport.getTotalDistance(), 0.5);
+    }
 }
