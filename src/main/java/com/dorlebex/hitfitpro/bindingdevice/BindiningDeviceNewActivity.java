@@ -126,7 +126,7 @@ public class BindiningDeviceNewActivity extends BaseActivity implements DeviceLi
 
         // finish() does not return from onCreate. The rest still runs, so the receiver and
         // EventBus registrations below always exist for onDestroy to undo.
-        if (BleConnectionManager.getInstance().isDisconnected()) {
+        if (BleConnectionManager.getInstance().isConnected()) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }
@@ -347,7 +347,7 @@ public class BindiningDeviceNewActivity extends BaseActivity implements DeviceLi
         springViewLoading.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
-                if (BleConnectionManager.getInstance().isDisconnected()) {
+                if (BleConnectionManager.getInstance().isConnected()) {
                     finish();
                 } else {
                     refreshDevices();
@@ -799,7 +799,7 @@ public class BindiningDeviceNewActivity extends BaseActivity implements DeviceLi
         public void run() {
             // The timeout acts only if the link is not in the disconnected state. It turns off
             // connector retry before disconnecting, so the abandoned attempt is not restarted.
-            if (!BleConnectionManager.getInstance().isDisconnected()) {
+            if (!BleConnectionManager.getInstance().isConnected()) {
                 BleConnectionManager.getInstance().disconnectCurrent();
                 SnbleConnector.getInstance().setRetry(false);
                 if (dialog != null) {

@@ -694,14 +694,6 @@ public class BleConnectionManager implements BluetoothProfile.ServiceListener, I
         KCTBluetoothCommand.getInstance().d2a_command_Parse(context, bytes, BleCallbackRegistry.getInstance());
     }
 
-    /**
-     * The screens ask this before talking to the watch, and act when it is true: it answers
-     * whether a device link is up, the same as isConnected().
-     */
-    public boolean isDisconnected() {
-        return isConnected();
-    }
-
     /** Connects the bound device again (MainService's 15 s watchdog). */
     public void reconnect() {
         connectBoundDevice();

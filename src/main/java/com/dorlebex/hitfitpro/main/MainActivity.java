@@ -651,11 +651,11 @@ public class MainActivity extends BaseActivity {
     int syncPercent;
 
     /**
-     * Runs only while isDisconnected() returns true, and at most once per 12 h window. The window
+     * Runs only while isConnected() returns true, and at most once per 12 h window. The window
      * starts from checkFirmwareTime, which is set only when an update dialog is actually shown.
      */
     private void checkFirmwareUpdate() {
-        if (BleConnectionManager.getInstance().isDisconnected()) {
+        if (BleConnectionManager.getInstance().isConnected()) {
             // 1000 * 3600 * 12 = 43,200,000 ms. Math.abs also skips the check when the stored time
             // lies up to 12 h in the future, for example after a clock change.
             if (Math.abs(HitFitApplication.getInstance().checkFirmwareTime - System.currentTimeMillis()) < 1000 * 3600 * 12) {
@@ -807,9 +807,9 @@ public class MainActivity extends BaseActivity {
         WeatherService.getInstance().startLocation();
         // Restarts the hidden tap counter on every return to this screen.
         doorTapCount = 0;
-        // When isDisconnected() is false, any sync indicator left over is closed and its timeout
+        // When isConnected() is false, any sync indicator left over is closed and its timeout
         // dropped.
-        if (!BleConnectionManager.getInstance().isDisconnected()) {
+        if (!BleConnectionManager.getInstance().isConnected()) {
             finishSyncProgress();
             handler.removeCallbacks(syncTimeoutRunnable);
         }
@@ -926,9 +926,9 @@ public class MainActivity extends BaseActivity {
         boolean unitSetting = PrefsUtils.get(this, AppConstants.SETTING_UNIT, AppConfig.isTestMode);
         tvUnitValue.setText(unitSetting ? getResources().getString(R.string.side_unitOptionImperial)
                 : getResources().getString(R.string.side_unitOptionMetric));
-        // The bound device name is shown while isDisconnected() returns true, and the "not
+        // The bound device name is shown while isConnected() returns true, and the "not
         // connected" text otherwise. getUpairMessage repeats this rule.
-        if (BleConnectionManager.getInstance().isDisconnected()) {
+        if (BleConnectionManager.getInstance().isConnected()) {
             tvEquipmentValue.setText(BoundDeviceManager.getInstance().getBoundName());
         } else {
             tvEquipmentValue.setText(R.string.mainPage_noConncet);
@@ -961,11 +961,11 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * When isDisconnected() returns false, any running sync indicator is also closed and its
+     * When isConnected() returns false, any running sync indicator is also closed and its
      * timeout cancelled.
      */
     private void updateConnectState() {
-        if (BleConnectionManager.getInstance().isDisconnected()) {
+        if (BleConnectionManager.getInstance().isConnected()) {
             rlayConnectState.setBackground(getDrawable(R.drawable.shape_circyle_p_fill));
             ivSyncData.setImageResource(R.drawable.main_card_device_synchronous_gv);
         } else {
@@ -1278,10 +1278,10 @@ public class MainActivity extends BaseActivity {
     };
 
     /**
-     * The animation starts only while isDisconnected() returns true.
+     * The animation starts only while isConnected() returns true.
      */
     private void showSyncAnimation() {
-        if (BleConnectionManager.getInstance().isDisconnected()) {
+        if (BleConnectionManager.getInstance().isConnected()) {
             gvSyncData.setVisibility(View.VISIBLE);
             gvSyncData.play();
         }
@@ -1389,7 +1389,7 @@ public class MainActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getUpairMessage(NameHolder demo) {
-        if (BleConnectionManager.getInstance().isDisconnected()) {
+        if (BleConnectionManager.getInstance().isConnected()) {
             tvEquipmentValue.setText(BoundDeviceManager.getInstance().getBoundName());
         } else {
             tvEquipmentValue.setText(R.string.mainPage_noConncet);
@@ -1595,9 +1595,9 @@ public class MainActivity extends BaseActivity {
                 startActivity(new Intent(this, HealthActivity.class));
                 break;
             case R.id.rlay_connectState:
-                // While isDisconnected() returns true, a tap starts a sync. Otherwise an unknown
+                // While isConnected() returns true, a tap starts a sync. Otherwise an unknown
                 // device type opens binding, and a known one reconnects if it is not connected.
-                if (BleConnectionManager.getInstance().isDisconnected()) {
+                if (BleConnectionManager.getInstance().isConnected()) {
                     startDeviceSync();
                 } else {
                     if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_UNKNOWN) {
@@ -1685,10 +1685,10 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.rly_main_drawer_device:
                 Log.v("DEV_TEST", "BindedWatch.getIntance().getDeviceType() =" + BoundDeviceManager.getInstance().getDeviceType());
-                // Settings screens are chosen by bound device type while isDisconnected() returns
+                // Settings screens are chosen by bound device type while isConnected() returns
                 // true. Otherwise a known type asks to rebind, and an unknown type opens binding
                 // directly.
-                if (BleConnectionManager.getInstance().isDisconnected()) {
+                if (BleConnectionManager.getInstance().isConnected()) {
                     if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_028) {
                         startActivity(new Intent(this, DeviceSettingActivity.class));
                     } else if (BleConnectionManager.getInstance().isAdvancedDevice()) {
@@ -1714,9 +1714,9 @@ public class MainActivity extends BaseActivity {
                 startActivity(new Intent(this, FAQActivity.class));
                 break;
             case R.id.rly_main_drawer_dial:
-                // When isDisconnected() returns false, the "no connected watch" tip is shown.
+                // When isConnected() returns false, the "no connected watch" tip is shown.
                 // Types 026P and M1 also need ext-dial support.
-                if (!BleConnectionManager.getInstance().isDisconnected()) {
+                if (!BleConnectionManager.getInstance().isConnected()) {
                     showIKnowDailog(getString(R.string.commonUI_noConnectWatch));
                 } else {
                     if (BoundDeviceManager.getInstance().getDeviceType() == DeviceType.DEVICE_028) {
@@ -1850,13 +1850,13 @@ public class MainActivity extends BaseActivity {
                     getResources().getString(R.string.side_unitOptionImperial));
         }
         // got is true for the metric option, so the stored flag !got is true for imperial. The
-        // watch is updated only while isDisconnected() returns true. The database change runs on
+        // watch is updated only while isConnected() returns true. The database change runs on
         // the executor, and the reload is posted back to the main thread.
         unitDialog.setListener(new BooleanChoiceListener() {
             @Override
             public void onChoice(boolean got) {
                 PrefsUtils.put(MainActivity.this, AppConstants.SETTING_UNIT, !got);
-                if (BleConnectionManager.getInstance().isDisconnected()) {
+                if (BleConnectionManager.getInstance().isConnected()) {
                     WatchSyncManager.getInstance().getIoManager().setUnit(!got);
                 }
                 tvUnitValue.setText(got ? getResources().getString(R.string.side_unitOptionMetric)
@@ -2029,13 +2029,13 @@ public class MainActivity extends BaseActivity {
                     getResources().getString(R.string.side_fahrenheitAll));
         }
         // got is true for Celsius, so the stored flag !got is true for Fahrenheit. The watch is
-        // updated only while isDisconnected() returns true. Weather and daily data are redrawn in
+        // updated only while isConnected() returns true. Weather and daily data are redrawn in
         // the new unit.
         tempDialog.setListener(new BooleanChoiceListener() {
             @Override
             public void onChoice(boolean got) {
                 PrefsUtils.put(MainActivity.this, AppConstants.SETTING_UNIT_TEMP, !got);
-                if (BleConnectionManager.getInstance().isDisconnected()) {
+                if (BleConnectionManager.getInstance().isConnected()) {
                     WatchSyncManager.getInstance().getIoManager().setTemperatureUnit(!got);
                 }
                 tempValue.setText(got ? getResources().getString(R.string.commonUnit_tempShortC)

@@ -55,10 +55,10 @@ public class TestAct extends BaseActivity {
     Runnable pollTask = new Runnable() {
         @Override
         public void run() {
-            // Polling continues only while isDisconnected() is true. The first check that finds a
+            // Polling continues only while isConnected() is true. The first check that finds a
             // connection ends the chain until button3 restarts it.
             BleConnectionManager bcm = BleConnectionManager.getInstance();
-            if (bcm.isDisconnected()) {
+            if (bcm.isConnected()) {
                 // The return value of this call is not used.
                 bcm.isDevice019Gt();
                 scheduleNext();

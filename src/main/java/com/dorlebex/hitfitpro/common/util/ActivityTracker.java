@@ -73,7 +73,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             try {
                 // The sync runs only when the watch link is down; otherwise a return to the
                 // foreground does only the fever check.
-                if (BleConnectionManager.getInstance().isDisconnected()) {
+                if (BleConnectionManager.getInstance().isConnected()) {
                     WatchSyncManager.getInstance().syncData(false);
                     WatchFaceManager.getInstance().setHandler(null);
                 }

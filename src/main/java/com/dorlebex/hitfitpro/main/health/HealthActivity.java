@@ -1098,7 +1098,7 @@ public class HealthActivity extends BaseActivity {
     }
 
     boolean isDeviceConnected() {
-        return BleConnectionManager.getInstance().isDisconnected();
+        return BleConnectionManager.getInstance().isConnected();
     }
 
     /**

@@ -409,9 +409,9 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements AlarmR
                 showNoDisturbDialog();
                 break;
             case R.id.rlay_unpaird: {
-                // The unbind dialog is shown only when isDisconnected returns true; otherwise the
+                // The unbind dialog is shown only when isConnected returns true; otherwise the
                 // tap has no effect. The dialog is rebuilt on every tap.
-                if (BleConnectionManager.getInstance().isDisconnected()) {
+                if (BleConnectionManager.getInstance().isConnected()) {
                     unpairDialog = new CustomDialog.Builder(this).setTheme(R.style.Dialog)
                             .setHeight(R.dimen.common_dialog_height).setWidth(R.dimen.common_dialog_width).setCancelable(false)
                             .setContentView2(R.layout.commondialog).setText2(R.id.tv_title, getResources().getString(R.string.commonUI_systemTip))

@@ -421,9 +421,9 @@ public class DeviceSettingActivity027F extends BaseActivity implements AlarmRefr
     }
 
     private void showResetDialog() {
-        // The dialog is built only when isDisconnected() returns true. Otherwise the tap does
+        // The dialog is built only when isConnected() returns true. Otherwise the tap does
         // nothing. A new dialog is built on each call.
-        if (BleConnectionManager.getInstance().isDisconnected()) {
+        if (BleConnectionManager.getInstance().isConnected()) {
             resetDialog = new CustomDialog.Builder(this)
                     .setTheme(R.style.Dialog)
                     .setHeight(R.dimen.common_dialog_height)
@@ -501,8 +501,8 @@ public class DeviceSettingActivity027F extends BaseActivity implements AlarmRefr
 
     private void showUnbindDialog() {
 
-        // Same gate as reset: the dialog appears only when isDisconnected() returns true.
-        if (BleConnectionManager.getInstance().isDisconnected()) {
+        // Same gate as reset: the dialog appears only when isConnected() returns true.
+        if (BleConnectionManager.getInstance().isConnected()) {
             unbindDialog = new CustomDialog.Builder(this)
                     .setTheme(R.style.Dialog)
                     .setHeight(R.dimen.common_dialog_height)

@@ -44,7 +44,7 @@ public final class TestWatch {
         String mac = bind("DW_019LITE_");
         SimulatedSnWatch.get().placeAt(mac);
         BleConnectionManager.getInstance().connectBoundDevice();
-        TestBackend.await(() -> SimulatedSnWatch.get().isLinked() && BleConnectionManager.getInstance().isDisconnected());
+        TestBackend.await(() -> SimulatedSnWatch.get().isLinked() && BleConnectionManager.getInstance().isConnected());
         return mac;
     }
 

@@ -207,7 +207,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements Firmwa
      * UI waits for batteryCheck. Otherwise the UI is set up at once.
      */
     private void checkDeviceState() {
-        if (BleConnectionManager.getInstance().isDisconnected()) {
+        if (BleConnectionManager.getInstance().isConnected()) {
             WatchSyncManager.getInstance().getIoManager().requestBattery();
         } else {
             refreshUi();
@@ -227,7 +227,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements Firmwa
                 }
                 break;
             case R.id.tv_click:
-                if (BleConnectionManager.getInstance().isDisconnected()) {
+                if (BleConnectionManager.getInstance().isConnected()) {
                     // The update check starts only when the last known battery level reaches the
                     // threshold.
                     if (batteryLevel >= minBatteryLevel) {
@@ -319,10 +319,10 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements Firmwa
         tvSetup.setVisibility(View.VISIBLE);
         tvSetup.setText(getString(R.string.firm_help));
         updateState = 0;
-        // The saved flag is cleared whenever BleConnectionManager reports isDisconnected(), so the
+        // The saved flag is cleared whenever BleConnectionManager reports isConnected(), so the
         // recovery branch runs only otherwise.
         boolean upgradeState = PrefsUtils.get(HitFitApplication.getInstance(), "UPDATE_019MINI", false);
-        if (BleConnectionManager.getInstance().isDisconnected() && upgradeState) {
+        if (BleConnectionManager.getInstance().isConnected() && upgradeState) {
             PrefsUtils.put(HitFitApplication.getInstance(), "UPDATE_019MINI", false);
             upgradeState = false;
         }

@@ -145,7 +145,7 @@ public class CheckFirmwareHTActivity extends BaseActivity implements FirmwareCal
                 if (config == null) return;
                 WristbandVersion mWristbandVersion = config.getWristbandVersion();
                 if (mWristbandVersion.isExtDialUpgrade()) {
-                    if (BleConnectionManager.getInstance().isDisconnected()){
+                    if (BleConnectionManager.getInstance().isConnected()){
                         showLoadingDialog();
                         startDownload();
                     }else {

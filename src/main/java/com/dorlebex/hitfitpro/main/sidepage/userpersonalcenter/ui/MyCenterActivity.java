@@ -454,7 +454,7 @@ public class MyCenterActivity extends BaseActivity implements UserInfoListener {
             DataRepository.getInstance().saveUser(userInfo);
             Log.d("appdev0322account", "my center " + userInfo.toString());
 
-            if(BleConnectionManager.getInstance().isDisconnected()) {
+            if(BleConnectionManager.getInstance().isConnected()) {
                 WatchSyncManager.getInstance().sendUserProfile();
             }
         }

@@ -378,7 +378,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
             // after the local record is saved.
             DataRepository.getInstance().saveUser(user);
 
-            if(BleConnectionManager.getInstance().isDisconnected()){
+            if(BleConnectionManager.getInstance().isConnected()){
                 WatchSyncManager.getInstance().sendUserProfile();
             }
         }
