@@ -240,7 +240,7 @@ public class DataRepository {
                 .build().unique();
     }
 
-    public void deleteDailySegment(long id) {
+    public void deleteSport(long id) {
         daoSession.getSportDao().deleteByKey(id);
     }
 

@@ -244,7 +244,7 @@ public class GPSSportListActivity extends BaseActivity implements AdapterView.On
         int adapterPos = adapterPosition;
         if (sportList != null) {
             SportRecord mSportRecord = sportList.get(adapterPos);
-            DataRepository.getInstance().deleteDailySegment(mSportRecord.getId());
+            DataRepository.getInstance().deleteSport(mSportRecord.getId());
             BubbleMessage message = (BubbleMessage) PrefsUtils.getObject(HitFitApplication.getInstance().getApplicationContext(), AppConstants.MAIN_BUBBLE_MESSAGE);
             if (message != null && message.getUserId().equals(DataRepository.getInstance().getUserId())) {
                 BubbleManager.getInstance().resetBubble();
