@@ -11,18 +11,18 @@ public class DailyStepsSegmentDao extends BaseDao<ActivityMinuteRecord, Long> {
 
     public static final String TABLENAME = "ht_daily_segment";
 
-    /** Columns in table order; the letters follow the field order of ActivityMinuteRecord. */
+    /** Columns in table order, each named by the field of ActivityMinuteRecord that it holds. */
     public static class Properties {
-        public static final Property a = new Property(0, Long.class, "id", true, "_id");
-        public static final Property b = new Property(1, long.class, "dailyId", false, "daily_id");
-        public static final Property c = new Property(2, int.class, "stepsCount", false, "steps_count");
-        public static final Property d = new Property(3, float.class, "calorieCount", false, "calorie_count");
-        public static final Property e = new Property(4, int.class, "distanceCount", false, "distance_count");
-        public static final Property f = new Property(5, int.class, "startTime", false, "start_time");
-        public static final Property g = new Property(6, int.class, "endTime", false, "end_time");
-        public static final Property h = new Property(7, int.class, "activeTime", false, "active_time");
-        public static final Property i = new Property(8, long.class, "createTime", false, "create_time");
-        public static final Property j = new Property(9, long.class, "updateTime", false, "update_time");
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property DailyId = new Property(1, long.class, "dailyId", false, "daily_id");
+        public static final Property StepsCount = new Property(2, int.class, "stepsCount", false, "steps_count");
+        public static final Property CalorieCount = new Property(3, float.class, "calorieCount", false, "calorie_count");
+        public static final Property DistanceCount = new Property(4, int.class, "distanceCount", false, "distance_count");
+        public static final Property StartTime = new Property(5, int.class, "startTime", false, "start_time");
+        public static final Property EndTime = new Property(6, int.class, "endTime", false, "end_time");
+        public static final Property ActiveTime = new Property(7, int.class, "activeTime", false, "active_time");
+        public static final Property CreateTime = new Property(8, long.class, "createTime", false, "create_time");
+        public static final Property UpdateTime = new Property(9, long.class, "updateTime", false, "update_time");
     }
 
     public DailyStepsSegmentDao(DaoConfig config, DaoSession daoSession) {

@@ -116,21 +116,21 @@ public class DataRepository {
     public DeviceRecord queryDevice(String address) {
         String userId = getUserId();
         return  daoSession.getDeviceDao().queryBuilder()
-                .where(DeviceDao.Properties.b.eq(userId))
-                .where(DeviceDao.Properties.a.eq(address))
+                .where(DeviceDao.Properties.UserId.eq(userId))
+                .where(DeviceDao.Properties.DeviceId.eq(address))
                 .limit(1).build().unique();
     }
 
     public DeviceRecord getActiveDevice() {
         String userId = getUserId();
         return daoSession.getDeviceDao().queryBuilder()
-                .where(DeviceDao.Properties.f.eq(true))
+                .where(DeviceDao.Properties.Active.eq(true))
                 .limit(1).build().unique();
     }
 
     public void resetActiveDevice() {
         List<DeviceRecord> devices = daoSession.getDeviceDao().queryBuilder()
-                .where(DeviceDao.Properties.f.eq(true)).build().list();
+                .where(DeviceDao.Properties.Active.eq(true)).build().list();
         if (devices.size() > 0) {
             for (DeviceRecord d : devices) {
                 if (d != null) {
@@ -185,19 +185,19 @@ public class DataRepository {
         String userId = getUserId();
         String deviceId = com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
         return daoSession.getDailyStepsDao().queryBuilder()
-                .where(DailyStepsDao.Properties.b.eq(userId))
-                .where(DailyStepsDao.Properties.c.eq(deviceId))
-                .where(DailyStepsDao.Properties.d.eq(date))
-                .orderDesc(DailyStepsDao.Properties.m).limit(1).build().unique();
+                .where(DailyStepsDao.Properties.UserId.eq(userId))
+                .where(DailyStepsDao.Properties.DeviceId.eq(deviceId))
+                .where(DailyStepsDao.Properties.Date.eq(date))
+                .orderDesc(DailyStepsDao.Properties.UpdateTime).limit(1).build().unique();
     }
 
     public com.dorlebex.hitfitpro.common.entity.DailyStepRecord getLatestDailySteps() {
         String userId = getUserId();
         String deviceId = com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
         return daoSession.getDailyStepsDao().queryBuilder()
-                .where(DailyStepsDao.Properties.b.eq(userId))
-                .where(DailyStepsDao.Properties.c.eq(deviceId))
-                .orderDesc(DailyStepsDao.Properties.d).limit(1).build().unique();
+                .where(DailyStepsDao.Properties.UserId.eq(userId))
+                .where(DailyStepsDao.Properties.DeviceId.eq(deviceId))
+                .orderDesc(DailyStepsDao.Properties.Date).limit(1).build().unique();
     }
 
     public void saveActivityMinute(ActivityMinuteRecord obj) {
@@ -233,9 +233,9 @@ public class DataRepository {
 
     public ActivityMinuteRecord queryDailySegment(long dailyId, int startTime, int endTime) {
         return daoSession.getDailyStepsSegmentDao().queryBuilder()
-                .where(DailyStepsSegmentDao.Properties.b.eq(dailyId))
-                .where(DailyStepsSegmentDao.Properties.f.eq(startTime))
-                .where(DailyStepsSegmentDao.Properties.g.eq(endTime))
+                .where(DailyStepsSegmentDao.Properties.DailyId.eq(dailyId))
+                .where(DailyStepsSegmentDao.Properties.StartTime.eq(startTime))
+                .where(DailyStepsSegmentDao.Properties.EndTime.eq(endTime))
                 .limit(1)
                 .build().unique();
     }
@@ -246,7 +246,7 @@ public class DataRepository {
 
     public List<ActivityMinuteRecord> listDailySegments(long id) {
         return daoSession.getDailyStepsSegmentDao().queryBuilder()
-                .where(DailyStepsSegmentDao.Properties.b.eq(id))
+                .where(DailyStepsSegmentDao.Properties.DailyId.eq(id))
                 .build().list();
     }
 
@@ -365,7 +365,7 @@ public class DataRepository {
 
     public boolean hasUser(){
         // Checks for the row of the temporary user id, not of the current user.
-        WhereCondition conditionId = UserDao.Properties.a.eq(AppConstants.TEMP_USER_ID);
+        WhereCondition conditionId = UserDao.Properties.UserId.eq(AppConstants.TEMP_USER_ID);
         Query<UserInfo> results = daoSession.getUserDao().queryBuilder().where(conditionId).build();
         return results!=null && results.list().size()!=0;
     }
@@ -374,31 +374,31 @@ public class DataRepository {
         String userId = getUserId();
         String deviceId = com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
         return daoSession.getHeartRateDao().queryBuilder()
-                .where(HeartRateDao.Properties.b.eq(userId))
-                .where(HeartRateDao.Properties.c.eq(deviceId))
-                .where(HeartRateDao.Properties.d.eq(true))
-                .orderDesc(HeartRateDao.Properties.i).limit(20).build().list();
+                .where(HeartRateDao.Properties.UserId.eq(userId))
+                .where(HeartRateDao.Properties.DeviceId.eq(deviceId))
+                .where(HeartRateDao.Properties.IsHeart.eq(true))
+                .orderDesc(HeartRateDao.Properties.CreateTime).limit(20).build().list();
     }
 
     public HeartRateRecord getLatestHeartRate() {
         String userId = getUserId();
         String deviceId = com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
         return daoSession.getHeartRateDao().queryBuilder()
-                .where(HeartRateDao.Properties.b.eq(userId))
-                .where(HeartRateDao.Properties.c.eq(deviceId))
-                .where(HeartRateDao.Properties.d.eq(true))
-                .orderDesc(HeartRateDao.Properties.i).limit(1).build().unique();
+                .where(HeartRateDao.Properties.UserId.eq(userId))
+                .where(HeartRateDao.Properties.DeviceId.eq(deviceId))
+                .where(HeartRateDao.Properties.IsHeart.eq(true))
+                .orderDesc(HeartRateDao.Properties.CreateTime).limit(1).build().unique();
     }
 
     public List<HeartRateRecord> listHeartRatesPage(int limit, int offset) {
         String userId = getUserId();
         String deviceId = com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
         return daoSession.getHeartRateDao().queryBuilder()
-                .where(HeartRateDao.Properties.b.eq(userId))
-                .where(HeartRateDao.Properties.c.eq(deviceId))
-                .where(HeartRateDao.Properties.d.eq(true))
+                .where(HeartRateDao.Properties.UserId.eq(userId))
+                .where(HeartRateDao.Properties.DeviceId.eq(deviceId))
+                .where(HeartRateDao.Properties.IsHeart.eq(true))
                 .limit(limit).offset(offset)
-                .orderDesc(HeartRateDao.Properties.i).build().list();
+                .orderDesc(HeartRateDao.Properties.CreateTime).build().list();
     }
 
     public void saveHeartRates(List<Integer> heartRates, long ts) {
@@ -425,10 +425,10 @@ public class DataRepository {
         heartRateRecord.setUpdateTime(updateTime);
         heartRateRecord.setUploadTime(uploadTime);
         HeartRateRecord oldHr = daoSession.getHeartRateDao().queryBuilder()
-                .where(HeartRateDao.Properties.b.eq(userId))
-                .where(HeartRateDao.Properties.c.eq(deviceId))
-                .where(HeartRateDao.Properties.e.eq(date))
-                .where(HeartRateDao.Properties.d.eq(true)).limit(1).build().unique();
+                .where(HeartRateDao.Properties.UserId.eq(userId))
+                .where(HeartRateDao.Properties.DeviceId.eq(deviceId))
+                .where(HeartRateDao.Properties.Date.eq(date))
+                .where(HeartRateDao.Properties.IsHeart.eq(true)).limit(1).build().unique();
         if (oldHr == null) {
             saveHeartRate(heartRateRecord);
         }
@@ -438,40 +438,40 @@ public class DataRepository {
         String userId = getUserId();
         String deviceId = com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
         return daoSession.getHeartRateDao().queryBuilder()
-                .where(HeartRateDao.Properties.b.eq(userId))
-                .where(HeartRateDao.Properties.c.eq(deviceId))
-                .where(HeartRateDao.Properties.e.eq(date))
-                .where(HeartRateDao.Properties.d.eq(false)).limit(1).build().unique();
+                .where(HeartRateDao.Properties.UserId.eq(userId))
+                .where(HeartRateDao.Properties.DeviceId.eq(deviceId))
+                .where(HeartRateDao.Properties.Date.eq(date))
+                .where(HeartRateDao.Properties.IsHeart.eq(false)).limit(1).build().unique();
     }
 
     public HeartRateRecord getLatestRestHeartRate() {
         String userId = getUserId();
         String deviceId = com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
         return daoSession.getHeartRateDao().queryBuilder()
-                .where(HeartRateDao.Properties.b.eq(userId))
-                .where(HeartRateDao.Properties.c.eq(deviceId))
-                .where(HeartRateDao.Properties.d.eq(false))
-                .orderDesc(HeartRateDao.Properties.j).limit(1).build().unique();
+                .where(HeartRateDao.Properties.UserId.eq(userId))
+                .where(HeartRateDao.Properties.DeviceId.eq(deviceId))
+                .where(HeartRateDao.Properties.IsHeart.eq(false))
+                .orderDesc(HeartRateDao.Properties.HeartRateId).limit(1).build().unique();
     }
 
     public List<HeartRateRecord> listRestHeartRates(int limit) {
         String userId = getUserId();
         String deviceId = com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
         return daoSession.getHeartRateDao().queryBuilder()
-                .where(HeartRateDao.Properties.b.eq(userId))
-                .where(HeartRateDao.Properties.c.eq(deviceId))
-                .where(HeartRateDao.Properties.d.eq(false))
-                .orderDesc(HeartRateDao.Properties.e).limit(limit).build().list();
+                .where(HeartRateDao.Properties.UserId.eq(userId))
+                .where(HeartRateDao.Properties.DeviceId.eq(deviceId))
+                .where(HeartRateDao.Properties.IsHeart.eq(false))
+                .orderDesc(HeartRateDao.Properties.Date).limit(limit).build().list();
     }
 
     public List<HeartRateRecord> listRestHeartRatesPage(int limit, int offset) {
         String userId = getUserId();
         String deviceId = com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
         return daoSession.getHeartRateDao().queryBuilder()
-                .where(HeartRateDao.Properties.b.eq(userId))
-                .where(HeartRateDao.Properties.c.eq(deviceId))
-                .where(HeartRateDao.Properties.d.eq(false))
-                .orderDesc(HeartRateDao.Properties.e).limit(limit).offset(offset).build().list();
+                .where(HeartRateDao.Properties.UserId.eq(userId))
+                .where(HeartRateDao.Properties.DeviceId.eq(deviceId))
+                .where(HeartRateDao.Properties.IsHeart.eq(false))
+                .orderDesc(HeartRateDao.Properties.Date).limit(limit).offset(offset).build().list();
     }
 
     public List<HeartRateRecord> listHeartRatesByDate(String date, boolean isHeartRate) {
@@ -480,12 +480,12 @@ public class DataRepository {
         String userId = getUserId();
         String deviceId = com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
         return daoSession.getHeartRateDao().queryBuilder()
-                .where(HeartRateDao.Properties.b.eq(userId))
-                .where(HeartRateDao.Properties.c.eq(deviceId))
-                .where(HeartRateDao.Properties.d.eq(isHeartRate))
-                .where(HeartRateDao.Properties.e.ge(dayStartTime))
-                .where(HeartRateDao.Properties.e.le(dayEndTime))
-                .orderAsc(HeartRateDao.Properties.f).build().list();
+                .where(HeartRateDao.Properties.UserId.eq(userId))
+                .where(HeartRateDao.Properties.DeviceId.eq(deviceId))
+                .where(HeartRateDao.Properties.IsHeart.eq(isHeartRate))
+                .where(HeartRateDao.Properties.Date.ge(dayStartTime))
+                .where(HeartRateDao.Properties.Date.le(dayEndTime))
+                .orderAsc(HeartRateDao.Properties.SecondsOfTime).build().list();
     }
 
     public long saveSleep(SleepRecord sleep) {
@@ -533,21 +533,21 @@ public class DataRepository {
         String userId = getUserId();
         String deviceId = com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
         return daoSession.getSleepDao().queryBuilder()
-                .where(SleepDao.Properties.b.eq(userId))
-                .where(SleepDao.Properties.c.eq(deviceId))
-                .where(SleepDao.Properties.j.eq(date)).limit(1).build().unique();
+                .where(SleepDao.Properties.UserId.eq(userId))
+                .where(SleepDao.Properties.DeviceId.eq(deviceId))
+                .where(SleepDao.Properties.Date.eq(date)).limit(1).build().unique();
     }
 
     public com.dorlebex.hitfitpro.common.entity.SleepSegment querySleepSegment(Long sleepId, int startTime, int endTime) {
         return daoSession.getSleepSegmentDao().queryBuilder()
-                .where(SleepSegmentDao.Properties.b.eq(sleepId))
-                .where(SleepSegmentDao.Properties.c.eq(startTime))
-                .where(SleepSegmentDao.Properties.d.eq(endTime)).limit(1).build().unique();
+                .where(SleepSegmentDao.Properties.SleepId.eq(sleepId))
+                .where(SleepSegmentDao.Properties.StartTime.eq(startTime))
+                .where(SleepSegmentDao.Properties.EndTime.eq(endTime)).limit(1).build().unique();
     }
 
     public List<com.dorlebex.hitfitpro.common.entity.SleepSegment> listSleepSegments(Long sleepId) {
         return daoSession.getSleepSegmentDao().queryBuilder()
-                .where(SleepSegmentDao.Properties.b.eq(sleepId)).build().list();
+                .where(SleepSegmentDao.Properties.SleepId.eq(sleepId)).build().list();
     }
 
     public Long saveSport(SportRecord sport) {
@@ -600,7 +600,7 @@ public class DataRepository {
 
     public SportRecord getSport(Long rowId) {
         return daoSession.getSportDao().queryBuilder()
-                .where(SportDao.Properties.a.eq(rowId)).build().unique();
+                .where(SportDao.Properties.Id.eq(rowId)).build().unique();
     }
 
     public void saveSportSegment(SportPoint sportSegment) {
@@ -638,8 +638,8 @@ public class DataRepository {
         String deviceId = com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
         return daoSession.getSportDao().queryBuilder()
                 .where(sportOwnerCondition(getUserId()))
-                .where(SportDao.Properties.l.eq(startTime))
-                .where(SportDao.Properties.m.eq(endTime))
+                .where(SportDao.Properties.StartTime.eq(startTime))
+                .where(SportDao.Properties.EndTime.eq(endTime))
                 .limit(1).build().unique();
     }
 
@@ -648,15 +648,15 @@ public class DataRepository {
         com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
         return daoSession.getSportDao().queryBuilder()
                 .where(sportOwnerCondition(getUserId()))
-                .where(SportDao.Properties.q.eq(date))
-                .where(SportDao.Properties.r.eq(type))
+                .where(SportDao.Properties.Date.eq(date))
+                .where(SportDao.Properties.SportType.eq(type))
                 .build().list();
     }
 
     public SportPoint querySportSegment(long sportId, long time) {
         return daoSession.getSportSegmentDao().queryBuilder()
-                .where(SportSegmentDao.Properties.b.eq(sportId))
-                .where(SportSegmentDao.Properties.c.eq(time))
+                .where(SportSegmentDao.Properties.SportId.eq(sportId))
+                .where(SportSegmentDao.Properties.Time.eq(time))
                 .limit(1).build().unique();
     }
 
@@ -682,8 +682,8 @@ public class DataRepository {
         com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
         return daoSession.getSportDao().queryBuilder()
                 .where(sportOwnerCondition(getUserId()))
-                .where(SportDao.Properties.r.eq(type))
-                .orderDesc(SportDao.Properties.l).limit(1).build().unique();
+                .where(SportDao.Properties.SportType.eq(type))
+                .orderDesc(SportDao.Properties.StartTime).limit(1).build().unique();
     }
 
     public List<SportRecord> listSports(SportType type) {
@@ -691,17 +691,17 @@ public class DataRepository {
         // At most 20 records, newest first. Rows with a year of 2017 or earlier are excluded.
         if (type == SportType.ALL) {
             return daoSession.getSportDao().queryBuilder()
-                    .orderDesc(SportDao.Properties.l)
+                    .orderDesc(SportDao.Properties.StartTime)
                     .where(sportOwnerCondition(getUserId()))
                     .where(new WhereCondition.StringCondition("year > 2017"))
                     .limit(20)
                     .list();
         } else {
             return daoSession.getSportDao().queryBuilder()
-                    .where(SportDao.Properties.r.eq(type.value()))
+                    .where(SportDao.Properties.SportType.eq(type.value()))
                     .where(sportOwnerCondition(getUserId()))
                     .where(new WhereCondition.StringCondition("year > 2017"))
-                    .orderDesc(SportDao.Properties.l)
+                    .orderDesc(SportDao.Properties.StartTime)
                     .limit(20)
                     .list();
         }
@@ -709,20 +709,20 @@ public class DataRepository {
 
     public List<SportPoint> listSportSegments(Long id) {
         return daoSession.getSportSegmentDao().queryBuilder()
-                .where(SportSegmentDao.Properties.b.eq(id))
-                .orderAsc(SportSegmentDao.Properties.c).build().list();
+                .where(SportSegmentDao.Properties.SportId.eq(id))
+                .orderAsc(SportSegmentDao.Properties.Time).build().list();
     }
 
     public SportRecord getFirstSport() {
         return daoSession.getSportDao().queryBuilder()
                 .where(sportOwnerCondition(getUserId()))
-                .orderAsc(SportDao.Properties.t).limit(1).build().unique();
+                .orderAsc(SportDao.Properties.UpdateTime).limit(1).build().unique();
     }
 
     public SportRecord getLastSport() {
         return daoSession.getSportDao().queryBuilder()
                 .where(sportOwnerCondition(getUserId()))
-                .orderDesc(SportDao.Properties.l).limit(1).build().unique();
+                .orderDesc(SportDao.Properties.StartTime).limit(1).build().unique();
     }
 
     public int countSports() {
@@ -743,7 +743,7 @@ public class DataRepository {
             args = new Object[]{String.valueOf(userId), String.valueOf(com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress())};
         }
         return daoSession.getSportDao().queryBuilder()
-                .orderDesc(SportDao.Properties.l)
+                .orderDesc(SportDao.Properties.StartTime)
                 .where(new WhereCondition.StringCondition(stringExpr, args))
                 .build().list();
     }
@@ -754,7 +754,7 @@ public class DataRepository {
 
             stringExpr=" user_id = ? and ( device_id= 'PHONE')"+" and sport_type="+type;
         return daoSession.getSportDao().queryBuilder()
-                .orderDesc(SportDao.Properties.l)
+                .orderDesc(SportDao.Properties.StartTime)
                 .where(new WhereCondition.StringCondition(stringExpr, String.valueOf(userId)))
                 .build().list();
     }
@@ -773,9 +773,9 @@ public class DataRepository {
                 }
             }
             return  daoSession.getSportDao().queryBuilder()
-                    .orderDesc(SportDao.Properties.l)
+                    .orderDesc(SportDao.Properties.StartTime)
                     .where(sportOwnerCondition(userId))
-                    .where(SportDao.Properties.q.eq(date))
+                    .where(SportDao.Properties.Date.eq(date))
                     .where(new WhereCondition.StringCondition(exp)).build().list();
         }
         return null;
@@ -837,7 +837,7 @@ public class DataRepository {
     public StepRecord getDefaultGoal() {
         String userId = getUserId();
         return daoSession.getGoalDao().queryBuilder()
-                .where(GoalDao.Properties.d.eq(1)).where(GoalDao.Properties.b.eq(userId)).limit(1).orderDesc(GoalDao.Properties.m).build().unique();
+                .where(GoalDao.Properties.GoalType.eq(1)).where(GoalDao.Properties.UserId.eq(userId)).limit(1).orderDesc(GoalDao.Properties.UpdateTime).build().unique();
     }
 
     public List<StepRecord> listGoals(long now) {
@@ -852,8 +852,8 @@ public class DataRepository {
     public int getDailyStepGoal() {
         String userId = getUserId();
         StepRecord goal = daoSession.getGoalDao().queryBuilder()
-                .where(GoalDao.Properties.d.eq(1))
-                .where(GoalDao.Properties.b.eq(userId)).build().unique();
+                .where(GoalDao.Properties.GoalType.eq(1))
+                .where(GoalDao.Properties.UserId.eq(userId)).build().unique();
         // Falls back to 8000 steps when no default goal exists. unique() without a limit throws if
         // more than one goal matches, so at most one default goal per user may exist.
         if (goal == null) {
@@ -1042,7 +1042,7 @@ public class DataRepository {
 
     public void setMetric(boolean metric) {
         UserInfo user = daoSession.getUserDao().queryBuilder()
-                .where(UserDao.Properties.a.eq(getUserId())).limit(1).build().unique();
+                .where(UserDao.Properties.UserId.eq(getUserId())).limit(1).build().unique();
         if (user != null) {
             user.setMetric(!metric);
             daoSession.getUserDao().insertOrReplace(user);
@@ -1051,8 +1051,8 @@ public class DataRepository {
 
     public List<SportPoint> listSportSegmentsByTime(long sportId) {
         return daoSession.getSportSegmentDao().queryBuilder()
-                .where(SportSegmentDao.Properties.b.eq(sportId))
-                .orderAsc(SportSegmentDao.Properties.c).build().list();
+                .where(SportSegmentDao.Properties.SportId.eq(sportId))
+                .orderAsc(SportSegmentDao.Properties.Time).build().list();
     }
 
     public List<StepRecord> listGoalsByType(int sportType, long timestamp) {
@@ -1100,10 +1100,10 @@ public class DataRepository {
 
     public List<com.dorlebex.hitfitpro.common.entity.StepRecord> listGoalsAt(long timestamp) {
         Query<StepRecord> query = daoSession.getGoalDao().queryBuilder()
-                .where(GoalDao.Properties.b.eq(getUserId()))
-                .where(GoalDao.Properties.d.eq(2))
-                .where(GoalDao.Properties.l.le(timestamp))
-                .orderDesc(GoalDao.Properties.l)
+                .where(GoalDao.Properties.UserId.eq(getUserId()))
+                .where(GoalDao.Properties.GoalType.eq(2))
+                .where(GoalDao.Properties.CreateTime.le(timestamp))
+                .orderDesc(GoalDao.Properties.CreateTime)
                 .limit(1).build();
         // When a type-2 goal exists at or before the timestamp, every type-2 goal created on the
         // same UTC day as that row is returned, newest first. saveGoals gives a whole set one
@@ -1118,11 +1118,11 @@ public class DataRepository {
             long startTime = (goalLastCreateTime / (24 * 3600 * 1000)) * (24 * 3600 * 1000);
             long endTime = ((goalLastCreateTime / (24 * 3600 * 1000)) + 1) * (24 * 3600 * 1000);
             return daoSession.getGoalDao().queryBuilder()
-                    .where(GoalDao.Properties.b.eq(getUserId()))
-                    .where(GoalDao.Properties.d.eq(2))
-                    .where(GoalDao.Properties.l.ge(startTime))
-                    .where(GoalDao.Properties.l.le(endTime))
-                    .orderDesc(GoalDao.Properties.l).build().list();
+                    .where(GoalDao.Properties.UserId.eq(getUserId()))
+                    .where(GoalDao.Properties.GoalType.eq(2))
+                    .where(GoalDao.Properties.CreateTime.ge(startTime))
+                    .where(GoalDao.Properties.CreateTime.le(endTime))
+                    .orderDesc(GoalDao.Properties.CreateTime).build().list();
         }
         // Reached only when the first query matched nothing, so this returns an empty list.
         return query.list();
@@ -1131,9 +1131,9 @@ public class DataRepository {
         List<StepRecord> goals = new ArrayList<>();
         String userId = getUserId();
         goals = daoSession.getGoalDao().queryBuilder()
-                .where(GoalDao.Properties.d.eq(goalType))
-                .where(GoalDao.Properties.b.eq(userId))
-                .orderDesc(GoalDao.Properties.m).build().list();
+                .where(GoalDao.Properties.GoalType.eq(goalType))
+                .where(GoalDao.Properties.UserId.eq(userId))
+                .orderDesc(GoalDao.Properties.UpdateTime).build().list();
         return goals;
     }
 
@@ -1183,9 +1183,9 @@ public class DataRepository {
             List<StepRecord> goals = new ArrayList<>();
             String userId = getUserId();
             goals = daoSession.getGoalDao().queryBuilder()
-                    .where(GoalDao.Properties.d.eq(2))
-                    .where(GoalDao.Properties.b.eq(userId))
-                    .where(GoalDao.Properties.m.ge(zeroTime))
+                    .where(GoalDao.Properties.GoalType.eq(2))
+                    .where(GoalDao.Properties.UserId.eq(userId))
+                    .where(GoalDao.Properties.UpdateTime.ge(zeroTime))
                     .build().list();
 
             for (StepRecord g : goals) {
@@ -1238,7 +1238,7 @@ public class DataRepository {
 
     public SportLap getTrack(long trackId) {
         return daoSession.getTrackDao().queryBuilder()
-                .where(TrackDao.Properties.b.eq(trackId))
+                .where(TrackDao.Properties.SportId.eq(trackId))
                 .limit(1).build().unique();
     }
 
@@ -1254,10 +1254,10 @@ public class DataRepository {
         String userId = getUserId();
         String deviceId = com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
         return daoSession.getBloodDao().queryBuilder()
-                .where(BloodDao.Properties.b.eq(userId))
-                .where(BloodDao.Properties.c.eq(deviceId))
-                .where(BloodDao.Properties.d.eq(1))
-                .orderDesc(BloodDao.Properties.f).limit(1).build().unique();
+                .where(BloodDao.Properties.UserId.eq(userId))
+                .where(BloodDao.Properties.DeviceId.eq(deviceId))
+                .where(BloodDao.Properties.Type.eq(1))
+                .orderDesc(BloodDao.Properties.Timestamp).limit(1).build().unique();
     }
 
     public List<com.dorlebex.hitfitpro.common.entity.BloodPressureRecord> listBloodType1() {
@@ -1265,78 +1265,78 @@ public class DataRepository {
         String deviceId = com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
         // Capped at the 300 most recent readings of this type.
         return daoSession.getBloodDao().queryBuilder()
-                .where(BloodDao.Properties.b.eq(userId))
-                .where(BloodDao.Properties.c.eq(deviceId))
-                .where(BloodDao.Properties.d.eq(1))
-                .orderDesc(BloodDao.Properties.f).limit(300).build().list();
+                .where(BloodDao.Properties.UserId.eq(userId))
+                .where(BloodDao.Properties.DeviceId.eq(deviceId))
+                .where(BloodDao.Properties.Type.eq(1))
+                .orderDesc(BloodDao.Properties.Timestamp).limit(300).build().list();
     }
 
     public List<com.dorlebex.hitfitpro.common.entity.BloodPressureRecord> listBloodType1InRange(long startTime, long endTime) {
         String userId = getUserId();
         String deviceId = com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
         return daoSession.getBloodDao().queryBuilder()
-                .where(BloodDao.Properties.b.eq(userId))
-                .where(BloodDao.Properties.c.eq(deviceId))
-                .where(BloodDao.Properties.f.le(endTime))
-                .where(BloodDao.Properties.f.ge(startTime))
-                .where(BloodDao.Properties.d.eq(1))
-                .orderDesc(BloodDao.Properties.f).build().list();
+                .where(BloodDao.Properties.UserId.eq(userId))
+                .where(BloodDao.Properties.DeviceId.eq(deviceId))
+                .where(BloodDao.Properties.Timestamp.le(endTime))
+                .where(BloodDao.Properties.Timestamp.ge(startTime))
+                .where(BloodDao.Properties.Type.eq(1))
+                .orderDesc(BloodDao.Properties.Timestamp).build().list();
     }
 
     public List<com.dorlebex.hitfitpro.common.entity.BloodPressureRecord> listBloodType2InRange(long startTime, long endTime) {
         String userId = getUserId();
         String deviceId = com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
         return daoSession.getBloodDao().queryBuilder()
-                .where(BloodDao.Properties.b.eq(userId))
-                .where(BloodDao.Properties.c.eq(deviceId))
-                .where(BloodDao.Properties.f.le(endTime))
-                .where(BloodDao.Properties.f.ge(startTime))
-                .where(BloodDao.Properties.d.eq(2))
-                .orderDesc(BloodDao.Properties.f).build().list();
+                .where(BloodDao.Properties.UserId.eq(userId))
+                .where(BloodDao.Properties.DeviceId.eq(deviceId))
+                .where(BloodDao.Properties.Timestamp.le(endTime))
+                .where(BloodDao.Properties.Timestamp.ge(startTime))
+                .where(BloodDao.Properties.Type.eq(2))
+                .orderDesc(BloodDao.Properties.Timestamp).build().list();
     }
 
     public List<com.dorlebex.hitfitpro.common.entity.BloodPressureRecord> listBloodType2() {
         String userId = getUserId();
         String deviceId = com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
         return daoSession.getBloodDao().queryBuilder()
-                .where(BloodDao.Properties.b.eq(userId))
-                .where(BloodDao.Properties.c.eq(deviceId))
-                .where(BloodDao.Properties.d.eq(2))
-                .orderDesc(BloodDao.Properties.f).limit(300).build().list();
+                .where(BloodDao.Properties.UserId.eq(userId))
+                .where(BloodDao.Properties.DeviceId.eq(deviceId))
+                .where(BloodDao.Properties.Type.eq(2))
+                .orderDesc(BloodDao.Properties.Timestamp).limit(300).build().list();
     }
 
     public List<com.dorlebex.hitfitpro.common.entity.BloodPressureRecord> listBloodType1Asc(long startTime,long endTime) {
         String userId = getUserId();
         String deviceId = com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
         return daoSession.getBloodDao().queryBuilder()
-                .where(BloodDao.Properties.b.eq(userId))
-                .where(BloodDao.Properties.c.eq(deviceId))
-                .where(BloodDao.Properties.f.le(endTime))
-                .where(BloodDao.Properties.f.ge(startTime))
-                .where(BloodDao.Properties.d.eq(1))
-                .orderAsc(BloodDao.Properties.f).build().list();
+                .where(BloodDao.Properties.UserId.eq(userId))
+                .where(BloodDao.Properties.DeviceId.eq(deviceId))
+                .where(BloodDao.Properties.Timestamp.le(endTime))
+                .where(BloodDao.Properties.Timestamp.ge(startTime))
+                .where(BloodDao.Properties.Type.eq(1))
+                .orderAsc(BloodDao.Properties.Timestamp).build().list();
     }
 
     public List<com.dorlebex.hitfitpro.common.entity.BloodPressureRecord> listBloodType2Asc(long startTime,long endTime) {
         String userId = getUserId();
         String deviceId = com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
         return daoSession.getBloodDao().queryBuilder()
-                .where(BloodDao.Properties.b.eq(userId))
-                .where(BloodDao.Properties.c.eq(deviceId))
-                .where(BloodDao.Properties.f.le(endTime))
-                .where(BloodDao.Properties.f.ge(startTime))
-                .where(BloodDao.Properties.d.eq(2))
-                .orderAsc(BloodDao.Properties.f).build().list();
+                .where(BloodDao.Properties.UserId.eq(userId))
+                .where(BloodDao.Properties.DeviceId.eq(deviceId))
+                .where(BloodDao.Properties.Timestamp.le(endTime))
+                .where(BloodDao.Properties.Timestamp.ge(startTime))
+                .where(BloodDao.Properties.Type.eq(2))
+                .orderAsc(BloodDao.Properties.Timestamp).build().list();
     }
 
     public com.dorlebex.hitfitpro.common.entity.BloodPressureRecord getLatestBloodType2() {
         String userId = getUserId();
         String deviceId = com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
         return daoSession.getBloodDao().queryBuilder()
-                .where(BloodDao.Properties.b.eq(userId))
-                .where(BloodDao.Properties.c.eq(deviceId))
-                .where(BloodDao.Properties.d.eq(2))
-                .orderDesc(BloodDao.Properties.f).limit(1).build().unique();
+                .where(BloodDao.Properties.UserId.eq(userId))
+                .where(BloodDao.Properties.DeviceId.eq(deviceId))
+                .where(BloodDao.Properties.Type.eq(2))
+                .orderDesc(BloodDao.Properties.Timestamp).limit(1).build().unique();
     }
 
     public void saveAlarm(com.dorlebex.hitfitpro.common.entity.Alarm alarm) {
@@ -1349,10 +1349,10 @@ public class DataRepository {
         String deviceId = com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
 
         List<com.dorlebex.hitfitpro.common.entity.Alarm> alarms = daoSession.getAlarmDao().queryBuilder()
-                .where(AlarmDao.Properties.b.eq(userId))
-                .where(AlarmDao.Properties.c.eq(deviceId))
-                .where(AlarmDao.Properties.f.eq(0))
-                .orderAsc(AlarmDao.Properties.k).build().list();
+                .where(AlarmDao.Properties.UserId.eq(userId))
+                .where(AlarmDao.Properties.DeviceId.eq(deviceId))
+                .where(AlarmDao.Properties.AlarmType.eq(0))
+                .orderAsc(AlarmDao.Properties.CreateTime).build().list();
         if (alarms.size() > 0) {
             for (int i = 0; i < alarms.size(); i++) {
                 // Only non-repeating alarms (all seven repeat flags "0") that are still switched
@@ -1414,10 +1414,10 @@ public class DataRepository {
         String userId = getUserId();
         String deviceId = com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
         return daoSession.getAlarmDao().queryBuilder()
-                .where(AlarmDao.Properties.b.eq(userId))
-                .where(AlarmDao.Properties.c.eq(deviceId))
-                .where(AlarmDao.Properties.f.eq(1))
-                .orderDesc(AlarmDao.Properties.k).build().list();
+                .where(AlarmDao.Properties.UserId.eq(userId))
+                .where(AlarmDao.Properties.DeviceId.eq(deviceId))
+                .where(AlarmDao.Properties.AlarmType.eq(1))
+                .orderDesc(AlarmDao.Properties.CreateTime).build().list();
     }
 
     public void deleteAlarm(long id) {
@@ -1428,7 +1428,7 @@ public class DataRepository {
         // True only when the user's newest owned sport record came from a device and not from the
         // phone.
         SportRecord sportRecord = daoSession.getSportDao().queryBuilder()
-                .orderDesc(SportDao.Properties.l)
+                .orderDesc(SportDao.Properties.StartTime)
                 .where(sportOwnerCondition(getUserId()))
                 .limit(1).build().unique();
         return (sportRecord != null && !sportRecord.getDeviceId().equals("PHONE")) ? true : false;
@@ -1556,10 +1556,10 @@ public class DataRepository {
 
     public List<SportPoint> listSportSegmentsInRange(long s,long t) {
         return daoSession.getSportSegmentDao().queryBuilder()
-                .where(SportSegmentDao.Properties.c.ge(s))
-                .where(SportSegmentDao.Properties.c.le(t))
-                .where(SportSegmentDao.Properties.h.ge(30))
-                .orderAsc(SportSegmentDao.Properties.c)
+                .where(SportSegmentDao.Properties.Time.ge(s))
+                .where(SportSegmentDao.Properties.Time.le(t))
+                .where(SportSegmentDao.Properties.HeartRate.ge(30))
+                .orderAsc(SportSegmentDao.Properties.Time)
                 .build().list();
     }
 
@@ -1593,21 +1593,21 @@ public class DataRepository {
         String userId = getUserId();
         String deviceId = com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
         return daoSession.getBloodDao().queryBuilder()
-                .where(BloodDao.Properties.b.eq(userId))
-                .where(BloodDao.Properties.c.eq(deviceId))
-                .where(BloodDao.Properties.d.eq(3))
-                .orderDesc(BloodDao.Properties.f).limit(1).build().unique();
+                .where(BloodDao.Properties.UserId.eq(userId))
+                .where(BloodDao.Properties.DeviceId.eq(deviceId))
+                .where(BloodDao.Properties.Type.eq(3))
+                .orderDesc(BloodDao.Properties.Timestamp).limit(1).build().unique();
     }
 
     public List<com.dorlebex.hitfitpro.common.entity.BloodPressureRecord> listBloodType3ByValue(String v) {
         String userId = getUserId();
         String deviceId = com.dorlebex.hitfitpro.config.BoundDeviceManager.getInstance().getBoundAddress();
         return daoSession.getBloodDao().queryBuilder()
-                .where(BloodDao.Properties.b.eq(userId))
-                .where(BloodDao.Properties.c.eq(deviceId))
-                .where(BloodDao.Properties.d.eq(3))
-                .where(BloodDao.Properties.i.eq(v))
-                .orderAsc(BloodDao.Properties.f).build().list();
+                .where(BloodDao.Properties.UserId.eq(userId))
+                .where(BloodDao.Properties.DeviceId.eq(deviceId))
+                .where(BloodDao.Properties.Type.eq(3))
+                .where(BloodDao.Properties.Date.eq(v))
+                .orderAsc(BloodDao.Properties.Timestamp).build().list();
     }
 
     public List<HashMap<String, String>> listBloodPressureDaily() {

@@ -11,21 +11,21 @@ public class SportSegmentDao extends BaseDao<SportPoint, Long> {
 
     public static final String TABLENAME = "ht_sport_segment";
 
-    /** Columns in table order; the letters follow the field order of SportPoint. */
+    /** Columns in table order, each named by the field of SportPoint that it holds. */
     public static class Properties {
-        public static final Property a = new Property(0, Long.class, "id", true, "_id");
-        public static final Property b = new Property(1, long.class, "sportId", false, "sport_id");
-        public static final Property c = new Property(2, long.class, "time", false, "time");
-        public static final Property d = new Property(3, int.class, "steps", false, "steps");
-        public static final Property e = new Property(4, float.class, "calorie", false, "calorie");
-        public static final Property f = new Property(5, float.class, "distance", false, "distance");
-        public static final Property g = new Property(6, float.class, "pace", false, "pace");
-        public static final Property h = new Property(7, int.class, "heartRate", false, "heart_rate");
-        public static final Property i = new Property(8, float.class, "latitude", false, "latitude");
-        public static final Property j = new Property(9, float.class, "longitude", false, "longitude");
-        public static final Property k = new Property(10, float.class, "altitude", false, "altitude");
-        public static final Property l = new Property(11, long.class, "createTime", false, "create_time");
-        public static final Property m = new Property(12, long.class, "updateTime", false, "update_time");
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property SportId = new Property(1, long.class, "sportId", false, "sport_id");
+        public static final Property Time = new Property(2, long.class, "time", false, "time");
+        public static final Property Steps = new Property(3, int.class, "steps", false, "steps");
+        public static final Property Calorie = new Property(4, float.class, "calorie", false, "calorie");
+        public static final Property Distance = new Property(5, float.class, "distance", false, "distance");
+        public static final Property Pace = new Property(6, float.class, "pace", false, "pace");
+        public static final Property HeartRate = new Property(7, int.class, "heartRate", false, "heart_rate");
+        public static final Property Latitude = new Property(8, float.class, "latitude", false, "latitude");
+        public static final Property Longitude = new Property(9, float.class, "longitude", false, "longitude");
+        public static final Property Altitude = new Property(10, float.class, "altitude", false, "altitude");
+        public static final Property CreateTime = new Property(11, long.class, "createTime", false, "create_time");
+        public static final Property UpdateTime = new Property(12, long.class, "updateTime", false, "update_time");
     }
 
     public SportSegmentDao(DaoConfig config, DaoSession daoSession) {

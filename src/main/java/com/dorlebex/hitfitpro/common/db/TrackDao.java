@@ -11,11 +11,11 @@ public class TrackDao extends BaseDao<SportLap, Long> {
 
     public static final String TABLENAME = "ht_track";
 
-    /** Columns in table order; the letters follow the field order of SportLap. */
+    /** Columns in table order, each named by the field of SportLap that it holds. */
     public static class Properties {
-        public static final Property a = new Property(0, Long.class, "id", true, "_id");
-        public static final Property b = new Property(1, long.class, "sportId", false, "sport_id");
-        public static final Property c = new Property(2, int.class, "type", false, "type");
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property SportId = new Property(1, long.class, "sportId", false, "sport_id");
+        public static final Property Type = new Property(2, int.class, "type", false, "type");
     }
 
     public TrackDao(DaoConfig config, DaoSession daoSession) {
