@@ -58,7 +58,7 @@ public class BleDataSync extends BaseBleSync {
                     true);
             // SETTING_UNIT is the app's unit setting, true for imperial
             boolean isMetricSystem = !PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT,
-                    AppConfig.isTestMode);
+                    AppConfig.isImperialDefault);
             // A true gender flag maps to 1, false to 2.
             int gender = mUserInfo.getGender()?1:2;
             // getBirthday() is dereferenced without a check, so a stored user must have a

@@ -28,7 +28,7 @@ public class BraceletCommandSender extends BaseBleSync {
     @Override
     public void setTemperatureUnit(boolean isF) {
         super.setTemperatureUnit(isF);
-        boolean isI = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT, AppConfig.isTestMode);
+        boolean isI = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT, AppConfig.isImperialDefault);
         Log.d("dorlebex0531", "temp isI\t" + isI);
         Log.d("dorlebex0531", "temp isF\t" + isF);
         // The unit pack carries both the distance and temperature flags, so the distance flag is
@@ -50,7 +50,7 @@ public class BraceletCommandSender extends BaseBleSync {
     public void setUnit(boolean isI) {
         super.setUnit(isI);
 
-        boolean isF = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT_TEMP, AppConfig.isLoggingEnabled);
+        boolean isF = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT_TEMP, AppConfig.isFahrenheitDefault);
         Log.d("dorlebex0531", "unit isI\t" + isI);
         Log.d("dorlebex0531", "unit isF\t" + isF);
         // Same combined pack as in setTemperatureUnit; the stored temperature flag is resent so

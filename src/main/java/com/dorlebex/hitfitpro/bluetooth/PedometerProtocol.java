@@ -165,20 +165,20 @@ public class PedometerProtocol {
     }
 
     /**
-     * Sends "unit|flag". The unit setting defaults to AppConfig.isTestMode when unset.
+     * Sends "unit|flag". The unit setting defaults to AppConfig.isImperialDefault when unset.
      */
     public void sendReminder(boolean is) {
-        boolean isMetricUnit = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT, AppConfig.isTestMode.booleanValue());
+        boolean isMetricUnit = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT, AppConfig.isImperialDefault.booleanValue());
         String value = (isMetricUnit ? "1" : "0") + "|" + (is ? "1" : "0");
         sendSet(35, value);
     }
 
     /**
      * Reverses the order to "flag|unit". It reads SETTING_UNIT_TEMP, which defaults to
-     * AppConfig.isLoggingEnabled.
+     * AppConfig.isFahrenheitDefault.
      */
     public void sendSwitch(boolean is) {
-        boolean isMetricUnit = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT_TEMP, AppConfig.isLoggingEnabled.booleanValue());
+        boolean isMetricUnit = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT_TEMP, AppConfig.isFahrenheitDefault.booleanValue());
         String value = (is ? "1" : "0") + "|" + (isMetricUnit ? "1" : "0");
         sendSet(35, value);
     }

@@ -494,7 +494,7 @@ public class WatchSyncManager {
             getIoManager().syncNotificationSettings();
             getIoManager().syncAlarms(null);
             getIoManager().setSedentaryTime((Object) "");
-            getIoManager().setUnit(PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT, AppConfig.isTestMode));
+            getIoManager().setUnit(PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT, AppConfig.isImperialDefault));
             getIoManager().setDisplaySettings((Object) "");
             getIoManager().syncWeather("");
         }
@@ -601,9 +601,9 @@ public class WatchSyncManager {
             int saved = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.SETTING_REMINDER_020, 3);
             getIoManager().setReminderMode(Integer.valueOf(saved));
             getIoManager().requestBattery();
-            boolean isOpen = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT, AppConfig.isTestMode);
+            boolean isOpen = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT, AppConfig.isImperialDefault);
             getIoManager().setUnit(isOpen);
-            boolean isTemperatureUnit = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT_TEMP, AppConfig.isLoggingEnabled);
+            boolean isTemperatureUnit = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT_TEMP, AppConfig.isFahrenheitDefault);
             getIoManager().setTemperatureUnit(isTemperatureUnit);
         }
         //同步目标步数
@@ -657,7 +657,7 @@ public class WatchSyncManager {
     }
 
     public void sendBooleanSetting() {
-        boolean enable = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT, AppConfig.isTestMode);
+        boolean enable = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT, AppConfig.isImperialDefault);
         getIoManager().setUnit(enable);
     }
 

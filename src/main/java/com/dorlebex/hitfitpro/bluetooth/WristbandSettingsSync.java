@@ -554,8 +554,8 @@ public class WristbandSettingsSync extends BaseBleSync {
             }
 
             FunctionConfig functionConfig = WristbandConfig.getFunctionConfig();
-            boolean tempUnit = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT_TEMP, AppConfig.isLoggingEnabled.booleanValue());
-            boolean distanceUnit = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT, AppConfig.isTestMode.booleanValue());
+            boolean tempUnit = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT_TEMP, AppConfig.isFahrenheitDefault.booleanValue());
+            boolean distanceUnit = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT, AppConfig.isImperialDefault.booleanValue());
             boolean autoBrightness = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.AUTO_BRIGHTNESS, false);
 
             // 1 means the phone uses 12-hour time. Flag 2 is set for 12-hour display, so it is

@@ -149,7 +149,7 @@ public class UserHWeightActivity extends BaseActivity {
         }
         userProfile = DataRepository.getInstance().getCurrentUser();
         // Unit "1" means pounds and inches; "2" means kilograms and centimetres.
-        if(PrefsUtils.getBoolean(this, AppConstants.SETTING_UNIT, AppConfig.isTestMode)){
+        if(PrefsUtils.getBoolean(this, AppConstants.SETTING_UNIT, AppConfig.isImperialDefault)){
             session.setUnit("1");
         } else {
             session.setUnit("2");
@@ -246,7 +246,7 @@ public class UserHWeightActivity extends BaseActivity {
             case R.id.iv_back: {
                 UserProfile session = HitFitApplication.getInstance().getSession();
                 // Re-applies the stored unit preference to the shared session before leaving.
-                if(PrefsUtils.getBoolean(this, AppConstants.SETTING_UNIT, AppConfig.isTestMode)){
+                if(PrefsUtils.getBoolean(this, AppConstants.SETTING_UNIT, AppConfig.isImperialDefault)){
                     session.setUnit("1");
                 } else {
                     session.setUnit("2");

@@ -137,8 +137,8 @@ public class BubbleManager {
     public void sendSportRecordBubble() {
         int sportId;
         HitFitApplication application = HitFitApplication.getInstance();
-        // When the unit setting is absent, the default is AppConfig.isTestMode.
-        boolean isImperial = PrefsUtils.getBoolean(application, AppConstants.SETTING_UNIT, AppConfig.isTestMode);
+        // When the unit setting is absent, the default is AppConfig.isImperialDefault.
+        boolean isImperial = PrefsUtils.getBoolean(application, AppConstants.SETTING_UNIT, AppConfig.isImperialDefault);
         String[] allSportsType = HitFitApplication.getInstance().getResources().getStringArray(R.array.sport_type_first_cap);
         SportRecord sports = DataRepository.getInstance().getLastSport();
 
@@ -234,7 +234,7 @@ public class BubbleManager {
         Log.d(TAG, "handle sport data sync finish");
         long dateTime;
         HitFitApplication application = HitFitApplication.getInstance();
-        boolean isImperial = PrefsUtils.getBoolean(application, AppConstants.SETTING_UNIT, AppConfig.isTestMode);
+        boolean isImperial = PrefsUtils.getBoolean(application, AppConstants.SETTING_UNIT, AppConfig.isImperialDefault);
         float value;
         if (!getInstance().hasNewSportData()) {
             return;

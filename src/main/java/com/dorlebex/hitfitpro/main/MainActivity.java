@@ -919,11 +919,11 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Unit pref true means imperial, with AppConfig.isTestMode as the default. Temperature pref
-     * true means Fahrenheit, with AppConfig.isLoggingEnabled as the default.
+     * Unit pref true means imperial, with AppConfig.isImperialDefault as the default. Temperature pref
+     * true means Fahrenheit, with AppConfig.isFahrenheitDefault as the default.
      */
     private void refreshSettingsValues() {
-        boolean unitSetting = PrefsUtils.get(this, AppConstants.SETTING_UNIT, AppConfig.isTestMode);
+        boolean unitSetting = PrefsUtils.get(this, AppConstants.SETTING_UNIT, AppConfig.isImperialDefault);
         tvUnitValue.setText(unitSetting ? getResources().getString(R.string.side_unitOptionImperial)
                 : getResources().getString(R.string.side_unitOptionMetric));
         // The bound device name is shown while isConnected() returns true, and the "not
@@ -949,7 +949,7 @@ public class MainActivity extends BaseActivity {
             tvSignOut.setText(getString(R.string.userInfo_signIn));
         }
 
-        boolean temUnit = PrefsUtils.get(this, AppConstants.SETTING_UNIT_TEMP, AppConfig.isLoggingEnabled);
+        boolean temUnit = PrefsUtils.get(this, AppConstants.SETTING_UNIT_TEMP, AppConfig.isFahrenheitDefault);
         tempValue.setText(temUnit ? getResources().getString(R.string.commonUnit_tempShortF) : getResources().getString(R.string.commonUnit_tempShortC));
         applyNavigationTheme();
         // The dial red dot follows WatchFaceRepository.isUpdateNeeded() on each refresh.
@@ -2094,7 +2094,7 @@ public class MainActivity extends BaseActivity {
                     BloodPressureRecord bloodPressureRecord = (BloodPressureRecord) msg.obj;
                     String temp = bloodPressureRecord.getValue();
                     if (temp.contains(",")) {
-                        if (PrefsUtils.get(context, AppConstants.SETTING_UNIT_TEMP, AppConfig.isLoggingEnabled)) {
+                        if (PrefsUtils.get(context, AppConstants.SETTING_UNIT_TEMP, AppConfig.isFahrenheitDefault)) {
                             tvBodyTemp.setText(String.valueOf(NumberUtils.toFahrenheit(Double.parseDouble(temp.split(",")[0]))));
                             tvBodyTempUnit.setText(getString(R.string.commonUnit_tempShortF));
                         } else {

@@ -8,8 +8,8 @@ public class AppConfig {
     private static AppConfig instance;
 
     // 配置参数
-    public static  Boolean isTestMode ;
-    public static  Boolean isLoggingEnabled ;
+    public static  Boolean isImperialDefault ;
+    public static  Boolean isFahrenheitDefault ;
     public static  int CONNECT_TIMEOUT;
     public static int READ_TIMEOUT;
     public static int RETRY_INTERVAL;
@@ -53,9 +53,10 @@ public class AppConfig {
         }
 
 
-        // These are set the same on both branches; isTestMode does not follow the local testMode.
-        isLoggingEnabled = false;
-        isTestMode = false;
+        // These are set the same on both branches: the unit and temperature settings default to
+        // metric and Celsius.
+        isFahrenheitDefault = false;
+        isImperialDefault = false;
         CONNECT_TIMEOUT = 60;
         READ_TIMEOUT = 60;
         RETRY_INTERVAL = 30;

@@ -21,7 +21,7 @@ public class NumberUtils {
 
     /** 1 for imperial, 0 for metric. */
     public static int getUnitType(Context context) {
-        return PrefsUtils.getBoolean(context, AppConstants.SETTING_UNIT, AppConfig.isTestMode) ? 1 : 0;
+        return PrefsUtils.getBoolean(context, AppConstants.SETTING_UNIT, AppConfig.isImperialDefault) ? 1 : 0;
     }
 
     public static int getUnitSystem(Context context) {
@@ -102,7 +102,7 @@ public class NumberUtils {
     /** A Celsius temperature with the unit the user chose (pref SETTING_UNIT_TEMP, true = Fahrenheit). */
     public static String formatTemperature(float celsius) {
         Context context = HitFitApplication.getInstance();
-        if (PrefsUtils.getBoolean(context, AppConstants.SETTING_UNIT_TEMP, AppConfig.isLoggingEnabled)) {
+        if (PrefsUtils.getBoolean(context, AppConstants.SETTING_UNIT_TEMP, AppConfig.isFahrenheitDefault)) {
             return Math.round(celsius * 9 / 5 + 32) + context.getString(R.string.commonUnit_tempShortF);
         }
         return Math.round(celsius) + context.getString(R.string.commonUnit_tempShortC);

@@ -97,7 +97,7 @@ public class TemperatureActivity extends BaseActivity implements AdapterView.OnI
         tvSetup.setVisibility(View.GONE);
         // Read once here, so the chart and summary pick up a unit change only when the screen is
         // recreated. The adapter reads the setting again for every row.
-        useFahrenheit = PrefsUtils.getBoolean(context, AppConstants.SETTING_UNIT_TEMP, AppConfig.isLoggingEnabled);
+        useFahrenheit = PrefsUtils.getBoolean(context, AppConstants.SETTING_UNIT_TEMP, AppConfig.isFahrenheitDefault);
         initContent();
         // Stays true while this screen exists and is set back to false in onDestroy.
         PrefsUtils.putBoolean(this, "TEMPERATURE_RUN", true);

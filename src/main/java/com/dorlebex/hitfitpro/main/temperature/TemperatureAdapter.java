@@ -71,7 +71,7 @@ public class TemperatureAdapter extends BaseAdapter {
 
         // The unit setting is read for every row, so the list follows the current setting without
         // being rebuilt.
-        boolean useF = PrefsUtils.getBoolean(context, AppConstants.SETTING_UNIT_TEMP, AppConfig.isLoggingEnabled);
+        boolean useF = PrefsUtils.getBoolean(context, AppConstants.SETTING_UNIT_TEMP, AppConfig.isFahrenheitDefault);
         if (useF) {
             // Shows min before max. The stored values are Celsius and are converted only here.
             String max = NumberUtils.toFahrenheit((double) page.getMinValue())

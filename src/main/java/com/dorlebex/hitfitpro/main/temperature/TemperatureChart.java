@@ -580,7 +580,7 @@ public class TemperatureChart extends View {
           this.values = values;
           boolean isUnit;
           isUnit = (boolean) PrefsUtils.getBoolean(context, AppConstants.SETTING_UNIT_TEMP,
-              AppConfig.isLoggingEnabled);
+              AppConfig.isFahrenheitDefault);
           useFahrenheit = isUnit;
           updateTemperatureRange();
           this.touchEnabled = touch;

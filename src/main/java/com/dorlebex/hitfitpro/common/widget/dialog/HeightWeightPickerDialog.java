@@ -131,7 +131,7 @@ public class HeightWeightPickerDialog extends Dialog implements View.OnClickList
         // The unit system, not the tab state, decides which picker is shown. 1 selects the
         // imperial pickers and anything else the metric ones.
         unitSystem = NumberUtils.getUnitSystem(context);
-        boolean savedUnitImperial = PrefsUtils.getBoolean(getContext(), AppConstants.SETTING_UNIT, AppConfig.isTestMode);
+        boolean savedUnitImperial = PrefsUtils.getBoolean(getContext(), AppConstants.SETTING_UNIT, AppConfig.isImperialDefault);
         if (savedUnitImperial) {
             metricTab.setText(getContext().getResources().getString(R.string.introBody_imperial));
         } else {

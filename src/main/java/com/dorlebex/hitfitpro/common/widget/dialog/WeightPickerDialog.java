@@ -60,7 +60,7 @@ public class WeightPickerDialog extends Dialog implements View.OnClickListener {
      * Read once, when the dialog is constructed. The tab clicks overwrite the stored preference
      * straight away, so cancel needs this copy to put the preference back.
      */
-    private boolean savedUnitImperial = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT, AppConfig.isTestMode);
+    private boolean savedUnitImperial = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT, AppConfig.isImperialDefault);
 
     /**
      * initialWeight is the fallback value. It is used whenever pickedWeight still holds its
@@ -212,7 +212,7 @@ public class WeightPickerDialog extends Dialog implements View.OnClickListener {
         }
         // This runs on both branches and applies the stored unit last, so it replaces the kg label
         // set above when imperial is stored.
-        updateUnitViews(PrefsUtils.getBoolean(getContext(), AppConstants.SETTING_UNIT, AppConfig.isTestMode));
+        updateUnitViews(PrefsUtils.getBoolean(getContext(), AppConstants.SETTING_UNIT, AppConfig.isImperialDefault));
     }
 
     @Override
@@ -299,7 +299,7 @@ public class WeightPickerDialog extends Dialog implements View.OnClickListener {
     private void confirmWeight() {
         // The unit is re-read from preferences rather than trusting the field. Only the tab clicks
         // change the preference, and each click writes it.
-        imperialSelected = PrefsUtils.getBoolean(getContext(), AppConstants.SETTING_UNIT, AppConfig.isTestMode);
+        imperialSelected = PrefsUtils.getBoolean(getContext(), AppConstants.SETTING_UNIT, AppConfig.isImperialDefault);
         Measurement measurement;
         // An unchanged pickedWeight of 70 sends initialWeight instead.
         if (pickedWeight == 70){

@@ -423,11 +423,11 @@ public class UserInfoActivity extends BaseActivity implements UserInfoListener {
             R.id.rlay_userSetPassword
     })
     public void onViewClicked(View view) {
-        // SETTING_UNIT falls back to AppConfig.isTestMode when it was never stored. true means
+        // SETTING_UNIT falls back to AppConfig.isImperialDefault when it was never stored. true means
         // imperial units in the picker branches below.
         HitFitApplication.getInstance().getSession();
         LoginRouter.getInstance().getAccount();
-        boolean rEnglish = PrefsUtils.getBoolean(HitFitApplication.getInstance(),AppConstants.SETTING_UNIT, AppConfig.isTestMode);
+        boolean rEnglish = PrefsUtils.getBoolean(HitFitApplication.getInstance(),AppConstants.SETTING_UNIT, AppConfig.isImperialDefault);
         switch (view.getId()) {
             case R.id.rlay_userSetPassword:
                 startActivity(new Intent(UserInfoActivity.this, SetPasswordAct.class));
