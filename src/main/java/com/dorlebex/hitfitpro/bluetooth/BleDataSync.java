@@ -145,7 +145,7 @@ public class BleDataSync extends BaseBleSync {
                 // The weather code must be a key of the 019 Mini map, because the looked-up
                 // Integer is unboxed. The list index i is passed as the slot for each entry.
                 byte[] cmd = SNCMD.getInstance().setDeviceWeatherInfo(
-                        (Integer) WeatherCodeMap.getInstance().initMap019Mini().get(weatherInfo.getWeatherCode()),
+                        WeatherCodeMap.getInstance().initMap019Mini().get(weatherInfo.getWeatherCode()),
                         weatherInfo.getNowTemp(),
                         weatherInfo.getMaxTemp(),
                         weatherInfo.getMinTemp(),

@@ -346,7 +346,7 @@ public class BluetoothDataHandler implements OnDeviceDataReceiveListener, OnDevi
                 int startTime = 0;
                 int endTime = 0;
                 for (int i = 0; i < sleepData.getSleepDetailsBeans().size(); i++) {
-                    SleepBean.SleepDetailsBean detailsBean = (SleepBean.SleepDetailsBean) sleepData.getSleepDetailsBeans().get(i);
+                    SleepBean.SleepDetailsBean detailsBean = sleepData.getSleepDetailsBeans().get(i);
                     LogRecorder.getInstance(HitFitApplication.getInstance()).logInfo("brightfit019mini", "historySleep----- SleepDetailsBean: Begin:" + detailsBean.getBeginDateTime() + " end：" + detailsBean.getEndDateTime() + " deep:" + detailsBean.getDeep() + " light:" + detailsBean.getLight() + " sober:" + detailsBean.getSober());
 
                     // Start and end are minutes since midnight, taken from the first detail's
@@ -406,8 +406,8 @@ public class BluetoothDataHandler implements OnDeviceDataReceiveListener, OnDevi
                 }
 
                 for (int i = 0; i < sleepData.getSleepDetailsBeans().size(); i++) {
-                    for (int i2 = 0; i2 < ((SleepBean.SleepDetailsBean) sleepData.getSleepDetailsBeans().get(i)).getSleepData().size(); i2++) {
-                        SleepBean.SleepDetailsBean.SleepData sleepInfo = (SleepBean.SleepDetailsBean.SleepData) ((SleepBean.SleepDetailsBean) sleepData.getSleepDetailsBeans().get(i)).getSleepData().get(i2);
+                    for (int i2 = 0; i2 < sleepData.getSleepDetailsBeans().get(i).getSleepData().size(); i2++) {
+                        SleepBean.SleepDetailsBean.SleepData sleepInfo = sleepData.getSleepDetailsBeans().get(i).getSleepData().get(i2);
                         int value = sleepInfo.getValue();
                         int minutes = sleepInfo.getMinutes();
                         int status = sleepInfo.getStatus();

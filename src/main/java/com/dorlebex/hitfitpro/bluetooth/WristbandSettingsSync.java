@@ -99,7 +99,7 @@ public class WristbandSettingsSync extends BaseBleSync {
             wt.setLowTemperature(today.getMinTemp());
             wt.setHighTemperature(today.getMaxTemp());
             // The app's weather code is translated to the band's code through the shared map.
-            wt.setWeatherCode((Integer) WeatherCodeMap.getInstance().weatherCodeM1Map().get(today.getWeatherCode()));
+            wt.setWeatherCode(WeatherCodeMap.getInstance().weatherCodeM1Map().get(today.getWeatherCode()));
             wt.setCurrentTemperature(today.getNowTemp());
 
             Log.v("YHF_TEST_1", wt.getCurrentTemperature()+" "+liveTime+" "+today.getCity()+" "+wristbandConfig.getWristbandVersion().isWeatherEnabled());
@@ -108,7 +108,7 @@ public class WristbandSettingsSync extends BaseBleSync {
                 WeatherForecast w = new WeatherForecast();
                 w.setLowTemperature(weekdays.get(i).getMinTemp());
                 w.setHighTemperature(weekdays.get(i).getMaxTemp());
-                w.setWeatherCode((Integer) WeatherCodeMap.getInstance().weatherCodeM1Map().get(weekdays.get(i).getWeatherCode()));
+                w.setWeatherCode(WeatherCodeMap.getInstance().weatherCodeM1Map().get(weekdays.get(i).getWeatherCode()));
                 weatherForecastList.add(w);
             }
             for (WeatherForecast wf : weatherForecastList) {
@@ -135,7 +135,7 @@ public class WristbandSettingsSync extends BaseBleSync {
                     today.getNowTemp(),
                     today.getMinTemp(),
                     today.getMaxTemp(),
-                    (Integer) WeatherCodeMap.getInstance().weatherCodeM1Map().get(today.getWeatherCode()),
+                    WeatherCodeMap.getInstance().weatherCodeM1Map().get(today.getWeatherCode()),
                     today.getCity()
             ).subscribe(new Action() {
                 @Override

@@ -935,7 +935,7 @@ public class DataRepository {
         int curStreak = 0;
         String preDate = null;
         while (cursor.moveToNext()) {
-            String date = (String) cursor.getString(0);
+            String date = cursor.getString(0);
             if (preDate == null) {
                 preDate = date;
                 longestStreak = 1;
@@ -1543,15 +1543,15 @@ public class DataRepository {
         Cursor cursor = daoSession.getDatabase().rawQuery(sql, new String[]{userId, deviceId, sDate, eDate});
         if(cursor==null) return new com.dorlebex.hitfitpro.main.history.model.DailyData("", 0D, 0D, 0D,0D);
         if (cursor.moveToFirst()) {
-            totalActiveTime = (int) cursor.getInt(0);
-            steps = (int) cursor.getInt(1);
-            cal = (double) cursor.getDouble(2);
-            distance = (double) cursor.getDouble(3);
+            totalActiveTime = cursor.getInt(0);
+            steps = cursor.getInt(1);
+            cal = cursor.getDouble(2);
+            distance = cursor.getDouble(3);
         }
         cursor.close();
         // Same scaling as getSportSummary: distance divided by 1000, active time divided by 60.
         // The DailyData date is eDate.
-        return new com.dorlebex.hitfitpro.main.history.model.DailyData(eDate, cal, (double) steps, (double) distance / 1000,(double)totalActiveTime/60);
+        return new com.dorlebex.hitfitpro.main.history.model.DailyData(eDate, cal, (double) steps, distance / 1000,(double)totalActiveTime/60);
     }
 
     public List<SportPoint> listSportSegmentsInRange(long s,long t) {

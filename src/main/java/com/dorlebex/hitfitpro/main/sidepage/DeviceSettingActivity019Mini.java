@@ -235,7 +235,7 @@ public class DeviceSettingActivity019Mini extends BaseActivity implements AlarmR
         // text.
         long lastSync = PrefsUtils.get(DeviceSettingActivity019Mini.this, AppConstants.LAST_SYNC, 0L);
         if (0 != lastSync) {
-            tvSyncTime.setText(DateUtils.formatEpochMillis((long) lastSync, "dd-MM-yyyy HH:mm"));
+            tvSyncTime.setText(DateUtils.formatEpochMillis(lastSync, "dd-MM-yyyy HH:mm"));
         }
         // The stored duration is shown with an offset of 3, so a stored 2 is shown as 5.
         // refreshAlarmTime uses the same offset.

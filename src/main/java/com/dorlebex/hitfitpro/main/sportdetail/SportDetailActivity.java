@@ -844,12 +844,12 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
         } else {
             // Cadence needs at least three points, and the first point's createTime must be past a
             // fixed cutoff or be 0. Stride below uses the same rule.
-            if (workoutStat.getCadencePoints().size() > 2 && (((SportPoint) workoutStat.getCadencePoints().get(0)).getCreateTime() > 1577451337589L || ((SportPoint) workoutStat.getCadencePoints().get(0)).getCreateTime() == 0)) { //至少要有三个点才显示
+            if (workoutStat.getCadencePoints().size() > 2 && (workoutStat.getCadencePoints().get(0).getCreateTime() > 1577451337589L || workoutStat.getCadencePoints().get(0).getCreateTime() == 0)) { //至少要有三个点才显示
                 initCadenceChart(); //显示步频图
             } else {
                 llayCacence.setVisibility(View.GONE);
             }
-            if (workoutStat.getStridePoints() != null && workoutStat.getStridePoints().size() > 2 && (((SportPoint) workoutStat.getStridePoints().get(0)).getCreateTime() > 1577451337589L || ((SportPoint) workoutStat.getStridePoints().get(0)).getCreateTime() == 0)) { //至少要有三个点才显示
+            if (workoutStat.getStridePoints() != null && workoutStat.getStridePoints().size() > 2 && (workoutStat.getStridePoints().get(0).getCreateTime() > 1577451337589L || workoutStat.getStridePoints().get(0).getCreateTime() == 0)) { //至少要有三个点才显示
                 initStrideChart();
             } else {
                 llayStride.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public class FeverTipManager {
    * because the start comes from the application context.
    */
   public void showTipIfNeeded() {
-    boolean show = (boolean) PrefsUtils.getBoolean(HitFitApplication.getInstance(),
+    boolean show = PrefsUtils.getBoolean(HitFitApplication.getInstance(),
         "TEMPERATURE_RUN", false);
     if (!show) {
       Intent intent = new Intent(HitFitApplication.getInstance(), TemperatureTipActivity.class);

@@ -273,7 +273,7 @@ public class GpsSportTracker implements StepListener, SportController, GpsLocati
         sport.setDeviceId("PHONE"); // 来源设备（String）
         sport.setEndTime(DateUtils.addTimeZoneOffset(lastLocationTime) / 1000);// 运动结束时间（Long）秒
         sport.setStartTime(DateUtils.addTimeZoneOffset(startTime) / 1000); // 运动开始时间（Long）秒
-        sport.setTotalSteps((int) nSaveStep);//总步数（Integer）
+        sport.setTotalSteps(nSaveStep);//总步数（Integer）
         sport.setMaxHeartRate(0);// 最大心率（Integer）
         sport.setTotalCalorie(nSaveCalorie);// 总卡路里（Float)
         sport.setSportType(sportType);// 运动类型（Integer）
