@@ -118,8 +118,7 @@ public class PedometerProtocol {
     }
 
     private String buildLengthPrefixed2(String dataStr) {
-        String command2 = "KCT_PEDOMETER kct_pedometer 0 0 " + dataStr.length() + " " + dataStr;
-        return command2;
+        return "KCT_PEDOMETER kct_pedometer 0 0 " + dataStr.length() + " " + dataStr;
     }
 
     /**
@@ -127,8 +126,7 @@ public class PedometerProtocol {
      * kct_pedometer 0 0 6 GET,19".
      */
     public String buildLengthPrefixed(String dataStr) {
-        String command2 = header + (dataStr.length()) + " " + dataStr;
-        return command2;
+        return header + (dataStr.length()) + " " + dataStr;
     }
 
     /**

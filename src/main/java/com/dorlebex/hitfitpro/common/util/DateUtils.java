@@ -379,14 +379,12 @@ public class DateUtils {
 
     public static String getTodayDate() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String returnDate = format.format(new Date());
-        return returnDate;
+        return format.format(new Date());
     }
 
     public static String getNowDateTime() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        String returnDate = format.format(new Date());
-        return returnDate;
+        return format.format(new Date());
     }
 
 
@@ -848,8 +846,7 @@ public class DateUtils {
     }
 
     public static String[] splitBySpace(String dateTime) {
-        String[] datetime = dateTime.split(" ");
-        return datetime;
+        return dateTime.split(" ");
     }
 
     /**
@@ -1248,8 +1245,7 @@ public class DateUtils {
      */
     public static String formatEpochSeconds(long millis, String format) {
         DateFormat dateFormat = new SimpleDateFormat(format, Locale.US);
-        String sd = dateFormat.format(new Date(millis * 1000));
-        return sd;
+        return dateFormat.format(new Date(millis * 1000));
     }
 
     /**

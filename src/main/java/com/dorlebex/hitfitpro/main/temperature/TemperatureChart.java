@@ -578,10 +578,8 @@ public class TemperatureChart extends View {
           String endText, List<String> labels) {
       synchronized ("WeatherChart_Lock") {
           this.values = values;
-          boolean isUnit;
-          isUnit = (boolean) PrefsUtils.getBoolean(context, AppConstants.SETTING_UNIT_TEMP,
+          useFahrenheit = PrefsUtils.getBoolean(context, AppConstants.SETTING_UNIT_TEMP,
               AppConfig.isFahrenheitDefault);
-          useFahrenheit = isUnit;
           updateTemperatureRange();
           this.touchEnabled = touch;
           this.valueCount = valueCount;

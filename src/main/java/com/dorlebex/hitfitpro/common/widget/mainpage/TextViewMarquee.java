@@ -408,8 +408,7 @@ public class TextViewMarquee extends AppCompatTextView implements Runnable {
     private int getTextWidth() {
         Paint paint = this.getPaint();
         String str = this.getText().toString();
-        int textWidth = (int) paint.measureText(str);
-        return textWidth;
+        return (int) paint.measureText(str);
     }
 
     public LinearLayout getLinearLayout() {

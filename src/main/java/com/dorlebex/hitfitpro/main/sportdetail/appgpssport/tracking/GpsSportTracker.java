@@ -652,8 +652,7 @@ public class GpsSportTracker implements StepListener, SportController, GpsLocati
 
 
     public LatLng toLatLng(Location location) {
-        LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-        return latLng;
+        return new LatLng(location.getLatitude(), location.getLongitude());
     }
 
     /**
