@@ -463,10 +463,10 @@ public class BleDataSync extends BaseBleSync {
      * 距离单位变更：单位随个人资料一起发送
      */
     @Override
-    public void setUnit(boolean isVibrate) {
+    public void setUnit(boolean imperial) {
         // The units travel in the personal info, so it is resent after the base handling. The
         // argument is not used by setUserProfile.
-        super.setUnit(isVibrate);
+        super.setUnit(imperial);
         setUserProfile("");
     }
 
@@ -474,8 +474,8 @@ public class BleDataSync extends BaseBleSync {
      * 温度单位变更：随个人资料一起发送
      */
     @Override
-    public void setTemperatureUnit(boolean isVibrate) {
-        super.setTemperatureUnit(isVibrate);
+    public void setTemperatureUnit(boolean fahrenheit) {
+        super.setTemperatureUnit(fahrenheit);
         setUserProfile("");
     }
 

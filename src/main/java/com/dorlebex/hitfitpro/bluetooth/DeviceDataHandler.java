@@ -379,18 +379,18 @@ public class DeviceDataHandler extends BaseBleSync {
      * SET 35 "distance unit|temperature unit" with the new temperature unit
      */
     @Override
-    public void setTemperatureUnit(boolean enabled) {
-        super.setTemperatureUnit(enabled);
-        PedometerProtocol.getInstance().sendReminder(enabled);
+    public void setTemperatureUnit(boolean fahrenheit) {
+        super.setTemperatureUnit(fahrenheit);
+        PedometerProtocol.getInstance().sendTemperatureUnit(fahrenheit);
     }
 
     /**
      * SET 35 "distance unit|temperature unit" with the new distance unit
      */
     @Override
-    public void setUnit(boolean enabled) {
-        super.setUnit(enabled);
-        PedometerProtocol.getInstance().sendSwitch(enabled);
+    public void setUnit(boolean imperial) {
+        super.setUnit(imperial);
+        PedometerProtocol.getInstance().sendDistanceUnit(imperial);
     }
 
     @Override

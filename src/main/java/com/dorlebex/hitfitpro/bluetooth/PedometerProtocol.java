@@ -165,9 +165,9 @@ public class PedometerProtocol {
     /**
      * Sends "unit|flag". The unit setting defaults to AppConfig.isImperialDefault when unset.
      */
-    public void sendReminder(boolean is) {
-        boolean isMetricUnit = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT, AppConfig.isImperialDefault.booleanValue());
-        String value = (isMetricUnit ? "1" : "0") + "|" + (is ? "1" : "0");
+    public void sendTemperatureUnit(boolean fahrenheit) {
+        boolean imperial = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT, AppConfig.isImperialDefault.booleanValue());
+        String value = (imperial ? "1" : "0") + "|" + (fahrenheit ? "1" : "0");
         sendSet(35, value);
     }
 
@@ -175,9 +175,9 @@ public class PedometerProtocol {
      * Reverses the order to "flag|unit". It reads SETTING_UNIT_TEMP, which defaults to
      * AppConfig.isFahrenheitDefault.
      */
-    public void sendSwitch(boolean is) {
-        boolean isMetricUnit = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT_TEMP, AppConfig.isFahrenheitDefault.booleanValue());
-        String value = (is ? "1" : "0") + "|" + (isMetricUnit ? "1" : "0");
+    public void sendDistanceUnit(boolean imperial) {
+        boolean fahrenheit = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT_TEMP, AppConfig.isFahrenheitDefault.booleanValue());
+        String value = (imperial ? "1" : "0") + "|" + (fahrenheit ? "1" : "0");
         sendSet(35, value);
     }
 }

@@ -162,20 +162,20 @@ public class WatchIo extends BaseBleSync {
 
 
     @Override
-    public void setTemperatureUnit(boolean isBound) {
-        super.setTemperatureUnit(isBound);
+    public void setTemperatureUnit(boolean fahrenheit) {
+        super.setTemperatureUnit(fahrenheit);
         // The base handler runs first, then SET 35 goes out as "distance unit|temperature unit",
         // the stored distance unit first and the new temperature unit second.
-        PedometerProtocol.getInstance().sendReminder(isBound);
+        PedometerProtocol.getInstance().sendTemperatureUnit(fahrenheit);
 
     }
 
     @Override
-    public void setUnit(boolean bound) {
-        super.setUnit(bound);
-        // Same SET 35 as setTemperatureUnit, but sendSwitch puts the new distance unit first and
+    public void setUnit(boolean imperial) {
+        super.setUnit(imperial);
+        // Same SET 35 as setTemperatureUnit, but sendDistanceUnit puts the new distance unit first and
         // the stored temperature unit second.
-        PedometerProtocol.getInstance().sendSwitch(bound);
+        PedometerProtocol.getInstance().sendDistanceUnit(imperial);
     }
 
     @Override

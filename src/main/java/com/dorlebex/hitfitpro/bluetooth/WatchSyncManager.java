@@ -586,7 +586,7 @@ public class WatchSyncManager {
         }
         SportController.getInstance().restoreState();
         sendUserProfile();
-        sendBooleanSetting();
+        sendDistanceUnit();
         WeatherService.getInstance().sendWeatherToWatch();
         EventBus.getDefault().post(new ConnectEvent2("ray"));
     }
@@ -601,8 +601,8 @@ public class WatchSyncManager {
             int saved = PrefsUtils.getInt(HitFitApplication.getInstance(), AppConstants.SETTING_REMINDER_020, 3);
             getIoManager().setReminderMode(Integer.valueOf(saved));
             getIoManager().requestBattery();
-            boolean isOpen = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT, AppConfig.isImperialDefault);
-            getIoManager().setUnit(isOpen);
+            boolean imperial = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT, AppConfig.isImperialDefault);
+            getIoManager().setUnit(imperial);
             boolean isTemperatureUnit = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT_TEMP, AppConfig.isFahrenheitDefault);
             getIoManager().setTemperatureUnit(isTemperatureUnit);
         }
@@ -656,9 +656,9 @@ public class WatchSyncManager {
         handler.postDelayed(delayedSyncRunnable, 6000);
     }
 
-    public void sendBooleanSetting() {
-        boolean enable = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT, AppConfig.isImperialDefault);
-        getIoManager().setUnit(enable);
+    public void sendDistanceUnit() {
+        boolean imperial = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.SETTING_UNIT, AppConfig.isImperialDefault);
+        getIoManager().setUnit(imperial);
     }
 
     public void sendUserProfile() {
