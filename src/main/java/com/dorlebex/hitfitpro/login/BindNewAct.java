@@ -216,7 +216,7 @@ public class BindNewAct extends BaseActivity {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                ServerApi.getInstance().login(inputEmail, inputPassword, 0, "", messageHandler, 0);
+                                ServerApi.getInstance().login(inputEmail, inputPassword, 0, "", messageHandler, BIND_NEW_MSG_WHAT);
                             }
                         }).start();
                     }

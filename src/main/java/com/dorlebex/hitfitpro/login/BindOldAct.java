@@ -118,7 +118,7 @@ public class BindOldAct extends BaseActivity {
             case R.id.tv_bind_old_page_reset:
                 Log.d("3rd-login-", "bind old account reset");
                 Intent intent_reset = new Intent(BindOldAct.this, RegisterOrResetAct.class);
-                intent_reset.putExtra(RegisterOrResetAct.DESTINATION_MARK, 2);
+                intent_reset.putExtra(RegisterOrResetAct.DESTINATION_MARK, RegisterOrResetAct.FROM_BIND_TO_RESET);
                 startActivity(intent_reset);
                 break;
             case R.id.btn_bind_old_page_confirm:
@@ -266,7 +266,7 @@ public class BindOldAct extends BaseActivity {
                                     @Override
                                     public void run() {
                                         // what = 0 routes the bind reply to BIND_OLD_MSG_WHAT.
-                                        ServerApi.getInstance().bindThirdAccount(token, 0, loginType, thirdToken, MessageHandler.this, 0);
+                                        ServerApi.getInstance().bindThirdAccount(token, 0, loginType, thirdToken, MessageHandler.this, BIND_OLD_MSG_WHAT);
                                     }
                                 }).start();
                             } else if (arg3 == 1) {

@@ -438,7 +438,7 @@ public class LoginAct extends CheckPermissionsActivity implements GoogleApiClien
                 //包名匹配时进入注册页面，否则切换登录模式
                 if ("com.example.fitapp".contains("brandx")) {
                     Intent intent = new Intent(this, RegisterOrResetAct.class);
-                    intent.putExtra(RegisterOrResetAct.DESTINATION_MARK, 0);
+                    intent.putExtra(RegisterOrResetAct.DESTINATION_MARK, RegisterOrResetAct.FROM_LOGIN_TO_REGISTER);
                     startActivity(intent);
                 } else {
                     toggleLoginMode();
@@ -447,7 +447,7 @@ public class LoginAct extends CheckPermissionsActivity implements GoogleApiClien
 
             case R.id.tv_register: //注册
                 Intent intent = new Intent(this, RegisterOrResetAct.class);
-                intent.putExtra(RegisterOrResetAct.DESTINATION_MARK, 0);
+                intent.putExtra(RegisterOrResetAct.DESTINATION_MARK, RegisterOrResetAct.FROM_LOGIN_TO_REGISTER);
                 startActivity(intent);
                 break;
             case R.id.btn_quick_login_obtain:  //获取验证码
@@ -873,13 +873,13 @@ public class LoginAct extends CheckPermissionsActivity implements GoogleApiClien
         if (loginMode == modeQuickLogin) {
             //注册
             Intent intent = new Intent(this, RegisterOrResetAct.class);
-            intent.putExtra(RegisterOrResetAct.DESTINATION_MARK, 0);
+            intent.putExtra(RegisterOrResetAct.DESTINATION_MARK, RegisterOrResetAct.FROM_LOGIN_TO_REGISTER);
             startActivity(intent);
 
         } else if (loginMode == modePassword) {
             //重置密码
             Intent intent = new Intent(this, RegisterOrResetAct.class);
-            intent.putExtra(RegisterOrResetAct.DESTINATION_MARK, 1);
+            intent.putExtra(RegisterOrResetAct.DESTINATION_MARK, RegisterOrResetAct.FROM_LOGIN_TO_RESET);
             startActivity(intent);
         }
         finish();

@@ -419,7 +419,7 @@ public class CheckFirmware019MiniActivity extends BaseActivity implements Firmwa
                             if (updateState == 1) {
                                 // A download progress of 101, not 100, marks the finished file.
                                 // Any other value is only shown as progress.
-                                if (process == 101) {
+                                if (process == FirmwareDownloader.DOWNLOAD_END) {
                                     // The file is flashed only when its checksum matches
                                     // firmware_md5. On a mismatch only a toast is shown, and
                                     // updateState stays 1.

@@ -252,7 +252,7 @@ public class Sedentary019miniActivity extends BaseActivity implements AlarmRefre
 
         if("com.demo.fitapp".contains("brandx2")){
             closeAlarmSwitch.setChecked(PrefsUtils.getBoolean(context, AppConstants.SEDENTARY_OPEN_019MINI, false));
-            frequencyTextView.setText(PrefsUtils.getInt(context, "SEDENTARY_TIME_019MINI", AppConfig.READ_TIMEOUT)
+            frequencyTextView.setText(PrefsUtils.getInt(context, "SEDENTARY_TIME_019MINI", AppConfig.DEFAULT_SEDENTARY_INTERVAL)
                     +" min");
         }
 
@@ -300,7 +300,7 @@ public class Sedentary019miniActivity extends BaseActivity implements AlarmRefre
                 "-" + DateUtils.padDigits(qhEndTime / 2) + ":" + DateUtils.padDigits((qhEndTime % 2 * 30));
         tvSedentarySetting.setText(timeText);
         if("com.demo.fitapp".contains("brandx2")){
-            frequencyTextView.setText(PrefsUtils.getInt(context, "SEDENTARY_TIME_019MINI", AppConfig.READ_TIMEOUT)
+            frequencyTextView.setText(PrefsUtils.getInt(context, "SEDENTARY_TIME_019MINI", AppConfig.DEFAULT_SEDENTARY_INTERVAL)
                     +" min");
         }
     }
