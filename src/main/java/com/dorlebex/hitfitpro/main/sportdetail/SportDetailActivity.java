@@ -319,7 +319,7 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
     public static final int UPLOAD_SUCCESS = 1;
     public static final int UPLOAD_STRAVA_UNAUTHORIZED_EXCEPTION = 6;
     public static final int UPLOAD_STRAVA_API_EXCEPTION = 7;
-    public static final int UPLOAD_FIT_FLIT = 4;
+    public static final int UPLOAD_FILE_FAIL = 4;
     private final int handlerWhatA = 0x0400;
     private final int handlerWhatB = 0x0401;
     private boolean hasPhotoCrop = false;
@@ -498,8 +498,8 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
                 case UPLOAD_SUCCESS:
                     showToast(getString(R.string.gpsReport_stravaOk));
                     break;
-                case UPLOAD_FIT_FLIT:
-                    Log.d("dorlebex1", "UPLOAD_FIT_FLIT : ");
+                case UPLOAD_FILE_FAIL:
+                    Log.d("dorlebex1", "UPLOAD_FILE_FAIL : ");
                     break;
                 case UPLOAD_STRAVA_UNAUTHORIZED_EXCEPTION:
                     startActivityForResult(StravaManager.getInstance().buildAuthIntent(SportDetailActivity.this), 1001);
