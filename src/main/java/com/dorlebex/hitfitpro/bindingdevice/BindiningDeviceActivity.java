@@ -71,8 +71,9 @@ import org.greenrobot.eventbus.ThreadMode;
 public class BindiningDeviceActivity extends BaseActivity {
 
     /**
-     * Monitor shared by the sort task and the list clear in refreshDeviceList. Because it is
-     * static and a constant, all instances of this activity share it.
+     * Monitor shared by the sort task, the list clear in refreshDeviceList and the adds in
+     * onDeviceFound and the SCAN_RESULT handler. Because it is static and a constant, all
+     * instances of this activity share it.
      */
     public static final String lock = "BindiningDeviceActivity_lock";
     private Context context;
@@ -493,8 +494,8 @@ public class BindiningDeviceActivity extends BaseActivity {
         }
     };
     /**
-     * Re-checks every 6 s until Bluetooth reports enabled, then starts a scan. While Bluetooth
-     * stays off, it keeps rescheduling itself until onDestroy removes it.
+     * Re-checks every 6 s until Bluetooth reports enabled, then starts a scan and the 12 s loading
+     * timer. While Bluetooth stays off, it keeps rescheduling itself until onDestroy removes it.
      */
     Runnable bluetoothEnableTask = new Runnable() {
         @Override

@@ -269,8 +269,8 @@ public class BindiningDeviceNewActivity extends BaseActivity implements DeviceLi
 
     /**
      * This forms a polling loop: while Bluetooth is off, checkBluetoothEnable reposts this
-     * runnable every 6 s. The loop ends once Bluetooth is on, which triggers one refresh, or when
-     * onDestroy removes the callback.
+     * runnable every 6 s. The loop ends once Bluetooth is on, which triggers one refresh and starts
+     * the load timer, or when onDestroy removes the callback.
      */
     Runnable bluetoothEnableRunnable = new Runnable() {
         @Override

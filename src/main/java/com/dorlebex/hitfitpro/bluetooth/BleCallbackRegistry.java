@@ -397,8 +397,8 @@ public class BleCallbackRegistry implements IReceiveListener {
 
     /**
      * Step data runs on the single-thread executor, so it is stored in the order received,
-     * interleaved with sport saves. Each entry is one hour. Step and calorie values are running
-     * totals, so each hour gets the difference from the previous entry.
+     * interleaved with sport saves. Each entry is one hour. Step, calorie and distance values are
+     * running totals, so each hour gets the difference from the previous entry.
      */
     private void saveStep(Object[] objs) {
         executor.execute(new Runnable() {
@@ -416,7 +416,7 @@ public class BleCallbackRegistry implements IReceiveListener {
                     int leastSteps = 0;
                     double leastSportCalorie = 0.0;
                     double leastDistance = 0.0;
-                    // step and calorie totals of the previous entry
+                    // step, calorie and distance totals of the previous entry
                     int lastSteps = 0;
                     double lastSportCalorie = 0.0;
                     double lastDistance = 0.0;

@@ -115,8 +115,8 @@ public class DeviceDataHandler extends BaseBleSync {
                         deepSleepTime, lightSleepTime, wake, DateUtils.nextDayOf(data.getDate()),
                         year, month, day);
                 DataRepository.getInstance().saveSleep(sleepRecord);
-                // perMonitorTime then holds this entry's deep plus light total; wake time for
-                // every entry is measured against the user window.
+                // perMonitorTime is not read again; wake time for every entry is measured
+                // against the user window, not the previous entry's total.
                 perMonitorTime = deepSleepTime + lightSleepTime;
 
             }

@@ -136,7 +136,8 @@ public class LogRecorder {
             try {
                 logFile = new File(logDirectory, "log_hitfit_pro.log");
                 // Opening without append empties an existing log, so each reader starts at zero
-                // bytes. The stream is an outer field that this thread closes when it ends.
+                // bytes. The stream goes in the outer field and in ownStream; this thread closes
+                // ownStream when it ends, not whatever the outer field holds by then.
                 logStream = new FileOutputStream(logFile);
                 ownStream = logStream;
                 lastPosition = loadLogPosition(); // 初始化写入位置
@@ -217,8 +218,9 @@ public class LogRecorder {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                // Runs on end of output, stop or error; this reader's stream is closed and
-                // logStream is nulled if it is still that stream, so a new reader is needed to log again.
+                // Runs on end of output, stop or error. This reader's own stream is closed, and
+                // logStream is nulled only while it still holds that stream, so a newer reader
+                // keeps logging; otherwise a new reader is needed to log again.
                 if (process != null) {
                     process.destroy();
                     process = null;

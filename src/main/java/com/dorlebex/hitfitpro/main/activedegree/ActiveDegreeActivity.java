@@ -186,7 +186,7 @@ public class ActiveDegreeActivity extends BaseActivity implements ActiveChart.On
                 if (hourOfDay == 24) {
                     float tempStep = remainderStep;
                     // With hourly buckets the remainder goes into the bucket before the current
-                    // hour, for example index 13 at 14:20.
+                    // hour, for example index 13 at 14:20. Before 01:00 it goes into index 0.
                     tempStep = tempStep + stepList.get(Math.max(hour - 1, 0));
                     stepList.set(Math.max(hour - 1, 0), tempStep);
                 } else {

@@ -515,7 +515,8 @@ public class HealthHeartRateChart extends View
     OnDataChangeListener dataChangeListener;
 
     /**
-     * The next setDataWithLabels call replaces this shader with the zone gradient.
+     * The next setDataWithLabels call replaces this shader with the zone gradient, unless
+     * minValue or maxValue is then 0.
      */
     public void setShader(Shader shader)
     {

@@ -118,7 +118,8 @@ public class FeedBackActivity extends BaseActivity implements com.alibaba.sdk.an
                         loadingDialog.show();
                         loadingDialog.setCancelText("upload log");
                     }
-                    // Without a log file the feedback is sent right away; otherwise it is sent after the upload succeeds
+                    // Without a log file the feedback is sent right away; otherwise it is sent
+                    // when the log upload succeeds or fails.
                     if (!uploadLog()) {
                         if (loadingDialog != null && loadingDialog.isShowing())
                         {
@@ -159,8 +160,8 @@ public class FeedBackActivity extends BaseActivity implements com.alibaba.sdk.an
 
     /**
      * Returns true only when the log file exists and an upload was started; the feedback is then
-     * sent from onSuccess. The name is "log-" plus the current millis, e.g. "log-123456", and is
-     * encoded before ".log" is appended, so the extension is never encoded.
+     * sent from onSuccess or onFailure. The name is "log-" plus the current millis, e.g.
+     * "log-123456", and is encoded before ".log" is appended, so the extension is never encoded.
      */
     boolean uploadLog() {
         String logPath = LogRecorder.getLogFilePath();
@@ -249,7 +250,7 @@ public class FeedBackActivity extends BaseActivity implements com.alibaba.sdk.an
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The log could not be uploaded, so the feedback is sent without it.
+                // The log could not be uploaded; the feedback is sent all the same.
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

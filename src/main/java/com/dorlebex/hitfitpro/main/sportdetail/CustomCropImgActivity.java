@@ -28,7 +28,8 @@ import java.util.Calendar;
 
 /**
  * Shows an image file in a crop view. On confirm it saves the crop as a JPEG and returns its
- * absolute path under CROP_PATH with RESULT_OK. Back finishes with no result set.
+ * absolute path under CROP_PATH with RESULT_OK; if the save fails it finishes with no result set.
+ * Back finishes with no result set.
  */
 public class CustomCropImgActivity extends BaseActivity {
 

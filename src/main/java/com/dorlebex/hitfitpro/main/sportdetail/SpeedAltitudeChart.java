@@ -380,7 +380,7 @@ public class SpeedAltitudeChart extends View implements Serializable {
 
 	/**
 	 * Moves the touch x to the centre of the view. currentIndex is left unchanged until the next
-	 * touch event.
+	 * touch event, except that drawing clamps it to the current data.
 	 */
 	public void setTouch(boolean isTouch) {
 		this.isTouch = isTouch;

@@ -1353,7 +1353,8 @@ public class SportDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The loading dialog blocks input while the capture runs off the main thread. The timeout
+     * The loading dialog blocks input while the capture runs. A view capture runs off the main
+     * thread; a map snapshot is posted back to the main thread before it is requested. The timeout
      * covers the case where no image ever arrives.
      */
     void startShare() {

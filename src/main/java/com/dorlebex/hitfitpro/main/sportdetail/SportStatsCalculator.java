@@ -159,8 +159,9 @@ public class SportStatsCalculator
                     long timePre = sportData.get(i - 1).getTime();
                     long timeNow = sportData.get(i).getTime();
                     long timeCurrent = Math.abs(timePre - timeNow);
-                    // Speed values are summed as distance for the per-km table. Crossing 1000
-                    // closes one kilometre and carries the remainder into the next.
+                    // Point distances (metres) are summed for the per-km table. Crossing 1000
+                    // closes one kilometre: the crossing point's time is split by the share of its
+                    // distance on each side, and the rest carries into the next kilometre.
                     distance1 += NumberUtils.round(sportData.get(i).getDistance(), 6);
                     if (distance1 > 1000)
                     {

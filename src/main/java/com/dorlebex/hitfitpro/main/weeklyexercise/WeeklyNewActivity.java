@@ -224,8 +224,9 @@ public class WeeklyNewActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume resets the selection to the current week. todayMillis is also the bound
-        // updateWeekRange uses to decide whether the shown week is the current one.
+        // Each resume resets the selection to the current week. updateWeekRange also takes the
+        // start of todayMillis's week as the bound that decides whether the shown week is the
+        // current one.
         todayMillis = System.currentTimeMillis();
         selectedMillis = todayMillis;
 

@@ -208,8 +208,9 @@ public class BirthdayDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Picker positions come from the year/month/day fields only when the session holds a birth
-     * date. Otherwise they are forced to 1990-01-01 (indexes 90, 0, 0). A null date is replaced by
-     * now, but the fields are not updated from it.
+     * date. Otherwise the pickers and the fields are both set to 1990-01-01 (indexes 90, 0, 0), so
+     * confirming saves the date shown. A null date is replaced by now, but the fields are not
+     * updated from it.
      */
     private void updatePickers() {
         if (date == null) {

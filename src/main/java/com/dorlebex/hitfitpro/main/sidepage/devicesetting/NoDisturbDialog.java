@@ -127,7 +127,8 @@ public class NoDisturbDialog extends Dialog implements View.OnClickListener, Num
                 switchButton.setVisibility(View.VISIBLE);
                 break;
             // Other device types get BRIGHT_SWITCH forced to true. The switch was already set from
-            // the value read before this write, so the new value only shows on the next open.
+            // the value read before this write, so the new value only shows on the next open. With
+            // the switch hidden, switchChecked is forced to true too, so confirm stores the times.
             default:
                 PrefsUtils.putBoolean(context, AppConstants.BRIGHT_SWITCH, true);
                 switchButton.setVisibility(showSwitch ? View.VISIBLE : View.GONE);

@@ -124,8 +124,8 @@ public class MenstrualDatePickerDialog extends Dialog implements View.OnClickLis
         monthPicker.setMaxValue(monthDatas.length - 1);
 
         List<String> dayList = new ArrayList<>();
-        // Starts as "01" to "31"; updateDays trims the list to the chosen month when the month
-        // changes.
+        // Starts as "01" to "31"; updateDays trims the list to the chosen month when the dialog
+        // opens and whenever the year or month changes.
         for (int k = 1; k < 32; k++) {
             if (k <= 9) {
                 dayList.add(String.valueOf("0" + k));
@@ -182,8 +182,9 @@ public class MenstrualDatePickerDialog extends Dialog implements View.OnClickLis
     }
 
     /**
-     * Every month change moves the day back to the first and rebuilds the list from the real month
-     * length, e.g. 29 entries for February in a leap year.
+     * Every year or month change moves the day back to the first and rebuilds the list from the
+     * real month length, e.g. 29 entries for February in a leap year. restoreSelection also calls
+     * it, then puts the stored day back.
      */
     private void updateDays() {
         dayPicker.setValue(0);

@@ -162,7 +162,8 @@ public class MenstruationActivity extends BaseActivity implements ScheduleCallba
             day = Integer.parseInt(lastSplit[2]);
         }
         lastMenstruationValue.setText(DateUtils.toDdMmYyyy(last));
-        // Persists the combined status, which happens only once a last date is stored.
+        // Persists the combined status, which happens only once a last date and a cycle length
+        // are stored.
         saveCycleStatus();
     }
 
@@ -270,7 +271,7 @@ public class MenstruationActivity extends BaseActivity implements ScheduleCallba
 
     /**
      * Merges the current prefs into the saved "MENSTRUAL3" object, or into a new one when none is
-     * saved.
+     * saved. Nothing is saved until a cycle length and a last date are set.
      */
     void saveCycleStatus() {
         menstrualStatus = (MenstrualStatus) PrefsUtils.getObject(this, "MENSTRUAL3");

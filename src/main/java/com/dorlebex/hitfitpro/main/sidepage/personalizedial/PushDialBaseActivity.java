@@ -340,7 +340,7 @@ public class PushDialBaseActivity extends BaseActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        // Once this is false, sendDfu and onEventMessage return at once.
+        // Once this is false, sendDfu, onEventMessage and handler return at once.
         alive = false;
         downloadFailed = false;
         WatchFaceManager.getInstance().release();

@@ -164,7 +164,8 @@ public class GpsSportGoalAct extends BaseActivity {
     private void showGoalValue(int goalType, float goalValue) {
         if (goalType == GoalType.DISTANCE.value()) {
             etGoalValueStart.setText(DateUtils.padDigits((int) goalValue));
-            // Hundredths are rounded up, so a fraction of 0.234 km gives 24.
+            // The fraction is first rounded to whole metres, so float error cannot add a
+            // hundredth. Hundredths are then rounded up: 0.234 km gives 24 and 1.2 km gives 20.
             int point = (int)Math.ceil(Math.round(goalValue * 1000) % 1000 / 10.0);
             etGoalValueEnd.setText(DateUtils.padDigits(point));
         } else if (goalType == GoalType.TIME.value()) {

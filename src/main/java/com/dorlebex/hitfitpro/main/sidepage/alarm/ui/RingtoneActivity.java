@@ -63,8 +63,8 @@ public class RingtoneActivity extends BaseActivity {
     private List<Ringtone> ringtones = new ArrayList<>();
 
     /**
-     * The last ringtone picked from the list. It is stopped on the next tap and before leaving for
-     * local music.
+     * The last ringtone picked from the list. It is stopped on the next tap, before leaving for
+     * local music and when this screen is destroyed.
      */
     private Ringtone currentRingtone;
 
