@@ -249,14 +249,19 @@ public class WatchSyncManagerTest {
         assertEquals(1, watch.getLast("setTakePhoto")[0]);
     }
 
-    @Test
-    public void syncs028ThroughTheWatchTextProtocol() throws Exception {
+    /** A bound 028, connected once it has been sent the time zone and clock. */
+    private SimulatedWearable connected028() throws Exception {
         service = Robolectric.buildService(MainService.class).create();   // registers the watch's controllers
         SimulatedWearable watch = SimulatedWearable.get();
         watch.placeAt(mac);
-
         reconnectBound("DW_028_");
         TestBackend.await(() -> watch.getReceivedText().toString().contains("SET,45,"));   // the time zone and clock
+        return watch;
+    }
+
+    @Test
+    public void syncs028ThroughTheWatchTextProtocol() throws Exception {
+        SimulatedWearable watch = connected028();
 
         watch.send("KCT_PEDOMETER", "kct_pedometer KCT_PEDOMETER 0 8 GET,0,85");   // its battery level
         TestBackend.await(() -> PrefsUtils.getInt(RuntimeEnvironment.getApplication(), "DEVICE_BATTERY", -1) == 85);
@@ -264,12 +269,7 @@ public class WatchSyncManagerTest {
 
     @Test
     public void a028sSecondNightGetsItsAwakeTimeFromTheSleepWindow() throws Exception {
-        service = Robolectric.buildService(MainService.class).create();   // registers the watch's controllers
-        SimulatedWearable watch = SimulatedWearable.get();
-        watch.placeAt(mac);
-
-        reconnectBound("DW_028_");
-        TestBackend.await(() -> watch.getReceivedText().toString().contains("SET,45,"));
+        SimulatedWearable watch = connected028();
 
         // two nights (date, deep "HH:mm", light "HH:mm"), each stored under the next day
         String reply = "GET,18,2024-03-01,02:00,04:00,2024-03-02,01:00,03:00";

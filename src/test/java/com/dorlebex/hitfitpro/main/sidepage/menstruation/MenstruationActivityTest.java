@@ -82,10 +82,7 @@ public class MenstruationActivityTest {
     public void aStartInThePreviousYearCanBePicked() {
         Context ctx = RuntimeEnvironment.getApplication();
         String lastYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1);
-        PrefsUtils.putString(ctx, "MENSTRUAL_LAST", lastYear + "-12-20");
-        MenstruationActivity act = Robolectric.buildActivity(MenstruationActivity.class).setup().get();
-        click(act.findViewById(R.id.last_layout));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = lastDateDialog(lastYear + "-12-20");
         NumberPickerView years = dialog.findViewById(R.id.picker_year);
         assertEquals(lastYear, years.getDisplayedValues()[years.getValue()]);
         click(dialog.findViewById(R.id.btn_confirm));
@@ -95,14 +92,18 @@ public class MenstruationActivityTest {
     /** Opened on a stored April date, the day wheel offers 30 days, so April 31 cannot be confirmed. */
     @Test
     public void theDayWheelFitsTheStoredMonth() {
-        Context ctx = RuntimeEnvironment.getApplication();
         String lastYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1);
-        PrefsUtils.putString(ctx, "MENSTRUAL_LAST", lastYear + "-04-10");
-        MenstruationActivity act = Robolectric.buildActivity(MenstruationActivity.class).setup().get();
-        click(act.findViewById(R.id.last_layout));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = lastDateDialog(lastYear + "-04-10");
         NumberPickerView days = dialog.findViewById(R.id.picker_day);
         assertEquals(30, days.getDisplayedValues().length);
         assertEquals("10", days.getDisplayedValues()[days.getValue()]);
+    }
+
+    /** The last-period date picker, opened on a stored date. */
+    private static Dialog lastDateDialog(String stored) {
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "MENSTRUAL_LAST", stored);
+        MenstruationActivity act = Robolectric.buildActivity(MenstruationActivity.class).setup().get();
+        click(act.findViewById(R.id.last_layout));
+        return ShadowDialog.getLatestDialog();
     }
 }

@@ -27,6 +27,23 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GpsSportTrackerTest {
 
+    private ShadowSensorManager sensors;
+    private Sensor counter;
+
+    private void addStepCounter() {
+        sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        sensors.addSensor(counter);
+    }
+
+    /** The step counter's running totals, a second apart. */
+    private void walk(int... totals) throws InterruptedException {
+        for (int steps : totals) {
+            Thread.sleep(1001); // points are stamped with the wall clock in whole seconds
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{steps}).build());
+        }
+    }
+
     @Before
     public void setUp() {
         new SportDetailActivityTest().setUp();
@@ -37,15 +54,10 @@ public class GpsSportTrackerTest {
     @Test
     public void indoorRunCountsDistanceAndCaloriesFromSteps() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
-        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
-        sensors.addSensor(counter);
+        addStepCounter();
         final GpsSportTracker tracker = GpsSportTracker.getInstance();
         tracker.startSport(app, 4);
-        for (int steps : new int[]{5000, 5400}) {
-            Thread.sleep(1001); // points are stamped with the wall clock in whole seconds
-            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{steps}).build());
-        }
+        walk(5000, 5400);
         tracker.setPaused(true);
         TestBackend.await(() -> (float) ReflectionHelpers.getField(tracker, "nSaveDistance") > 0);
         tracker.setPaused(false);
@@ -65,25 +77,17 @@ public class GpsSportTrackerTest {
     @Test
     public void stepsBeforeAPauseAreNotCountedAgainAfterResume() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
-        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
-        sensors.addSensor(counter);
+        addStepCounter();
         final GpsSportTracker tracker = GpsSportTracker.getInstance();
         tracker.startSport(app, 4);
-        for (int steps : new int[]{5000, 5400}) {
-            Thread.sleep(1001); // points are stamped with the wall clock in whole seconds
-            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{steps}).build());
-        }
+        walk(5000, 5400);
         tracker.setPaused(true); // as MainService does for SportEvent 3
         tracker.setState(3);
         TestBackend.await(() -> (float) ReflectionHelpers.getField(tracker, "nSaveDistance") > 0);
         Thread.sleep(1001); // one more paused tick
         tracker.setPaused(false); // as MainService does for SportEvent 4
         tracker.setState(1);
-        for (int steps : new int[]{5500, 5700}) {
-            Thread.sleep(1001);
-            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{steps}).build());
-        }
+        walk(5500, 5700);
         tracker.stopSport(app);
         TestBackend.await(() -> DataRepository.getInstance().listSportsByDevice(0).size() == 1);
 
