@@ -39,6 +39,7 @@ import com.zjw.zhbraceletsdk.service.ZhBraceletService;
 
 import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,7 +99,9 @@ public class BindiningDeviceNewActivityTest {
         }
         TestBackend.publish("devices", "{\"Ver\":3,\"list\":[" + list + "]}");
         ActivityController<BindiningDeviceNewActivity> first = Robolectric.buildActivity(BindiningDeviceNewActivity.class).setup();
-        TestBackend.await(() -> PrefsUtils.getObject(app, "DEVICE_LIST") != null);
+        // an earlier test's screen may still store the empty list the server gave it then
+        TestBackend.await(() -> PrefsUtils.getObject(app, "DEVICE_LIST") instanceof List
+                && !((List<?>) PrefsUtils.getObject(app, "DEVICE_LIST")).isEmpty());
         first.pause().stop().destroy();
     }
 
