@@ -249,6 +249,7 @@ public class BindiningDeviceActivity extends BaseActivity {
         // Pull-to-refresh stays disabled until the 12 s loading timer hides the GIF.
         springviewLoading.setEnable(false);  // 等待GIF消失后才可刷新
         startLoadingTimeout();
+        deviceAdapter = new DeviceAdapter(devices);
         rlvDeviceList.setAdapter(deviceAdapter);
         checkBluetoothEnabled();
         deviceAdapter.setItemClickListener(itemClickListener);

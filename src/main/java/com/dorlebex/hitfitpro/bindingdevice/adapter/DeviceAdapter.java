@@ -1,5 +1,6 @@
 package com.dorlebex.hitfitpro.bindingdevice.adapter;
 
+import android.bluetooth.BluetoothDevice;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -14,7 +15,8 @@ import java.util.List;
 
 /**
  * The scanned devices of the binding screens: name and address per row. It shows the list it was
- * given, so the screen refills that list and calls notifyDataSetChanged.
+ * given (scan entries, or plain devices on the old binding screen), so the screen refills that
+ * list and calls notifyDataSetChanged.
  */
 public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.Holder> {
 
@@ -22,10 +24,10 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.Holder> {
         void onItemClick(View view, int position);
     }
 
-    private final List<ScanDeviceEntry> devices;
+    private final List<?> devices;
     private ItemClickListener itemClickListener;
 
-    public DeviceAdapter(List<ScanDeviceEntry> devices) {
+    public DeviceAdapter(List<?> devices) {
         this.devices = devices;
     }
 
@@ -41,9 +43,10 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.Holder> {
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, final int position) {
-        ScanDeviceEntry entry = devices.get(position);
-        holder.name.setText(entry.getDevice().getName());
-        holder.address.setText(entry.getDevice().getAddress());
+        Object item = devices.get(position);
+        BluetoothDevice device = item instanceof ScanDeviceEntry ? ((ScanDeviceEntry) item).getDevice() : (BluetoothDevice) item;
+        holder.name.setText(device.getName());
+        holder.address.setText(device.getAddress());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
