@@ -37,6 +37,14 @@ public class HotWatchFaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     HotWatchFaceListener listener;
     HashMap<String, String> titles;
 
+    public HotWatchFaceAdapter(List<BannerGroup> items, float screenWidth, Context context, HotWatchFaceListener listener, HashMap<String, String> titles) {
+        this.items = items;
+        this.screenWidth = screenWidth;
+        this.context = context;
+        this.listener = listener;
+        this.titles = titles;
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
