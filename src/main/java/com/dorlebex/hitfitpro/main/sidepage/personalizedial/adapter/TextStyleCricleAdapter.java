@@ -31,6 +31,12 @@ public class TextStyleCricleAdapter extends RecyclerView.Adapter implements View
     private int groupIndex;
     private List<Integer> colors;
 
+    public TextStyleCricleAdapter(int iconRes, List<Integer> colors, Context context) {
+        this.context = context;
+        this.iconRes = iconRes;
+        this.colors = colors;
+    }
+
     @Override
     public void onClick(View v) {
         if (itemClickListener != null) {
