@@ -391,9 +391,11 @@ public class FriendActivity extends BaseActivity {
     }
 
     /**
-     * The dialog is reused; its text and listener are set again on each call.
+     * The dialog is reused; its text and listener are set again on each call. A reply that comes
+     * after the user has left shows nothing, as a dialog cannot be shown on a closed screen.
      */
     void showTokenError() {
+        if (isFinishing()) return;
         if (tokenErrorDialog == null) {
             tokenErrorDialog = new CommonDialog(this);
         }

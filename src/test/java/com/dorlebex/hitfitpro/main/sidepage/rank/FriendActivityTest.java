@@ -157,6 +157,20 @@ public class FriendActivityTest {
         assertEquals(LoginAct.class.getName(), next.getComponent().getClassName());
     }
 
+    /** A token check that answers "rejected" after the user has left shows no dialog on the closed screen. */
+    @Test
+    public void aTokenRejectedAfterLeavingShowsNoDialog() throws Exception {
+        new SideAccount("me").signIn();
+        ActivityController<FriendActivity> screen = Robolectric.buildActivity(FriendActivity.class).setup();
+        TestBackend.await(() -> PrefsUtils.getObject(app, "FRIEND_LIST") != null);   // the screen's own replies are in
+        click(screen.get().findViewById(R.id.iv_back));
+        screen.pause().stop().destroy();
+        Handler handler = screen.get().handler;
+        handler.sendMessage(android.os.Message.obtain(handler, 1001, -1, 1));       // the late reply
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.get().tokenErrorDialog == null || !screen.get().tokenErrorDialog.isShowing());
+    }
+
     /** Pull to refresh, then leave within the 2 s the list waits before it closes the header. */
     @Test
     public void leavingWhileTheListRefreshesDoesNotCrash() throws Exception {
