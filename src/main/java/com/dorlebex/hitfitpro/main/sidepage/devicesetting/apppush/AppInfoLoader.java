@@ -13,7 +13,7 @@ import java.util.List;
 public class AppInfoLoader {
     /**
      * Returns installed non-system apps that pass isAllowedApp. The list is empty when no packages
-     * are reported, and the result is null if any lookup throws.
+     * are reported; if a lookup throws, the apps found before it are returned.
      */
     public static List<AppInfo> loadInstalledApps(PackageManager pm) {
         List<AppInfo> apps = new ArrayList<AppInfo>();
@@ -36,7 +36,7 @@ public class AppInfoLoader {
 
                 ApplicationInfo appInfo = pm.getApplicationInfo(packageInfo.packageName, 0);
                 if (null != appInfo) {
-                    String appName = (String) pm.getApplicationLabel(appInfo);
+                    String appName = pm.getApplicationLabel(appInfo).toString();
 
                     AppInfo info = new AppInfo();
                     info.setIcon(packageInfo.applicationInfo.loadIcon(pm));
@@ -51,7 +51,6 @@ public class AppInfoLoader {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            apps = null;
         }
         return apps;
     }

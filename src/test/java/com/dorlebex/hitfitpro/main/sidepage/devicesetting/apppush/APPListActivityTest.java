@@ -47,4 +47,27 @@ public class APPListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AppRegistry.containsAppName(app, chat.packageName));
     }
+
+    /** An app whose label is styled text is listed under that label, beside the others. */
+    @Test
+    public void anAppWithAStyledLabelIsListed() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "org.example.notes";
+        notes.applicationInfo = new ApplicationInfo();
+        notes.applicationInfo.packageName = notes.packageName;
+        notes.applicationInfo.nonLocalizedLabel = new android.text.SpannableString("Notes");
+        shadowOf(app.getPackageManager()).installPackage(notes);
+
+        APPListActivity activity = Robolectric.buildActivity(APPListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.app_list);
+        TestBackend.await(() -> list.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean listed = false;
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            AppInfo info = (AppInfo) list.getAdapter().getItem(row);
+            listed |= notes.packageName.equals(info.getAppName()) && "Notes".equals(info.getPackageName());
+        }
+        assertTrue(listed);
+    }
 }
