@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.R;
+import com.dorlebex.hitfitpro.TestBackend;
 import com.dorlebex.hitfitpro.bindingdevice.BindiningDeviceNewActivity;
 import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.entity.UserInfo;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The guide after a new account's first login: profile, body, step goal, then device binding. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,23 @@ public class UserInfoSettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(82f, DataRepository.getInstance().getCurrentUser().getWeight(), 0.01f);
         assertEquals(181f, DataRepository.getInstance().getCurrentUser().getHeight(), 0.01f);
+    }
+
+    /** A user at 82 kg picks 70 kg on the wheel: 70 is stored, not the 82 the picker opened with. */
+    @Test
+    public void aPickOfSeventyKilogramsIsStored() throws Exception {
+        StartPageActTest.savedAccount("ivo" + System.nanoTime() + "@mail.example", 2);
+        UserInfo user = DataRepository.getInstance().getCurrentUser();
+        user.setWeight(82);
+        DataRepository.getInstance().saveUser(user);
+        Robolectric.buildActivity(StartPageAct.class).setup();
+        UserHWeightActivity hw = Robolectric.buildActivity(UserHWeightActivity.class, next()).setup().get();
+
+        Dialog dialog = openWeightPicker(hw);
+        drag(dialog.findViewById(R.id.picker_viewMetric), -12);
+        confirm(hw, dialog);
+        assertEquals(70f, DataRepository.getInstance().getCurrentUser().getWeight(), 0.01f);
+        TestBackend.await(() -> shadowOf(hw).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);   // the server's reply
     }
 
     private static Dialog openWeightPicker(UserHWeightActivity hw) {

@@ -51,11 +51,10 @@ public class WeightPickerDialog extends Dialog implements View.OnClickListener {
     private int defaultHeight = 154;
     private boolean imperialSelected = false;
     /**
-     * Starts at 70, and 70 is also the "nothing picked" marker that updateUnitViews and
-     * confirmWeight test for. A real pick of exactly 70 in the metric picker is therefore handled
-     * the same as no pick.
+     * Starts at 0, the "nothing picked" marker that updateUnitViews and confirmWeight test for.
+     * Neither picker gives 0, so every real pick counts, 70 kg included.
      */
-    private float pickedWeight = 70f;
+    private float pickedWeight = 0f;
     /**
      * Read once, when the dialog is constructed. The tab clicks overwrite the stored preference
      * straight away, so cancel needs this copy to put the preference back.
@@ -64,7 +63,7 @@ public class WeightPickerDialog extends Dialog implements View.OnClickListener {
 
     /**
      * initialWeight is the fallback value. It is used whenever pickedWeight still holds its
-     * starting value of 70.
+     * starting value of 0.
      */
     public WeightPickerDialog(@NonNull Context context, int themeResId, float initialWeight) {
         super(context, themeResId);
@@ -259,7 +258,7 @@ public class WeightPickerDialog extends Dialog implements View.OnClickListener {
             unitText.setText(getContext().getResources().getString(R.string.commonUnit_lbs));
             // With no pick yet, the picker is seeded from initialWeight. Otherwise it follows the
             // current pick, so switching tabs keeps the selection.
-            if (pickedWeight == 70) {
+            if (pickedWeight == 0) {
                 float lbValue = NumberUtils.convertUnit(initialWeight, 3);
                 // Capped at 330 so the index never goes past 264, the last imperial entry.
                 if (lbValue > 330) lbValue = 330;
@@ -281,7 +280,7 @@ public class WeightPickerDialog extends Dialog implements View.OnClickListener {
             imperialPicker.setVisibility(View.GONE);
             metricPicker.setVisibility(View.VISIBLE);
             unitText.setText(getContext().getResources().getString(R.string.commonUnit_kg));
-            if (pickedWeight == 70) {
+            if (pickedWeight == 0) {
                 int metricDefault = (int) new BigDecimal((float) initialWeight)
                         .setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
                 metricPicker.setValue(metricDefault - 30);
@@ -301,8 +300,8 @@ public class WeightPickerDialog extends Dialog implements View.OnClickListener {
         // change the preference, and each click writes it.
         imperialSelected = PrefsUtils.getBoolean(getContext(), AppConstants.SETTING_UNIT, AppConfig.isImperialDefault);
         Measurement measurement;
-        // An unchanged pickedWeight of 70 sends initialWeight instead.
-        if (pickedWeight == 70){
+        // An unchanged pickedWeight of 0 sends initialWeight instead.
+        if (pickedWeight == 0){
             measurement = new Measurement(initialWeight, imperialSelected,false);
             EventBus.getDefault().post(measurement);
         } else {
