@@ -546,8 +546,14 @@ public class CheckFirmwareHTActivity extends BaseActivity implements FirmwareCal
         }
         String dialVersion = WristbandApplication.getWristbandManager().getWristbandConfig().getWristbandVersion().getApp();
         // Waits synchronously for the watch's dial UI info. This runs from the handler on the main
-        // looper.
-        DialUiInfo dialSerial2 = WristbandApplication.getWristbandManager().requestDialUiInfo().blockingGet();
+        // looper. A watch that went away since the check started fails the request: no update.
+        DialUiInfo dialSerial2;
+        try {
+            dialSerial2 = WristbandApplication.getWristbandManager().requestDialUiInfo().blockingGet();
+        } catch (RuntimeException e) {
+            Toast.makeText(this, getString(R.string.commonUI_noConnectWatch), Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         if (dialSerial.equals("U" + DateUtils.padDigits(dialSerial2.getUiNum()) + "-" + DateUtils.padDigits(dialSerial2.getUiSerial()))) {
             // The versions are compared as integers, so "0105" and "105" count as equal.

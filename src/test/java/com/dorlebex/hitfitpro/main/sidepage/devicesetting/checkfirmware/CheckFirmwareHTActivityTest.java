@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -43,5 +44,19 @@ public class CheckFirmwareHTActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         TestBackend.await(() -> SimulatedWristband.get().getDfuFiles().size() > before
                 && Arrays.equals(image, SimulatedWristband.get().getDfuFiles().get(before)));
+    }
+
+    /** The band goes out of range while the backend answers: the user is told, and the app keeps running. */
+    @Test
+    public void aBandGoneDuringTheCheckIsReported() throws Exception {
+        String model = "HT" + System.nanoTime();
+        TestBackend.publish("firmware", "{\"list\":[{\"Model\":\"" + model + "\",\"Firm_ver\":\"5_U01-02\",\"Firm_md5\":\"0\",\"Firmware\":\"/fw/none.bin\"}]}");
+        SimulatedWristband.get().setDialUiInfo(1, 2);
+        BoundWatch.wristband(model + "-M1");
+
+        CheckFirmwareHTActivity activity = Robolectric.buildActivity(CheckFirmwareHTActivity.class).setup().get();
+        activity.findViewById(R.id.tv_click).performClick();
+        SimulatedWristband.get().placeAt(null);
+        TestBackend.await(() -> activity.getString(R.string.commonUI_noConnectWatch).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
