@@ -219,7 +219,7 @@ public class DrinkWaterDialog extends Dialog implements View.OnClickListener, Nu
 
         boolean drinkWaterSettingValue = PrefsUtils.getBoolean(HitFitApplication.getInstance(), AppConstants.WATER_SWITCH, false);
         swbtnSedentarySwitch.setChecked(drinkWaterSettingValue);
-        // A no-op listener, so toggling the switch here never writes WATER_SWITCH.
+        // A no-op listener: the switch is written to WATER_SWITCH on confirm, not on each toggle.
         swbtnSedentarySwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton switchButton, boolean isChecked) {
@@ -244,6 +244,7 @@ public class DrinkWaterDialog extends Dialog implements View.OnClickListener, Nu
                 // these keys to redraw the page label.
                 PrefsUtils.putInt(context, AppConstants.WATER_START_TIME, startValue);
                 PrefsUtils.putInt(context, AppConstants.WATER_END_TIME, endValue);
+                PrefsUtils.putBoolean(context, AppConstants.WATER_SWITCH, swbtnSedentarySwitch.isChecked());
 
                 WatchSyncManager.getInstance().getIoManager().sendWaterReminder();
                 this.dismiss();
