@@ -32,6 +32,10 @@ public class SleepRecordAdapter extends BaseAdapter {
     // 选中日期（该条目高亮显示）
     private String selectedDate;
 
+    public void setSelectedDate(String selectedDate) {
+        this.selectedDate = selectedDate;
+    }
+
     @Override
     public int getCount() {
         return records.size();
