@@ -82,8 +82,8 @@ public class GpsSportGoalAct extends BaseActivity {
         sportType = intent.getIntExtra("GPS_SPORT_SPORT_TYPE", SportType.RUN.value());
         goalType = intent.getIntExtra("GPS_SPORT_GOAL_TYPE", GoalType.DISTANCE.value());
         if (goalType == GoalType.DISTANCE.value()) {
-            // 1500 m becomes 1.5.
-            goalValue = intent.getIntExtra("GPS_SPORT_GOAL_VALUE", 0) / 1000.0f; // 米转公里
+            // 1500 m becomes 1.5, or 0.93 where distances are shown in miles.
+            goalValue = NumberUtils.convertDistance(intent.getIntExtra("GPS_SPORT_GOAL_VALUE", 0) / 1000.0f, 6); // 米转公里
         } else {
             goalValue = intent.getIntExtra("GPS_SPORT_GOAL_VALUE", 0);
         }
@@ -158,8 +158,8 @@ public class GpsSportGoalAct extends BaseActivity {
     }
 
     /**
-     * Splits the goal across the two fields. Distance gives whole km and hundredths, so 1.5 km
-     * gives 1 and 50. Time gives quotient and remainder by 60, so 1830 gives 30 and 30.
+     * Splits the goal across the two fields. Distance gives whole km (or miles) and hundredths,
+     * so 1.5 km gives 1 and 50. Time gives quotient and remainder by 60, so 1830 gives 30 and 30.
      */
     private void showGoalValue(int goalType, float goalValue) {
         if (goalType == GoalType.DISTANCE.value()) {
@@ -190,10 +190,10 @@ public class GpsSportGoalAct extends BaseActivity {
             intent.putExtra("GPS_SPORT_GOAL_TYPE", GoalType.BASIC.value());
         } else {
             if (goalType == GoalType.DISTANCE.value()) {
-                // Converts the field values back to metres. The extra 0.01 stops the int cast
-                // below from truncating a float that lands just under the whole number, so 1 and
-                // 23 give 1230 rather than 1229.
-                goalValue = (small + smaller * 0.01f) * 1000 + 0.01f;
+                // Converts the field values (km, or miles) back to metres. The extra 0.01 stops
+                // the int cast below from truncating a float that lands just under the whole
+                // number, so 1 and 23 give 1230 rather than 1229.
+                goalValue = (small + smaller * 0.01f) * (NumberUtils.getDistanceUnit(this) == 0 ? 1000 : 1609.344f) + 0.01f;
             } else if (goalType == GoalType.TIME.value()) {
                 // 30 and 30 give 1830, the same split that showGoalValue reverses.
                 goalValue = small * 60 + smaller;

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.dorlebex.hitfitpro.R;
+import com.dorlebex.hitfitpro.common.util.AppConstants;
+import com.dorlebex.hitfitpro.common.util.PrefsUtils;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.sportdetail.SportDetailActivityTest;
 import com.dorlebex.hitfitpro.main.sportdetail.appgpssport.model.GoalType;
@@ -69,6 +71,17 @@ public class AppGpsSportSettingActivityTest {
         assertEquals(GoalType.DISTANCE, GoalType.values()[config.getGoalType()]);
         assertEquals(5.5f, config.getGoalValue(), 0.001f);
         assertFalse(config.isFree());
+    }
+
+    /** With distances in miles, a goal of 3.00 mi reaches the run as 4.83 km. */
+    @Test
+    public void aDistanceGoalInMilesReachesTheRunInKilometres() {
+        PrefsUtils.putBoolean(RuntimeEnvironment.getApplication(), AppConstants.SETTING_UNIT, true);
+        AppGpsSportSettingActivity setting = Robolectric.buildActivity(AppGpsSportSettingActivity.class).setup().get();
+        setting.findViewById(R.id.tv_goal_type_distance).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        answerGoal(setting, "3", "00");
+        assertEquals(4.828f, start(setting).getGoalValue(), 0.001f);
     }
 
     @Test
