@@ -103,7 +103,7 @@ public class SportDetailChart extends View {
 
     private void init(Context context) {
         // These fields hold color resource ids, not color ints; init resolves them once through
-        // getResources().getColor.
+        // getResources().getColor, and setLineColor again for the curve.
         lineColor = R.color.mainGray;
         textColor = R.color.mainGray;
         dotColor = R.color.mainWhite;
@@ -126,6 +126,7 @@ public class SportDetailChart extends View {
         linePaint.setAntiAlias(true);
         linePaint.setStrokeWidth(DensityUtil.dpToPixelsByDensity(1f, context));
         linePaint.setStyle(Paint.Style.STROKE);
+        linePaint.setColor(context.getResources().getColor(lineColor));
 
         dotPaint = new Paint();
         dotPaint.setAntiAlias(true);
@@ -272,6 +273,7 @@ public class SportDetailChart extends View {
     // 设置线颜色
     public void setLineColor(int lineColor) {
         this.lineColor = lineColor;
+        linePaint.setColor(context.getResources().getColor(lineColor));
     }
 
     // Y轴方向的Label颜色
