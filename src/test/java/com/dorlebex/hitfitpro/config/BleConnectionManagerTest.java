@@ -15,8 +15,11 @@ import com.dorlebex.hitfitpro.common.db.DataRepository;
 import com.dorlebex.hitfitpro.common.entity.DeviceRecord;
 import com.dorlebex.hitfitpro.common.event.ConnectStatusEvent;
 import com.dorlebex.hitfitpro.core.device.DeviceType;
+import com.dorlebex.hitfitpro.main.sidepage.BoundWatch;
+import com.zjw.zhbraceletsdk.service.SimulatedZhBracelet;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -62,6 +65,21 @@ public class BleConnectionManagerTest {
             assertFalse(SimulatedSnWatch.get().isLinked());
             assertNull(DataRepository.getInstance().getActiveDevice());
             assertEquals(DeviceType.DEVICE_UNKNOWN, BoundDeviceManager.getInstance().getDeviceType());   // the watchdog leaves it be
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /** A 027F bracelet that goes out of range is reported lost, as the other watches are. */
+    @Test
+    public void aBraceletOutOfRangeIsReportedLost() throws Exception {
+        BoundWatch.zhBracelet();
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().register(this);
+        try {
+            SimulatedZhBracelet.get().placeAt(null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Collections.singletonList(false), links);
         } finally {
             EventBus.getDefault().unregister(this);
         }

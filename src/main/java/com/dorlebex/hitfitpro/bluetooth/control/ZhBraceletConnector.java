@@ -16,8 +16,8 @@ import com.zjw.zhbraceletsdk.linstener.ConnectorListener;
 import com.zjw.zhbraceletsdk.service.ZhBraceletService;
 
 /**
- * Connector for the ZhBracelet service. Only onConnect acts; disconnects and failures are just
- * logged.
+ * Connector for the ZhBracelet service. Connects and disconnects reach BleConnectionManager;
+ * failures are just logged.
  */
 public class ZhBraceletConnector implements ConnectorListener {
     static ZhBraceletConnector instance;
@@ -58,7 +58,7 @@ public class ZhBraceletConnector implements ConnectorListener {
 
     @Override
     public void onDisconnect() {
-
+        BleConnectionManager.getInstance().handleDisconnected();
         Log.d("corvelzh", "onDisconnect: ");
     }
 
