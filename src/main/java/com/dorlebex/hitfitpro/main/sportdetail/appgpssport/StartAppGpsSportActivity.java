@@ -1096,9 +1096,11 @@ public class StartAppGpsSportActivity extends BaseActivity implements LocationLi
                 .setOnClickListener2(R.id.rlay_confirm, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Confirming discard uses the same end path as a normal finish. Whether a
-                        // record is kept depends on the tracker's reply event.
+                        // Confirming discard clears the tracker's totals first, so the normal end
+                        // path has nothing to save, then closes the screen whatever the distance.
+                        GpsSportTracker.getInstance().resetState();
                         finishSport();
+                        finish();
                         discardDialog.dismiss();
                     }
                 })

@@ -1,6 +1,7 @@
 package com.dorlebex.hitfitpro.main.sportdetail.appgpssport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -162,6 +163,23 @@ public class StartAppGpsSportActivityTest {
         assertEquals("0.18", text(detail, R.id.sport_total_distance));
         int pace = (int) sport.getAvgPace();
         assertEquals(String.format("%02d'%02d''", pace / 60, pace % 60), text(detail, R.id.sport_total_speed));
+    }
+
+    /** A ride left with back, its discard confirmed: nothing is saved and the screen closes. */
+    @Test
+    public void aDiscardedRideIsNotSaved() throws Exception {
+        StartAppGpsSportActivity activity = start(2);
+        for (int i = 0; i < 4; i++) {
+            fix(52.5200 + i * 0.0008, 13.4050, 0);
+        }
+        final TextView shown = activity.findViewById(R.id.free_mid_value);
+        TestBackend.await(() -> Float.parseFloat(shown.getText().toString()) > 0.15f);
+        activity.onBackPressed();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rlay_confirm).performClick();
+        Thread.sleep(1000);   // a save would run on the tracker's own thread
+        idle(6000);
+        assertTrue(activity.isFinishing());
+        assertEquals(0, DataRepository.getInstance().listSportsByDevice(0).size());
     }
 
     @Test

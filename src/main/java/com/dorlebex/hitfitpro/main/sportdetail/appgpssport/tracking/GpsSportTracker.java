@@ -143,7 +143,7 @@ public class GpsSportTracker implements StepListener, SportController, GpsLocati
         loadProfile();
     }
 
-    private void resetState() {
+    public void resetState() {
         elapsedSeconds = 0;
         baseStepCount = 0;
         stepDelta = 0;
