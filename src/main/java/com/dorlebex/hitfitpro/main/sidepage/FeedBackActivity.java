@@ -65,10 +65,17 @@ public class FeedBackActivity extends BaseActivity implements com.alibaba.sdk.an
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             int resultCode = msg.what;
-            // Only replies tagged with requestCode are logged; nothing else is done with them.
+            // The reply to the feedback: on code 0 it has arrived and the form is cleared; on any
+            // other code the form is kept, so the user can send it again.
             if (resultCode == requestCode) {
                 Log.d("fitapp0403", msg.arg1+""+msg.arg2+msg.obj);
-
+                if (msg.arg1 == 0) {
+                    edtUserEmail.setText("");
+                    edtFeedbackContext.setText("");
+                    Toast.makeText(FeedBackActivity.this, getString(R.string.feedback_msgSuccess), Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(FeedBackActivity.this, getString(R.string.commonUI_error), Toast.LENGTH_SHORT).show();
+                }
             }
         }
 
@@ -133,10 +140,9 @@ public class FeedBackActivity extends BaseActivity implements com.alibaba.sdk.an
     }
 
     /**
-     * Both fields are read on the UI thread before the worker starts, because they are cleared
-     * right after. The success toast appears without waiting for the server, whose reply only
-     * reaches handler under requestCode. The catch covers starting the thread, not exceptions
-     * thrown inside run().
+     * Both fields are read on the UI thread before the worker starts. The server's reply reaches
+     * handler under requestCode, which tells the user the outcome. The catch covers starting the
+     * thread, not exceptions thrown inside run().
      */
     void uploadFeedback() {
         try {
@@ -153,9 +159,6 @@ public class FeedBackActivity extends BaseActivity implements com.alibaba.sdk.an
             e.printStackTrace();
             Log.d("fitapp1106","feedback exception\t" + e.toString());
         }
-        edtUserEmail.setText("");
-        edtFeedbackContext.setText("");
-        Toast.makeText(this, getString(R.string.feedback_msgSuccess), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -236,7 +239,7 @@ public class FeedBackActivity extends BaseActivity implements com.alibaba.sdk.an
             @Override
             public void run() {
                 // fileUrl stays null until a log upload succeeds and keeps its value for later
-                // sends. This runs on the UI thread because uploadFeedback reads and clears views.
+                // sends. This runs on the UI thread because uploadFeedback reads views.
                 fileUrl = "http://logs.example/" + request.getObjectKey();
                 uploadFeedback();
             }

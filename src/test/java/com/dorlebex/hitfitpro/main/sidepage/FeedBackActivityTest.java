@@ -10,6 +10,7 @@ import com.dorlebex.hitfitpro.R;
 import com.dorlebex.hitfitpro.TestBackend;
 
 import com.dorlebex.hitfitpro.common.util.LogRecorder;
+import com.dorlebex.hitfitpro.common.util.ServerApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,20 @@ public class FeedBackActivityTest {
 
     static List<String> serverLog() throws Exception {
         return Files.readAllLines(Paths.get(System.getProperty("hitfit.server.log")));
+    }
+
+    /** With the server out of reach the user is told so, and the form is kept to send again. */
+    @Test
+    public void feedbackWithTheServerOutOfReachKeepsTheForm() throws Exception {
+        String server = ServerApi.baseUrl;
+        ServerApi.baseUrl = "http://127.0.0.1:1/app_v2/index.php/Api/api";   // nothing listens there
+        try {
+            FeedBackActivity activity = send("fb" + System.nanoTime() + "@mail.example", "never arrives");
+            TestBackend.await(() -> activity.getString(R.string.commonUI_error).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("never arrives", ((EditText) activity.findViewById(R.id.edt_feedbackContext)).getText().toString());
+        } finally {
+            ServerApi.baseUrl = server;
+        }
     }
 
     /** A malformed email is refused on the phone: the form is kept for correction. */
