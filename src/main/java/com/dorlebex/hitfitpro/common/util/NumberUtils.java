@@ -17,7 +17,7 @@ public class NumberUtils {
 
     private static final float CM_PER_INCH = 2.54f;
     private static final float KG_PER_POUND = 0.45359237f;
-    private static final float KM_PER_MILE = 1.609344f;
+    public static final float KM_PER_MILE = 1.609344f;
 
     /** 1 for imperial, 0 for metric. */
     public static int getUnitType(Context context) {

@@ -193,7 +193,7 @@ public class GpsSportGoalAct extends BaseActivity {
                 // Converts the field values (km, or miles) back to metres. The extra 0.01 stops
                 // the int cast below from truncating a float that lands just under the whole
                 // number, so 1 and 23 give 1230 rather than 1229.
-                goalValue = (small + smaller * 0.01f) * (NumberUtils.getDistanceUnit(this) == 0 ? 1000 : 1609.344f) + 0.01f;
+                goalValue = (small + smaller * 0.01f) * (NumberUtils.getDistanceUnit(this) == 0 ? 1 : NumberUtils.KM_PER_MILE) * 1000 + 0.01f;
             } else if (goalType == GoalType.TIME.value()) {
                 // 30 and 30 give 1830, the same split that showGoalValue reverses.
                 goalValue = small * 60 + smaller;
